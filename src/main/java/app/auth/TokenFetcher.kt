@@ -1,0 +1,16 @@
+package app.auth
+
+import app.config.ConfigRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+
+internal class TokenFetcher(
+    private val dataSource: ConfigRepository
+) {
+  /**
+   * Suspends until the store emits once; a null record yields null.
+   */
+  suspend operator fun invoke(scope: CoroutineScope): String? {
+    return dataSource.sessionStore.data.first()?.token
+  }
+}

@@ -1,0 +1,60 @@
+package app.chart
+
+import android.content.ContentValues
+import android.content.Context
+import android.provider.MediaStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+
+class FileStorage(
+	private val context: Context,
+) {
+	suspend fun saveToGallery(file: File) {
+		val contentResolver = context.contentResolver
+		withContext(Dispatchers.IO) {
+			// Copies the file into the shared images collection.
+			val details = ContentValues().apply {
+				put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
+			}
+			// Insert returns null when the row cannot be created, and then nothing is written.
+			val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, details)
+				?: return@withContext
+			contentResolver.openOutputStream(uri)?.use { output ->
+				file.inputStream().use { input -> input.copyTo(output) }
+			}
+		}
+	}
+	
+	@Throws(IOException::class)
+	fun writeFile(fileName: String, byteArray: ByteArray): File {
+		// Replaces any existing file of the same name in app-private storage.
+		return File(context.filesDir, fileName).apply {
+			FileOutputStream(this).use {
+				it.write(byteArray)
+			}
+		}
+	}
+	
+	companion object {
+		/**
+		 * Reads the whole file into memory in 1 KB reads; IOException propagates to the caller.
+		 */
+		fun readBytes(file: File): ByteArray {
+			return ByteArrayOutputStream().use { byteArrayStream ->
+				FileInputStream(file).use { fileStream ->
+					val buffer = ByteArray(1024)
+					var bytesRead: Int
+					while (fileStream.read(buffer).also { bytesRead = it } != -1) {
+						byteArrayStream.write(buffer, 0, bytesRead)
+					}
+				}
+				byteArrayStream.toByteArray()
+			}
+		}
+	}
+}

@@ -1,0 +1,411 @@
+package app.di.modules
+
+import android.app.Application
+import android.content.ContentResolver
+import android.content.Context
+import android.media.AudioManager
+import api.remote.RemoteApiService
+import app.audio.AudioFileManager
+import app.auth.AuthRepository
+import app.auth.ClientConfigBlock
+import app.auth.ClientProvider
+import app.auth.LocationProvider
+import app.auth.RetryPredicate
+import app.camera.CameraApi
+import app.capture.AudioCaptureSource
+import app.chart.AppUtils
+import app.chart.ClockHelper
+import app.chart.DeviceInfoHelper
+import app.chart.EnvironmentStore
+import app.chart.FileStorage
+import app.chart.ImageCompressor
+import app.chart.PasswordStore
+import app.chart.ServiceRegistry
+import app.chart.StringResources
+import app.config.ConfigRepositoryImpl
+import app.data.ContextWrapper
+import app.data.ContextWrapper2
+import app.database.DatabaseProviderImpl
+import app.datastore.DataStoreQualifier
+import app.device.DeviceApi
+import app.di.ApplicationSettings
+import audio.AudioSession
+import audio.CameraResultHelper
+import audio.ReportDataSource
+import audio.ReportLocalSource
+import audio.ReportRemoteSource
+import app.error.ErrorReporter
+import app.home.HomeStatsDataSource
+import app.location.LocationRepositoryImpl
+import app.media.MediaFile
+import app.media.VideoRecorder
+import app.net.ext.ClientVariant
+import app.net.ext.DispatcherQualifier
+import app.net.ext.HttpClientType
+import app.network.NoHeaderHttpClientWrapper
+import app.notification.NotificationStoreImpl
+import app.office.ActiveMessageRepository
+import app.patrol.repository.PatrolApi
+import app.patrol.repository.PatrolLocalStore
+import app.permission.PermissionUtils
+import app.preview.PreviewMapper
+import app.profile.ProfileRemoteSource
+import app.report.PreviewRepository
+import app.repository.AppRepository
+import app.service.background.AppWorkerFactory
+import app.service.background.WorkerScheduler
+import app.storage.MediaStorage
+import app.tour.repository.GashtzaniDataSource
+import app.ui.model.TaskDraftUi
+import app.video.VideoRepository
+import app.voice.UserVoiceRecorder
+import app.voice2.AudioRecorder
+import app.voice2.SettingsAdapter
+import app.voice2.VoiceSession
+import auth.token.TokenRefresher
+import report.ReportRepository
+import com.tornerix.guardio.data.datasource.local.database.AppDatabase
+import com.tornerix.guardio.ui.presentation.barcodescanner.viewmodel.BarcodeScannerViewModel
+import com.tornerix.guardio.ui.presentation.enviroment.ChangeEnviromentViewModel
+import com.tornerix.guardio.ui.presentation.gashtzani.dialogs.getId
+import com.tornerix.guardio.ui.presentation.gashtzani.dialogs.getKind
+import com.tornerix.guardio.ui.presentation.gashtzani.dialogs.ignoreKeyboardDone
+import com.tornerix.guardio.ui.presentation.gashtzani.dialogs.ignoreKeyboardNext
+import com.tornerix.guardio.ui.presentation.gashtzani.noghtei.viewmodel.GashtNoghteiViewModel
+import com.tornerix.guardio.ui.presentation.gashtzani.track.GashtTrackingViewModel
+import com.tornerix.guardio.ui.presentation.gashtzani.viewmodel.GashtzaniViewModel
+import com.tornerix.guardio.ui.presentation.home.HomeViewModel
+import com.tornerix.guardio.ui.presentation.home.dialog.EmergencyViewModel
+import com.tornerix.guardio.ui.presentation.home.tabs.HomeTabViewModel
+import com.tornerix.guardio.ui.presentation.login.viewmodel.LoginViewModel
+import com.tornerix.guardio.ui.presentation.mainActivity.viewmodel.MainViewModel
+import com.tornerix.guardio.ui.presentation.notification.NotificationViewModel
+import com.tornerix.guardio.ui.presentation.password.ChangePasswordViewModel
+import com.tornerix.guardio.ui.presentation.profile.viewmodel.ProfileViewModel
+import com.tornerix.guardio.ui.presentation.recordreport.list.viewmodel.ReportedListViewModel
+import com.tornerix.guardio.ui.presentation.recordreport.textreport.viewmodel.TextReportViewModel
+import com.tornerix.guardio.ui.presentation.recordreport.videoreport.camera.CameraViewModel
+import com.tornerix.guardio.ui.presentation.recordreport.videoreport.gallery.GalleryViewModel
+import com.tornerix.guardio.ui.presentation.recordreport.videoreport.gallery.imagePathOf
+import com.tornerix.guardio.ui.presentation.recordreport.videoreport.gallery.contentTypeOf
+import com.tornerix.guardio.ui.presentation.recordreport.videoreport.preview.PreviewViewModel
+import com.tornerix.guardio.ui.presentation.recordreport.videoreport.preview.ignoreKeyboardAction
+import com.tornerix.guardio.ui.presentation.recordreport.voicereport.viewmodel.VoiceReportViewModel
+import com.tornerix.guardio.ui.presentation.reportlist.viewmodel.ReportedPatrolViewModel
+import com.tornerix.guardio.ui.presentation.score.ScoreViewModel
+import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.engine.okhttp.OkHttpConfig
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.serialization.json.Json
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import java.util.concurrent.TimeUnit
+
+val platformModule = module {
+    single<ContextWrapper> { AndroidContextWrapper(get<Application>(), ContextHolder(get<Application>())) }
+    single<ContextWrapper2> { AndroidContextWrapper(ContextHolder(get<Application>())) }
+    // ContentResolver and AudioManager are defined in systemServiceModule. Koin resolves them only
+    // on first use, so that module must be loaded, but the order modules are loaded in does not
+    // matter.
+    single<AudioCaptureSource> { AudioCaptureSourceImpl(get<ContentResolver>(), get<AudioManager>())    }
+    single<Qc.a_2> {
+        AndroidConnectivityChecker(get())
+    }
+
+    single<SettingsAdapter> { AndroidSettingsAdapter(get()) }
+
+    single<AudioRecorder> { AndroidAudioRecorder() }
+
+
+    // This is a factory, so every request gets a new session. The recorder, settings adapter and
+    // audio source it receives are singletons shared by all sessions.
+    factory <VoiceSession>{
+
+
+
+        VoiceSessionImp(
+            connectivityChecker = get(),
+            audioRecorder = get(),
+            settingsAdapter = get(),
+            audioCaptureSource = get(),
+            userVoiceRecorder = get()
+        )
+    }
+}
+
+val appModule: Module = module {
+
+
+
+    // viewModel definitions are kept by the requesting ViewModelStoreOwner, so a screen keeps its
+    // instance across configuration changes.
+    viewModel{  ReportedPatrolViewModel(get(),get()) }
+
+
+
+
+    viewModel { BarcodeScannerViewModel(get(),get()) }
+
+    viewModel{ ReportedListViewModel(get(),get()) }
+
+    viewModel { MainViewModel(get(), get()) }
+    viewModel { LoginViewModel(get()) }
+
+    viewModel { TextReportViewModel(get(), get(), get(), get(), get(), get() ) }
+    viewModel { VoiceReportViewModel(get(), get() ,get(),get()) }
+    viewModel { ProfileViewModel(get()) }
+    viewModel { HomeTabViewModel(get(),get(),get()) }
+    viewModel { GashtzaniViewModel(get(), get() , get()) }
+    viewModel { GashtNoghteiViewModel(get(), get(), get()) }
+    viewModel { GashtTrackingViewModel( get(), get(), get(),) }
+    viewModel { CameraViewModel( get(), get(), get(),get()) }
+    viewModel { GalleryViewModel( get(), get(), get(),get()) }
+    viewModel { EmergencyViewModel( get(),) }
+    viewModel { PreviewViewModel( get(), get(), get(),) }
+    viewModel { ScoreViewModel( get(), get(),) }
+    viewModel { NotificationViewModel( get(),get()) }
+    viewModel { ChangeEnviromentViewModel( get(),get()) }
+
+    viewModel { ChangePasswordViewModel( get(),get()) }
+
+    viewModel { HomeViewModel( get(),get())}
+
+}
+
+val useCaseModule = module {
+    // These are factories, so each injection builds a fresh instance.
+    factory { AudioSession(get(),get(),get(),) }
+    factory { ReportDataSource(get(), get(), get(), ) }
+    factory { CameraResultHelper(get(), get(), get(), get()) }
+    factory { ReportLocalSource(get(), get(), get()) }
+    factory { ReportRemoteSource(get(),get()) }
+}
+
+val systemServiceModule = module {
+    single { get<Application>().contentResolver }
+    single<d6.a_2> { AudioSettingsStoreImpl(androidContext()) }
+    // getSystemService returns a nullable value. If the service is missing, the cast throws rather
+    // than storing null.
+    single { androidContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager }
+}
+
+val dataSourceModule = module {
+    single { AudioFileManager(androidContext()) }
+
+    single { VideoRepository(get(), get()) }
+    single { AppRepository(get() , get() , get() , get()) }
+
+    single { HomeStatsDataSource(get(),get()) }
+    single { GashtzaniDataSource(get(), get()) }
+    single { LocationRepositoryImpl(androidContext() , get()) }
+    single { PreviewRepository(get() , get() ) }
+    single { UserVoiceRecorder(get(),get(),get()) }
+}
+
+val storageModule = module {
+    factory{ VideoRecorder(get(), get()) }
+    // The three B2.j stores differ only by qualifier, so a plain get<B2.j>() has no single match.
+    // Callers must name the DataStoreQualifier, as TokenRefresher and RemoteApiService do below.
+    single<B2.j>(named(DataStoreQualifier.ONLINE_CONFIG)) { ConfigDataStoreImpl(get(), get()) }
+    single<B2.j>(named(DataStoreQualifier.AUTHENTICATION)) { AuthDataStoreImpl(get(), get()) }
+    single<B2.j>(named(DataStoreQualifier.APP_SETTING)) { AppSettingDataStoreImpl(get(), get()) }
+    single { PatrolApi(get()) }
+    single { CameraApi(get()) }
+    single { ConfigRepositoryImpl(get()) }
+    // There is one database instance for the process, and the DAO below is taken from that same
+    // instance.
+    single<AppDatabase> { AppDatabase.getDatabase(get()) }
+    single{ get<AppDatabase>().patrolDraftDao() }
+    single{ DeviceApi(get()) }
+    single{ NotificationStoreImpl(get()) }
+    single{DatabaseProviderImpl(get())}
+}
+
+
+val pauseModule = module {
+    single<ProfileRemoteSource> { ProfileRemoteSourceImpl(get()) }
+    single<AppUtils> { AppUtilsImpl() }
+
+    single<ImageCompressor> { ImageCompressorImpl() }
+    single<PreviewMapper> { PreviewMapperImpl(get()) }
+    single<ClockHelper> { ClockHelperImpl(get()) }
+    single<FileStorage> { FileStorageImpl(get()) }
+    single<ServiceRegistry> { ServiceRegistryImpl(get()) }
+    single<StringResources> { StringResourcesImpl(get()) }
+    single<PermissionUtils> { PermissionUtilsImpl(get()) }
+    single<DeviceInfoHelper> { DeviceInfoHelperImpl(get()) }
+    single<WorkerScheduler> { WorkerScheduler(get()) }
+    single<EnvironmentStore> { EnvironmentStoreImpl(get()) }
+    single<PasswordStore> { PasswordStoreImpl(get()) }
+    // Unlike its neighbours this is a factory, so each injection gets its own
+    // ApplicationSettingsImpl.
+    factory<ApplicationSettings> { ApplicationSettingsImpl(get() , get() , get() ) }
+    single<MediaStorage> { MediaStorageImpl(get())}
+    single<ErrorReporter> { ErrorReporterImpl(get(),get()) }
+}
+
+
+val networkModule = module{
+
+    single<LocationProvider> { LocationProviderImpl(get(), get()) }
+
+    // Dispatchers are bound only under qualifiers, so an unqualified get<CoroutineDispatcher>()
+    // has no definition in this module.
+    single<CoroutineDispatcher>(named(DispatcherQualifier.IO)) {
+        Dispatchers.IO
+    }
+    single<CoroutineDispatcher>(named(DispatcherQualifier.MAIN)) {
+        Dispatchers.Main
+    }
+    single<CoroutineDispatcher>(named(DispatcherQualifier.DEFAULT)) {
+        Dispatchers.Default
+    }
+    single<CoroutineDispatcher>(named(DispatcherQualifier.UNCONFINED)) {
+        Dispatchers.Unconfined
+    }
+    single<CoroutineDispatcher>(named(DispatcherQualifier.AUDIO_RECORD)) {
+        // limitedParallelism(1) lets at most one coroutine run at a time on this dispatcher while
+        // still using IO threads, so audio recording work runs one task after another. Because it
+        // is a single, every consumer shares that one lane.
+        Dispatchers.IO.limitedParallelism(1)
+    }
+    // DEFAULT and NO_HEADER use the same unprotected provider class and differ only in the variant
+    // passed in.
+    single<ClientProvider>(named(ClientVariant.DEFAULT)) {
+        NotProtectedHttpClientProviderImpl(ClientVariant.DEFAULT , get() , get(), get() , get())
+    }
+
+
+    single<ClientProvider>(named(ClientVariant.UPLOAD)) {
+        ProtectedHttpClientProviderImpl(ClientVariant.UPLOAD, get() , get() , get())
+    }
+
+
+    single<ClientProvider>(named(ClientVariant.NO_HEADER)) {
+        NotProtectedHttpClientProviderImpl(ClientVariant.NO_HEADER, get() , get() , get(), get())
+    }
+
+
+    // Each HttpClient is built once, on first request, by the provider whose ClientVariant matches
+    // its HttpClientType. Only the UPLOAD client comes from the protected provider.
+    single<HttpClient>(named(HttpClientType.DEFAULT)) {
+        get<ClientProvider>(named(ClientVariant.DEFAULT)).provide()
+    }
+
+    single<HttpClient>(named(HttpClientType.NO_HEADER)) {
+        get<ClientProvider>(named(ClientVariant.NO_HEADER)).provide()
+    }
+    single<HttpClient>(named(HttpClientType.UPLOAD)) {
+
+        get<ClientProvider>(named(ClientVariant.UPLOAD)).provide()
+    }
+
+}
+
+val repositoryModule = module {
+    single<TokenRefresher> {
+        // The AUTHENTICATION qualifier picks one of the three B2.j stores defined in
+        // storageModule.
+        TokenRefresher( get(named(DataStoreQualifier.AUTHENTICATION)),get(),get() )
+    }
+    single<PatrolLocalStore> {
+        PatrolLocalStore(get())
+    }
+    single <RemoteApiService> {
+        RemoteApiService(get(named(DataStoreQualifier.AUTHENTICATION)))
+    }
+    single<ActiveMessageRepository> { ActiveMessageRepositoryImp(get(), get(),get()) }
+
+    single<AuthRepository> { AuthRepositoryImpl(get(),get()) }
+
+    single <NoHeaderHttpClientWrapper>{ NoHeaderHttpClientWrapper(get()) }
+
+    // Each get() is resolved by the type of its constructor parameter. Reordering the parameters
+    // needs no change here, but adding a parameter needs one more get().
+    single <ReportRepository>{ ReportRepositoryImpl(get(), get(), get(), get(),
+        get(),get(),get(),get(), get(), get(), get(), get()
+    ) }
+
+}
+
+val workerModule = module {
+    // Json.Default is the library's shared instance, and nothing here changes its settings.
+    single<Json> {  Json.Default }
+    single { AppWorkerFactory(get(), get(), get()) }
+}
+
+val sequenceIterator: (Sequence<Any?>) -> Iterator<Any?> = { it.iterator() }
+
+val identityMapper: (Any?) -> Any? = { it }
+
+/**
+ * Returns true only for null.
+ */
+val isNullValue: (Any?) -> Boolean = { it == null }
+
+val taskIdOf = { task: TaskDraftUi -> getId(task) }
+
+val taskKindOf = { task: TaskDraftUi -> getKind(task) }
+
+val taskKeyboardDone = { scope: w0.X_2 -> ignoreKeyboardDone(scope) }
+
+val taskKeyboardNext = { scope: w0.X_2 -> ignoreKeyboardNext(scope) }
+
+val mediaImagePath = { media: MediaFile -> imagePathOf(media) }
+
+val mediaContentType = { media: MediaFile -> contentTypeOf(media) }
+
+val previewKeyboardAction = { scope: w0.X_2 -> ignoreKeyboardAction(scope) }
+
+// Two-digit lowercase hex form of a byte
+val byteToHex: (Byte) -> String = { "%02x".format(it) }
+
+/**
+ * Both values passed to a and b are in seconds: 10 s and 15 s.
+ */
+val okHttpTimeoutSetup: OkHttpConfig.() -> Unit = {
+    config {
+        val unit = TimeUnit.SECONDS
+        a(10L, unit)
+        b(15L, unit)
+    }
+}
+
+val contentNegotiationSetup: ContentNegotiation.Config.() -> Unit = {
+    json(Json {
+        f = true
+        c = true
+    })
+}
+
+val levelHandlerSetup: J9.i_2.() -> Unit = {
+    d = 1
+    c = U6.b_2(29)
+}
+
+val retryPredicateSetup: H9.O_2.() -> Unit = {
+    e = 1
+    b = RetryPredicate(0)
+}
+
+val jsonElementValue: (bc.n_2) -> Any? = { bc.o_2.b(it).b() }
+
+/**
+ * The engine block is configured first, then the three plugins in the order they are installed
+ * here.
+ */
+val httpClientSetup: HttpClientConfig<OkHttpConfig>.() -> Unit = {
+    engine {
+        config(ClientConfigBlock(4))
+    }
+    install(H9.h_2.b, ClientConfigBlock(0))
+    install(ContentNegotiation, ClientConfigBlock(1))
+    install(J9.l_2.e, ClientConfigBlock(2))
+}

@@ -1,0 +1,35 @@
+package app.service.background
+
+import androidx.work.ListenableWorker
+import app.tour.repository.TourRepositoryImpl
+import com.tornerix.guardio.service.SyncPatrolDraftWorker
+
+internal suspend fun SyncPatrolDraftWorker.syncPatrolDraftsCoroutine(): ListenableWorker.Result {
+    val tourDataSource = tourSource as TourRepositoryImpl
+
+    val draftPatrols = tourDataSource.getDraftPatrols()
+
+    for (patrolDraft in draftPatrols) {
+        val result = tourDataSource.uploadPatrolDraft(patrolDraft)
+
+        val exception = result.exceptionOrNull()
+
+        println("worker ${result.isSuccess}")
+        println("worker exception ${exception}")
+
+        if (exception != null) {
+            return if (runAttemptCount < 2) {
+                ListenableWorker.Result.retry()
+            } else {
+                ListenableWorker.Result.failure()
+            }
+        }
+
+        tourDataSource.localDataSource
+            .database
+            .mediaDao()
+            .deleteDraftById(patrolDraft.id)
+    }
+
+    return ListenableWorker.Result.success()
+}

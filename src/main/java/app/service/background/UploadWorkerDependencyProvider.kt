@@ -1,0 +1,16 @@
+package app.service.background
+
+import app.report.PreviewRepository
+import com.tornerix.guardio.service.UploadReportMediaWorker
+
+internal class UploadWorkerDependencyProvider(
+    private val worker: UploadReportMediaWorker,
+    private val kind: Int
+) : () -> Any {
+
+    override fun invoke(): Any =
+        when (kind) {
+            0 -> worker.getKoin().get<PreviewRepository>()
+            else -> worker.getKoin().get<LocationTracker>()
+        }
+}

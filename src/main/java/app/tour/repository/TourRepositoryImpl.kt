@@ -1,0 +1,313 @@
+package app.tour.repository
+
+import android.location.Location
+import api.IAuthRepository
+import app.database.migration.DraftKind
+import app.net.ext.roundCoordinate
+import app.ui.model.LocalReportedPatrolBaseData
+import app.ui.model.PatrolUi
+import app.ui.model.PointUi
+import app.ui.model.PointWithTasksUi
+import app.ui.model.TaskDraftUi
+import app.ui.model.TaskUi
+import app.util.formatIsoTimestamp
+import datasource.TourDataSource
+import datetime.ProviderDateTime
+import entity.PatrolDraft
+import entity.PointDraftEntity
+import entity.TaskValueEntity
+import mapper.ResponseMapper
+import patrol.model.CreateEmergencyRequest
+import patrol.model.PatrolCreateRequest
+import patrol.model.PointDraftRequest
+import patrol.model.ReportedPatrolRequest
+import patrol.model.TaskValueDraftRequest
+
+class TourRepositoryImpl(
+    private val localDataSource: TourDataSource,
+    private val remoteDataSource: IAuthRepository,
+    private val dateHandler: ProviderDateTime
+) :
+    GashtzaniDataSource {
+    /**
+     * Throws NullPointerException if patrolId has no draft.
+     */
+    override suspend fun savePatrol(patrolId: String) {
+        val patrol = localDataSource.getPatrolDraft(patrolId)!!
+        localDataSource.deletePatrolDraft(patrol)
+    }
+
+
+    /**
+     * Rebuilds the draft with end set to now and the done flag true, keeping id, start and kind.
+     * Throws if patrolId has no draft.
+     */
+    override suspend fun completePatrol(patrolId: String) {
+        val patrol = localDataSource.getPatrolDraft(patrolId)!!
+        val patrolNewStatus =
+            PatrolDraft(patrol.id, patrol.start, dateHandler.get(), patrol.kind, true)
+        localDataSource.updateDraftPattern(patrolNewStatus)
+    }
+
+
+    /**
+     * Builds a track upload. Points carry no point id and no task values, and their source is
+     * "GPS". end!! throws for a draft that was never completed.
+     */
+    private suspend fun MutableList<PatrolCreateRequest>.collectPatrolTracks(
+        patrolItem3: PatrolDraft,
+    ) {
+        this.add(
+            PatrolCreateRequest(
+                patrolItem3.id,
+                formatIsoTimestamp(patrolItem3.start),
+                formatIsoTimestamp(patrolItem3.end!!),
+                patrolItem3.kind,
+                localDataSource.getPatrolTrackDrafts(patrolItem3.id).map {
+                    PointDraftRequest(
+                        null,
+                        formatIsoTimestamp(it.time),
+                        it.latitude,
+                        it.longitude,
+                        it.accuracy,
+                        "GPS",
+                        null
+                    )
+                }
+            )
+        )
+
+    }
+
+    /**
+     * Builds a spot upload with each scanned point and its task values. end!! throws for a draft
+     * that was never completed.
+     */
+    private suspend fun MutableList<PatrolCreateRequest>.collectPatrolPoints(
+        patrolItem2: PatrolDraft
+    ) {
+        this.add(
+            PatrolCreateRequest(
+                patrolItem2.id,
+                formatIsoTimestamp(patrolItem2.start),
+                formatIsoTimestamp(patrolItem2.end!!),
+                patrolItem2.kind,
+                localDataSource.getPointDrafts(patrolItem2.id).map { point ->
+                    PointDraftRequest(point.pointId,
+                        formatIsoTimestamp(point.time),
+                        point.latitude,
+                        point.longitude,
+                        point.accuracy,
+                        point.kind,
+                        localDataSource.getTaskDrafts(point.pointId, point.id)
+                            .filter {
+                                // Tasks with a null or empty value are left out of the upload.
+                                it.value?.isNotEmpty() == true
+                            }.map {
+                                TaskValueDraftRequest(it.taskId, it.value)
+                            })
+                })
+        )
+    }
+
+    override suspend fun loadPatrolsToSync(): List<PatrolCreateRequest> =
+        mutableListOf<PatrolCreateRequest>().apply {
+            localDataSource.getDoneDraftPatterns().forEach { patrol ->
+                when (DraftKind.valueOf(patrol.kind.uppercase())) {
+                    DraftKind.FREE -> TODO()
+                    DraftKind.TRACK -> collectPatrolTracks(patrol)
+                    DraftKind.SPOT -> collectPatrolPoints(patrol)
+                }
+            }
+        }
+
+
+    override suspend fun getPatrolSummaries(): List<LocalReportedPatrolBaseData> {
+        val drafts = localDataSource.getDoneDraftPatterns()
+        return drafts.map {
+            val point = localDataSource.getPointDrafts(it.id)
+            // Duration is the last point's time minus the first's, e.g. 61000 - 1000 = 60000. It
+            // is 0 with fewer than two points.
+            val dur = if (point.size > 1) (point.last().time - point.first().time) else 0L
+            LocalReportedPatrolBaseData(it.id, point.size, dur, it.start)
+        }
+    }
+
+
+    override suspend fun getAllPoints(): List<PointWithTasksUi> =
+        localDataSource.getAllPoints().map { point ->
+            PointWithTasksUi(
+                point = PointUi(
+                    point.location.id,
+                    point.location.title,
+                    point.location.qrCode,
+                    point.location.nfcCode,
+                    point.location.latitude,
+                    point.location.longitude,
+                    point.location.isIndoor
+                ),
+                tasks = point.items.map { task ->
+                    TaskUi(task.title, task.id, task.id, task.kind)
+                }
+            )
+        }
+
+
+    override suspend fun getDraftPatrols(): List<PatrolDraft> =
+        localDataSource.getLocalPatrolDrafts()
+
+
+    override suspend fun recordNfcScan(
+        location: Location?,
+        patrolId: String,
+        nfcCode: String,
+    ): Result<Boolean> {
+        val point = localDataSource.getTourPointByNfc(nfcCode)
+            ?: return Result.failure(Exception("not found tour point!"))
+        // If the draft exists, a scan of the same point as its latest point is rejected, so two
+        // scans in a row of one tag record once. If the if is false, the let block yields Unit,
+        // which is non-null, so the elvis branch runs only when there is no draft yet.
+        localDataSource.getPatrolDraft(patrolId)?.let {
+            if (localDataSource.isLatestPointId(
+                    patrolId,
+                    point.location.id
+                )
+            ) return Result.failure(Exception("inserted Before!"))
+        } ?: localDataSource.insertPatrolDraft(
+            PatrolDraft(
+                dateHandler.get(),
+                patrolId,
+                DraftKind.SPOT.name.lowercase()
+            )
+        )
+
+        // With no location fix, latitude, longitude and accuracy are stored as null. toInt()
+        // truncates accuracy, so 7.9 m becomes 7.
+        localDataSource.insertPointDraft(
+            PointDraftEntity(
+                patrolId = patrolId,
+                pointId = point.location.id,
+                kind = "NFC",
+                time = dateHandler.get(),
+                latitude = location?.latitude?.roundCoordinate(),
+                longitude = location?.longitude?.roundCoordinate(),
+                accuracy = location?.accuracy?.toInt()
+            )
+        )
+        return Result.success(true)
+    }
+
+
+    override suspend fun recordQrScan(
+        location: Location?,
+        patrolId: String,
+        qrCode: String,
+    ): Result<Boolean> {
+        val point = localDataSource.getTourPointByQr(qrCode)
+            ?: return Result.failure(Exception("not found tour point!"))
+        // If the draft exists, a scan of the same point as its latest point is rejected. The elvis
+        // branch creates a SPOT draft only when none exists for patrolId.
+        localDataSource.getPatrolDraft(patrolId)?.let {
+            if (localDataSource.isLatestPointId(
+                    patrolId,
+                    point.location.id
+                )
+            ) return Result.failure(Exception("inserted Before!"))
+        } ?: localDataSource.insertPatrolDraft(
+            PatrolDraft(
+                dateHandler.get(),
+                patrolId,
+                DraftKind.SPOT.name.lowercase()
+            )
+        )
+
+        localDataSource.insertPointDraft(
+            PointDraftEntity(
+                patrolId = patrolId,
+                pointId = point.location.id,
+                kind = "QR",
+                time = dateHandler.get(),
+                latitude = location?.latitude?.roundCoordinate(),
+                longitude = location?.longitude?.roundCoordinate(),
+                accuracy = location?.accuracy?.toInt()
+            )
+        )
+        return Result.success(true)
+    }
+
+    override suspend fun fetchRemoteTours(): Result<List<PointWithTasksUi>> {
+        return try {
+            val tours = remoteDataSource.fetchTours()
+            // The local tour cache is replaced before the mapped tours are returned. If the fetch
+            // or the update throws, Result.failure is returned instead.
+            localDataSource.updateTours(tours.map { ResponseMapper.toSyncModel(it) })
+            Result.success(tours.map { ResponseMapper.toTourModel(it) })
+        } catch (ex: Exception) {
+            Result.failure(ex)
+        }
+    }
+
+    override suspend fun uploadPatrol(event: CreateEmergencyRequest): Result<Unit> =
+        try {
+            remoteDataSource.createEmergency(event)
+            Result.success(Unit)
+        } catch (ex: Exception) {
+            Result.failure(ex)
+        }
+
+    override suspend fun uploadPatrolDraft(draft: PatrolCreateRequest): Result<Unit> =
+        try {
+            remoteDataSource.createPatrol(draft)
+            Result.success(Unit)
+        } catch (ex: Exception) {
+            Result.failure(ex)
+        }
+
+
+    override suspend fun getPatrols(): Result<List<PatrolUi>> = try {
+        Result.success(
+            remoteDataSource.fetchPatrols(ReportedPatrolRequest()).results.map {
+                ResponseMapper.toPatrolModel(it)
+            }
+        )
+    } catch (ex: Exception) {
+        Result.failure(ex)
+    }
+
+
+    override suspend fun saveTrackRecords(points: List<TaskDraftUi>) {
+        points.forEach {
+            // A null or 0 taskDraftId means the value has no stored row yet. Otherwise the row is
+            // updated, or deleted when the value is cleared.
+            if (it.taskDraftId == null || it.taskDraftId == 0) {
+
+                // New entries with a null or empty value are skipped, so no blank rows are
+                // created.
+                if (it.value?.isNotEmpty() == true) {
+                    localDataSource.insertTaskRecord(
+                        TaskValueEntity(
+                            value = it.value,
+                            taskId = it.taskId,
+                            pointDraftId = it.pointDraftId,
+                            id = 0
+                        )
+                    )
+                }
+            } else {
+                if (it.value?.isNotEmpty() == true) {
+                    localDataSource.updateTaskRecord(
+                        TaskValueEntity(
+                            value = it.value,
+                            taskId = it.taskId,
+                            pointDraftId = it.pointDraftId,
+                            id = it.taskDraftId
+                        )
+                    )
+                } else {
+                    localDataSource.deleteEntityRecord(it.taskDraftId)
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,131 @@
+package app.util
+
+import Y5.j6_2
+import Y5.v7_2
+import android.content.Context
+import android.os.Build
+import datetime.DateTimeCompat
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.time.Instant
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import kotlin.math.abs
+import s1.W_2
+import v1.M_2
+
+@JvmField
+var sharedState: SharedState? = null
+
+fun formatRelativeFromString(context: Context, nowMillis: Long, dateString: String): String {
+    // Patterns are tried in this order and the first one that parses returns, so stricter forms
+    // with a literal 'Z' are tried before the looser ones.
+    for (pattern in listOf(
+        "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+        "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", "yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd'T'HH:mm:ss",
+        "yyyy-MM-dd HH:mm:ss"
+    )) {
+        val format: DateFormat = SimpleDateFormat(pattern, Locale.ENGLISH)
+        // Strings without a zone are read as UTC.
+        format.timeZone = TimeZone.getTimeZone("UTC")
+        // Out-of-range fields such as month 13 throw instead of rolling over, and the loop moves
+        // on to the next pattern.
+        format.isLenient = false
+        try {
+            val date = format.parse(dateString)
+            if (date != null) {
+                return formatRelative(context, nowMillis, date)
+            }
+        } catch (e: Exception) {
+        }
+    }
+    // No pattern matched: show the input unchanged
+    return dateString
+}
+
+fun formatRelative(context: Context, nowMillis: Long, date: Date): String {
+    val calendar = Calendar.getInstance()
+    calendar.timeInMillis = nowMillis
+    calendar.timeZone = TimeZone.getTimeZone("UTC")
+    // The abs value makes future dates get the same labels as past ones. For example, 90 minutes
+    // ago gives 5400 s, 90 min and 1 h, so the hours label is used.
+    val seconds = abs((calendar.time.time - date.time) / 1000)
+    val unit = 60L
+    val minutes = abs(seconds / unit)
+    val hours = abs(minutes / unit)
+    val days = abs(hours / 24)
+    // Months are 30-day blocks and years are 365-day blocks. At 400 days, months is 13, so the
+    // years branch shows 1.
+    val months = abs(days / 30)
+    val years = abs(days / 365)
+    // Labels are string resources referenced by their raw ids
+    return if (seconds < 60L) {
+        context.getString(2131820756)
+    } else if (minutes < 60L) {
+        String.format("%s %s", minutes, context.getString(2131820868))
+    } else if (hours < 24L) {
+        String.format("%s %s", hours, context.getString(2131820750))
+    } else if (days == 1L) {
+        context.getString(2131820985)
+    } else if (days < 30L) {
+        String.format("%s %s", days, context.getString(2131820641))
+    } else if (months < 12L) {
+        String.format("%s %s", months, context.getString(2131820869))
+    } else {
+        String.format("%s %s", years, context.getString(2131820984))
+    }
+}
+
+fun formatUtcTimestamp(timeMillis: Long): String {
+    // API 26+ formats with java.time. Older devices use the fixed UTC pattern below.
+    if (Build.VERSION.SDK_INT >= 26) {
+        val instant = Instant.ofEpochMilli(timeMillis)
+        return DateTimeCompat.formatter().withZone(DateTimeCompat.zoneId()).format(instant)
+    }
+    val calendar = Calendar.getInstance()
+    calendar.timeInMillis = timeMillis
+    calendar.timeZone = TimeZone.getTimeZone("UTC")
+    val format: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH)
+    format.timeZone = TimeZone.getTimeZone("UTC")
+    return format.format(calendar.time)
+}
+
+/**
+ * Walks the subtree below [node]; every visible node with non-empty bounds that can scroll
+ * is reported with depth + 1 and then walked itself, other nodes have their children queued.
+ */
+fun visitScrollableNodes(node: B1.o_2, depth: Int, onScrollable: A1.n_2) {
+    val stack = L0.d_2(arrayOfNulls<B1.o_2>(16))
+    stack.e(stack.c, node.g(false, false, false))
+    while (stack.n()) {
+        val child = stack.q(stack.c - 1) as B1.o_2
+        // A node that fails here is dropped along with its subtree, because its children are never
+        // queued.
+        if (!M_2.m(child)) continue
+        val config = child.d
+        if (config.a.containsKey(B1.r_2.i)) continue
+        val coordinator = child.c()
+        if (coordinator == null) {
+            j6_2.f("Expected semantics node to have a coordinator.")
+            throw NullPointerException()
+        }
+        val bounds = v7_2.a(W_2.e(coordinator))
+        // Bounds with zero or negative width or height are skipped.
+        if (bounds.a >= bounds.c || bounds.b >= bounds.d) continue
+        val scrollBy = config.a[B1.i_2.e] as ta.n_2?
+        val axisRange = config.a[B1.r_2.p] as B1.h_2?
+        if (scrollBy != null && axisRange != null &&
+            ((axisRange.b as ta.a_2).invoke() as Number).toFloat() > 0.0f
+        ) {
+            val childDepth = depth + 1
+            onScrollable.invoke(A1.p_2(child, childDepth, bounds, coordinator))
+            // A scrollable node's subtree is walked by recursion with the deeper depth, so its
+            // children are not also queued here.
+            visitScrollableNodes(child, childDepth, onScrollable)
+            continue
+        }
+        stack.e(stack.c, child.g(false, false, false))
+    }
+}

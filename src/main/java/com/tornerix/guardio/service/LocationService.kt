@@ -1,0 +1,68 @@
+package com.tornerix.guardio.service
+
+import app.service.background.ScopedDependencyProvider
+import app.service.background.ServiceDependencyProvider
+import dispatcher.DispatcherQualifier
+import notification.NotificationChannelCompat
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Intent
+import android.os.Build
+import android.os.IBinder
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.koin.core.qualifier.named
+
+class LocationService : Service() {
+
+    /**
+     * Each dependency is resolved on first access, and at most once even under concurrent access.
+     */
+    val locationProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceDependencyProvider(this, 0))
+    val notificationHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceDependencyProvider(this, 1))
+    val preferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceDependencyProvider(this, 2))
+    /**
+     * serviceScope reads this during construction, so it is resolved when the service is created,
+     * not on first use.
+     */
+    val repository by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ScopedDependencyProvider(this, named(DispatcherQualifier.UNCONFINED), 0))
+    val ioRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ScopedDependencyProvider(this, named(DispatcherQualifier.IO), 1))
+
+    // Runs on the unconfined dispatcher; a failing child does not cancel the others.
+    val serviceScope = CoroutineScope((repository as CoroutineDispatcher) + SupervisorJob())
+
+    var serviceJob: Job? = null
+
+    var pendingAction: String? = null
+
+    override fun onBind(intent: Intent?): IBinder? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        serviceScope.cancel()
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+
+        // Notification channels exist only from API 26.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannelCompat.initialize()
+            val channel = NotificationChannelCompat.createChannel()
+            val notificationManager =
+                getSystemService(NotificationManager::class.java)
+            notificationManager?.createNotificationChannel(channel)
+        }
+
+        // Every start command launches another launchServiceScope coroutine in the same scope.
+        serviceScope.launch {
+            launchServiceScope(this@LocationService)
+        }
+        // The service is restarted after being killed, possibly with a null intent, which is not
+        // read here.
+        return START_STICKY
+    }
+}

@@ -1,0 +1,13 @@
+package com.tornerix.guardio.ui.presentation.gashtzani.noghtei
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+/**
+ * RowScope content that draws a single text label.
+ */
+internal val GashtNoghteiScreenLambda3: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(2131820599))
+}

@@ -1,0 +1,47 @@
+package com.tornerix.guardio.ui.presentation.gashtzani.track
+
+import android.content.Context
+import androidx.compose.foundation.ScrollState
+import androidx.navigation.NavHostController
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Handles one-shot side effects from the view model on the collecting coroutine. Each effect is
+ * handled before the next one is received.
+ */
+internal class GashtTrackingEffectCollector<T>(
+    private val context: Context,
+    private val navController: NavHostController,
+    private val scrollState: ScrollState
+) : FlowCollector<GashtTrackingViewModel.GashtZaniNoghteiSideEffect> {
+    override suspend fun emit(
+        value: GashtTrackingViewModel.GashtZaniNoghteiSideEffect
+    ) {
+        val effect = value
+        when (effect) {
+            is GashtTrackingViewModel.GashtZaniNoghteiSideEffect.ShowToast -> {
+                val message = effect.message
+                android.widget.Toast.makeText(
+                    context,
+                    message,
+                    android.widget.Toast.LENGTH_SHORT
+                )
+                    .show()
+                Unit
+            }
+
+            is GashtTrackingViewModel.GashtZaniNoghteiSideEffect.NavigateBack -> {
+                backToHomeScreen(navController)
+                Unit
+            }
+
+            is GashtTrackingViewModel.GashtZaniNoghteiSideEffect.ScrollToEndOfList -> {
+                // ScrollState clamps the target to its maximum, so Int.MAX_VALUE reaches the
+                // bottom whatever the content height. This call suspends until the animation ends.
+                scrollState.animateScrollTo(Int.MAX_VALUE)
+                Unit
+            }
+        }
+        return Unit
+    }
+}

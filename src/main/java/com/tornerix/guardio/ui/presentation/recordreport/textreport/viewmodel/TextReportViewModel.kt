@@ -1,0 +1,106 @@
+package com.tornerix.guardio.ui.presentation.recordreport.textreport.viewmodel
+
+import android.Manifest
+import android.location.Location
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import location.LocationRepository
+import app.database.migration.MediaType
+import permission.PermissionUtils
+import app.report.PreviewRepository
+import app.report.ReportRepositoryImpl
+import app.service.background.WorkerScheduler
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class TextReportViewModel(
+    private val reportMediaRepository: PreviewRepository,
+    private val workerUtils: WorkerScheduler,
+    private val permissionUtils: PermissionUtils,
+    private val locationRepository: LocationRepository,
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+) : ViewModel() {
+    private val _state = MutableStateFlow(TextReportState())
+    val state = _state.asStateFlow()
+
+    /**
+     * Unbuffered, so send suspends until a collector takes the effect; receiveAsFlow hands each
+     * effect to one collector only.
+     */
+    private val _sideEffect = Channel<TextReportSideEffect>()
+    val sideEffect = _sideEffect.receiveAsFlow()
+    /**
+     * Both fine and coarse must be granted; if either is missing, location is skipped entirely.
+     */
+    private fun isLocationPermissionGranted(): Boolean {
+        return permissionUtils.hasPermission(
+            Manifest.permission.ACCESS_FINE_LOCATION
+        ) && permissionUtils.hasPermission(
+            Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+    }
+
+    private suspend fun observeUserLocation() {
+        // Checked once at init, so permission granted later starts no updates.
+        if (isLocationPermissionGranted()) {
+            locationRepository.getLocationUpdates()
+                .flowOn(ioDispatcher)
+                .collect { location ->
+                    userLocation = location
+                }
+        }
+    }
+
+    /**
+     * Stays null until the first update arrives, and stays null without permission.
+     */
+    private var userLocation: Location? = null
+
+    /**
+     * Collection runs until viewModelScope is cancelled.
+     */
+    init {
+        viewModelScope.launch {
+            observeUserLocation()
+        }
+    }
+
+    fun saveData() {
+        viewModelScope.launch {
+            // Coordinates go as null when no fix is known.
+            val results = withContext(ioDispatcher) {
+                (reportMediaRepository as ReportRepositoryImpl).sendMediaInfo(
+                    msg = _state.value.textInput,
+                    mediaType = MediaType.TEXT,
+                    lat = userLocation?.latitude,
+                    long = userLocation?.longitude,
+                    credibility = userLocation?.longitude?.toInt(),
+                    null
+                )
+            }
+            results.onSuccess {
+                // Sync is enqueued only after the effect is received; on failure neither happens.
+                _sideEffect.send(TextReportSideEffect.SaveSuccessful)
+                workerUtils.enqueueSyncReportMedia()
+            }
+        }
+    }
+
+    fun updateInput(input: String) {
+        viewModelScope.launch {
+            _state.update {state ->
+                state.copy(
+                    textInput = input
+                )
+            }
+        }
+    }
+}

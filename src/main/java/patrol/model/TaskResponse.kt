@@ -1,0 +1,13 @@
+package patrol.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field is non-null with no default, so decoding fails if any key is missing.
+ */
+@Serializable
+data class TaskResponse(
+    val id: Int,
+    val title: String,
+    val kind: String,
+)

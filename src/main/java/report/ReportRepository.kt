@@ -1,0 +1,56 @@
+package report
+
+import io.ktor.client.HttpClient
+import io.ktor.client.call.body
+import io.ktor.client.request.delete
+import io.ktor.client.request.forms.MultiPartFormDataContent
+import io.ktor.client.request.forms.formData
+import io.ktor.client.request.get
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import report.model.ReportListRequest
+import report.model.ReportListResponse
+import report.model.SyncMediaReportResponse
+import report.model.SyncReportMediaRequest
+import report.model.UploadFileRequest
+import report.model.UploadFileResponse
+import report.model.UploadImageRequest
+import report.model.UploadImageResponse
+
+/**
+ * Report calls go through reportClient and uploads go through mediaClient.
+ */
+class ReportRepository(
+    private val reportClient: HttpClient,
+    private val mediaClient: HttpClient,
+) {
+
+    suspend fun deleteReport(id: Int) {
+        // The "id" path segment is a placeholder for the report id.
+        val url = "https://api.fieldwatch.example/api/patrol/report/id/delete/".replace("id", id.toString())
+        reportClient.delete(url).body<Unit>()
+    }
+
+    suspend fun listReports(d: ReportListRequest?): ReportListResponse {
+        // The request object, possibly null, is sent as the GET body rather than as query
+        // parameters.
+        return reportClient.get("https://api.fieldwatch.example/api/patrol/report/m/") { setBody(d) }.body()
+    }
+
+    suspend fun createReport(d: SyncReportMediaRequest?): SyncMediaReportResponse {
+        return reportClient.post("https://api.fieldwatch.example/api/patrol/report/create/") { setBody(d) }.body()
+    }
+
+    suspend fun uploadFile(s: UploadFileRequest): UploadFileResponse {
+        return mediaClient.post("https://api.fieldwatch.example/api/media/upload/standard/file/") {
+            // The part is named "file"; the image upload names its part "image".
+            setBody(MultiPartFormDataContent(formData { append("file", s.file) }))
+        }.body()
+    }
+
+    suspend fun uploadImage(w: UploadImageRequest): UploadImageResponse {
+        return mediaClient.post("https://api.fieldwatch.example/api/media/upload/standard/image/") {
+            setBody(MultiPartFormDataContent(formData { append("image", w.image) }))
+        }.body()
+    }
+}

@@ -1,0 +1,152 @@
+package report.model2
+
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
+
+/**
+ * Serializer for [ReportMediaUi].
+ */
+@OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+public object ReportMediaUiSerializer : GeneratedSerializer<ReportMediaUi> {
+    /**
+     * Ten elements share index order 0..9 with childSerializers, the decode branches, serialize
+     * and the constructor. Inserting a field in the middle shifts every later index. Only id, kind
+     * and timestamp are marked non-optional.
+     */
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.tornerix.guardio.data.repository.report.model.ReportMediaUi", ReportMediaUiSerializer, 10).apply {
+        addElement("id", false)
+        addElement("kind", false)
+        addElement("body", true)
+        addElement("timestamp", false)
+        addElement("lat", true)
+        addElement("long", true)
+        addElement("accuracy", true)
+        addElement("filePath", true)
+        addElement("imageId", true)
+        addElement("fileId", true)
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> {
+        val strSer = String.serializer()
+        val dblSer = Double.serializer()
+        // Entries are positional. Index 3 is Long for timestamp, 4 and 5 are Double for lat and
+        // long, and 6, 8 and 9 are nullable Int.
+        return arrayOf(Int.serializer(), strSer, strSer.nullable, Long.serializer(), dblSer.nullable, dblSer.nullable, Int.serializer().nullable, strSer.nullable, Int.serializer().nullable, Int.serializer().nullable)
+    }
+
+    override fun deserialize(decoder: Decoder): ReportMediaUi {
+        // One Int holds all ten presence bits, and an Int has room for 32.
+        var bitMask0 = 0
+        var local0: Int? = null
+        var local1: String? = null
+        var local2: String? = null
+        var local3: Long? = null
+        var local4: Double? = null
+        var local5: Double? = null
+        var local6: Int? = null
+        var local7: String? = null
+        var local8: Int? = null
+        var local9: Int? = null
+        val input = decoder.beginStructure(descriptor)
+        var index: Int
+        loop@ while (true) {
+            // The index is kept in a var so the branches and UnknownFieldException can use it. Any
+            // index outside 0..9 throws.
+            when (input.decodeElementIndex(descriptor).also { index = it }) {
+                DECODE_DONE -> break@loop
+                0 -> {
+                    local0 = input.decodeIntElement(descriptor, index)
+                    bitMask0 = bitMask0 or (1 shl index)
+                }
+                1 -> {
+                    local1 = input.decodeStringElement(descriptor, index)
+                    bitMask0 = bitMask0 or (1 shl index)
+                }
+                2 -> {
+                    // The previous local value is passed in, so if a key appears twice the later
+                    // occurrence wins.
+                    local2 = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), local2)
+                    bitMask0 = bitMask0 or (1 shl index)
+                }
+                3 -> {
+                    local3 = input.decodeLongElement(descriptor, index)
+                    bitMask0 = bitMask0 or (1 shl index)
+                }
+                4 -> {
+                    local4 = input.decodeNullableSerializableElement(descriptor, index, Double.serializer(), local4)
+                    bitMask0 = bitMask0 or (1 shl index)
+                }
+                5 -> {
+                    local5 = input.decodeNullableSerializableElement(descriptor, index, Double.serializer(), local5)
+                    bitMask0 = bitMask0 or (1 shl index)
+                }
+                6 -> {
+                    local6 = input.decodeNullableSerializableElement(descriptor, index, Int.serializer(), local6)
+                    bitMask0 = bitMask0 or (1 shl index)
+                }
+                7 -> {
+                    local7 = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), local7)
+                    bitMask0 = bitMask0 or (1 shl index)
+                }
+                8 -> {
+                    local8 = input.decodeNullableSerializableElement(descriptor, index, Int.serializer(), local8)
+                    bitMask0 = bitMask0 or (1 shl index)
+                }
+                9 -> {
+                    local9 = input.decodeNullableSerializableElement(descriptor, index, Int.serializer(), local9)
+                    bitMask0 = bitMask0 or (1 shl index)
+                }
+                else -> throw UnknownFieldException(index)
+            }
+        }
+        // The required mask 11 is 1 + 2 + 8, bits 0, 1 and 3, meaning id, kind and timestamp.
+        // Missing nullable fields only leave their local null.
+        input.endStructure(descriptor)
+        // id, kind and timestamp are required
+        if ((bitMask0 and 11) != 11) throwMissingFieldException(bitMask0, 11, descriptor)
+        // The mask check means local0, local1 and local3 were assigned, so these !! cannot throw.
+        return ReportMediaUi(
+            id = local0!!,
+            kind = local1!!,
+            body = local2,
+            timestamp = local3!!,
+            lat = local4,
+            long = local5,
+            accuracy = local6,
+            filePath = local7,
+            imageId = local8,
+            fileId = local9
+        )
+    }
+
+    override fun serialize(encoder: Encoder, value: ReportMediaUi) {
+        val output = encoder.beginStructure(descriptor)
+        // Required elements are always written, in index order.
+        output.encodeIntElement(descriptor, 0, value.id)
+        output.encodeStringElement(descriptor, 1, value.kind)
+        // Each nullable element is written only when it is non-null or the encoder asks for
+        // defaults. An omitted key and a null decode the same.
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.body != null) output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.body)
+        output.encodeLongElement(descriptor, 3, value.timestamp)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.lat != null) output.encodeNullableSerializableElement(descriptor, 4, Double.serializer(), value.lat)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || value.long != null) output.encodeNullableSerializableElement(descriptor, 5, Double.serializer(), value.long)
+        if (output.shouldEncodeElementDefault(descriptor, 6) || value.accuracy != null) output.encodeNullableSerializableElement(descriptor, 6, Int.serializer(), value.accuracy)
+        if (output.shouldEncodeElementDefault(descriptor, 7) || value.filePath != null) output.encodeNullableSerializableElement(descriptor, 7, String.serializer(), value.filePath)
+        if (output.shouldEncodeElementDefault(descriptor, 8) || value.imageId != null) output.encodeNullableSerializableElement(descriptor, 8, Int.serializer(), value.imageId)
+        if (output.shouldEncodeElementDefault(descriptor, 9) || value.fileId != null) output.encodeNullableSerializableElement(descriptor, 9, Int.serializer(), value.fileId)
+        output.endStructure(descriptor)
+    }
+
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
+}
