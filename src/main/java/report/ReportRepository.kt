@@ -8,7 +8,7 @@ import io.ktor.client.request.forms.formData
 import io.ktor.client.request.get
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
-import report.model.ReportListRequest
+import report.model.ReportMediaListRequest
 import report.model.ReportListResponse
 import report.model.SyncMediaReportResponse
 import report.model.SyncReportMediaRequest
@@ -31,7 +31,7 @@ class ReportRepository(
         reportClient.delete(url).body<Unit>()
     }
 
-    suspend fun listReports(d: ReportListRequest?): ReportListResponse {
+    suspend fun listReports(d: ReportMediaListRequest?): ReportListResponse {
         // The request object, possibly null, is sent as the GET body rather than as query
         // parameters.
         return reportClient.get("https://api.fieldwatch.example/api/patrol/report/m/") { setBody(d) }.body()

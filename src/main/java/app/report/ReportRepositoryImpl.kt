@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 import report.ReportRepository
-import report.model.ReportListRequest
+import report.model.ReportMediaListRequest
 import report.model.SyncReportMediaRequest
 import report.model.UploadFileRequest
 import report.model.UploadImageRequest
@@ -152,7 +152,7 @@ internal class ReportRepositoryImpl(
     override suspend fun getReports(): Result<List<ReportedMediaUi>> {
         return try {
             Result.success(
-                remoteService.listReports(ReportListRequest())
+                remoteService.listReports(ReportMediaListRequest())
                     .results
                     .map { item ->
                         ReportedMediaUi(

@@ -17,5 +17,5 @@ public data class PointDraftRequest(
     public val accuracy: Int?,
     public val kind: String,
     @SerialName("tasks_value")
-    public val tasksValue: List<TaskValue>? = null
+    public val tasksValue: List<TaskValueDraftRequest>? = null
 )

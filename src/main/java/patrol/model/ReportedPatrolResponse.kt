@@ -13,5 +13,5 @@ public data class ReportedPatrolResponse(
     public val offset: Int,
     public val next: String?,
     public val previous: String?,
-    public val results: List<ReportedPatrol>
+    public val results: List<PatrolResponse>
 )

@@ -4,7 +4,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * All fields are optional. The snake_case JSON keys map onto camelCase properties.
+ * All fields are optional, and any absent key decodes to null. The snake_case JSON keys map onto
+ * camelCase properties.
  */
 @Serializable
 data class ContentObjectInfoResponse(

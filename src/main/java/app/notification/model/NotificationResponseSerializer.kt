@@ -13,6 +13,10 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
+private val CategoryResponseSerializer = CategoryResponse.serializer()
+private val CreatedByResponseSerializer = CreatedByResponse.serializer()
+private val ContentObjectInfoResponseSerializer = ContentObjectInfoResponse.serializer()
+
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 object NotificationResponseSerializer : GeneratedSerializer<NotificationResponse> {
     /**

@@ -1,0 +1,21 @@
+package report.model
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.internal.throwMissingFieldException
+
+/**
+ * The id the server gives an uploaded media file.
+ */
+@Serializable(with = UploadImageResponseSerializer::class)
+data class UploadImageResponse(
+    val imageId: Int
+) {
+    /**
+     * The serializer's form: seen1 is its bit mask of decoded elements, so a missing id fails here.
+     */
+    @OptIn(InternalSerializationApi::class)
+    constructor(seen1: Int, imageId: Int) : this(imageId) {
+        if (seen1 and 1 != 1) throwMissingFieldException(seen1, 1, UploadImageResponseSerializer.descriptor)
+    }
+}
