@@ -11,7 +11,7 @@ come in; nothing is written back to disk.
 
 It binds 127.0.0.1 only and prints "stub server listening on http://127.0.0.1:PORT" when ready.
 Tokens are opaque random strings, not JWTs. Every /api/ path needs "Authorization: Bearer <access>"
-except login, refresh and app-version. Errors are JSON {"message": ..., "detail": ...}.
+except login, refresh and app-version. Errors are JSON {"message": ...}.
 /api/config/online/ always refuses (is_valid false, nothing allowed); nothing can change that.
 """
 import argparse
@@ -28,6 +28,7 @@ from pathlib import Path
 from urllib.parse import parse_qs, urlsplit
 
 LOCK = threading.Lock()
+BAD_JSON = object()  # marks a request body that is not valid JSON
 
 
 def now_iso():
@@ -474,8 +475,7 @@ class Handler(BaseHTTPRequestHandler):
             self.wfile.write(data)
 
     def handle_any(self):
-        length = int(self.headers.get("Content-Length") or 0)
-        self.raw = self.rfile.read(length) if length > 0 else b""
+        self.raw = self.read_body()
         url = urlsplit(self.path)
         self.query, self.origin = parse_qs(url.query), "http://" + (self.headers.get("Host") or
                                                                    f"127.0.0.1:{self.server.server_port}")
@@ -484,12 +484,29 @@ class Handler(BaseHTTPRequestHandler):
             self.body_json = json.loads(self.raw) if self.raw and "json" in \
                 (self.headers.get("Content-Type") or "application/json") else None
         except ValueError:
-            self.body_json = "invalid"
+            self.body_json = BAD_JSON
         try:
             with LOCK:
                 self.dispatch(url.path)
         except ApiError as e:
-            self.send(e.status, {"message": e.message, "detail": e.message})
+            self.send(e.status, {"message": e.message})
+        except Exception as e:  # a bug in the stub: still answer in the error shape
+            self.log_error("internal error: %r", e)
+            self.send(500, {"message": f"internal error: {e}"})
+
+    def read_body(self):
+        if "chunked" in (self.headers.get("Transfer-Encoding") or "").lower():
+            out = b""
+            while True:
+                size = int(self.rfile.readline().split(b";")[0].strip() or b"0", 16)
+                if size == 0:
+                    while self.rfile.readline() not in (b"\r\n", b"\n", b""):
+                        pass                 # skip trailers
+                    return out
+                out += self.rfile.read(size)
+                self.rfile.readline()
+        length = int(self.headers.get("Content-Length") or 0)
+        return self.rfile.read(length) if length > 0 else b""
 
     def dispatch(self, path):
         s = self.store
@@ -516,7 +533,7 @@ class Handler(BaseHTTPRequestHandler):
 
     # helpers used by handlers
     def json_dict(self):
-        if self.body_json == "invalid":
+        if self.body_json is BAD_JSON:
             raise ApiError(400, "body is not valid JSON")
         if self.body_json is None:
             return {}
@@ -527,7 +544,7 @@ class Handler(BaseHTTPRequestHandler):
     def multipart(self):
         return parse_multipart(self.headers.get("Content-Type"), self.raw)
 
-    do_GET = do_POST = do_PUT = do_DELETE = do_HEAD = handle_any
+    do_GET = do_POST = do_PUT = do_PATCH = do_DELETE = do_HEAD = handle_any
 
 
 def main():
