@@ -48,7 +48,7 @@ class GuardioApplication : Application(), Configuration.Provider {
 
         Napier.base(DebugAntilog())
 
-        val config = AppMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY")
+        val config = AppMetricaConfig.newConfigBuilder(getString(R.string.appmetrica_api_key))
             .withCrashReporting(true)
             .withAppBuildNumber(14)
             .withAppVersion("1.0.13")

@@ -12,7 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
-import c1.u_2
 import com.tornerix.guardio.R
 
 /**
@@ -26,7 +25,7 @@ fun NavigationIcon(
         Icon(
             contentDescription = contentDescription,
             imageVector = icon,
-            tint = Color(u_2.e.toULong()))
+            tint = Color.White)
     }
 }
 
@@ -47,7 +46,7 @@ fun Section(
                         contentDescription = stringResource(R.string.back_button_cd),
                         onClick = onBackPressed)
                 },
-                contentColor = Color(u_2.e.toULong()))
+                contentColor = Color.White)
         },
         content = content)
 }

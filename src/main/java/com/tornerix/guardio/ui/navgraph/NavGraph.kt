@@ -26,7 +26,7 @@ import com.tornerix.guardio.ui.presentation.recordreport.videoreport.preview.Pre
 import com.tornerix.guardio.ui.presentation.recordreport.voicereport.VoiceReportScreen
 import com.tornerix.guardio.ui.presentation.reportlist.ReportedPatrolScreen
 import com.tornerix.guardio.ui.presentation.score.ScoreScreen
-import model.MessageData
+import model.MessageUi
 
 @Composable
 fun NavGraph(modifier: Modifier, navController: NavHostController, startDestination: Any) {
@@ -41,7 +41,7 @@ fun NavGraph(modifier: Modifier, navController: NavHostController, startDestinat
             LoginScreen(navController = navController)
         }
         composable<Route.HomeRoute> {
-            HomeScreen(navController = navController)
+            HomeScreen(mainNavController = navController)
         }
         composable<Route.MessageRoute> {
             // The route arguments are decoded from this back stack entry, so they still hold the
@@ -49,7 +49,7 @@ fun NavGraph(modifier: Modifier, navController: NavHostController, startDestinat
             val args = it.toRoute<Route.MessageRoute>()
             MessageScreen(
                 navController = navController,
-                MessageData(args.body, args.createdBy, args.updatedAt, args.seenCount)
+                MessageUi(args.body, args.seenCount, args.createdBy)
             )
         }
         composable<Route.GashtzaniRoute> {

@@ -1,8 +1,7 @@
 package com.tornerix.guardio.ui.presentation.expire
 
-import Y5.E0
-import Y5.N4_2
-import Y5.U_2
+import components.IconActionButton
+import util.openUrl
 import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
@@ -20,6 +19,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -45,7 +46,7 @@ import com.tornerix.guardio.ui.theme.tertiaryColors
  */
 private fun openAppSite(context: android.content.Context) {
     val url = "https://app.product.example"
-    U_2.d(context, url)
+    openUrl(context, url)
 }
 
 /**
@@ -53,7 +54,7 @@ private fun openAppSite(context: android.content.Context) {
  */
 private fun openMainSite(context: android.content.Context) {
     val url = "https://product.example"
-    U_2.d(context, url)
+    openUrl(context, url)
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -77,7 +78,7 @@ fun ExpireScreen(navController: NavHostController){
                 title = ComposableSingletonsExpireScreenKt.lambda1,
                 modifier = Modifier.fillMaxWidth(),
                 navigationIcon = {
-                    E0.b(Modifier.fillMaxHeight().padding(horizontal = 16.dp), N4_2.b(), { mcon?.finish() })
+                    IconActionButton(Modifier.fillMaxHeight().padding(horizontal = 16.dp), Icons.AutoMirrored.Filled.ArrowBack, { mcon?.finish() })
                 },
                 actions = ComposableSingletonsExpireScreenKt.lambda2
             )

@@ -58,10 +58,10 @@ fun HomeScreen(mainNavController: NavHostController) {
         }) { innerPadding ->
         HomeNavGraph(
             modifier = Modifier.padding(innerPadding),
-            innerNavController = innerNavController,
+            navController = innerNavController,
             mainNavController = mainNavController,
             startDestination = HomePageTabs.HOME.route,
-            onNotificationsRead = { viewModel.handleEvent(HomeViewModel.EventUi.LoadNotificationCount) }
+            readAllNotificationsCallback = { viewModel.handleEvent(HomeViewModel.EventUi.LoadNotificationCount) }
         )
     }
 }

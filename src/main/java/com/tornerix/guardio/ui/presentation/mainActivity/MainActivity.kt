@@ -117,7 +117,7 @@ class MainActivity : ComponentActivity() {
                             dismissOnBackPress = !it.isRequired,
                             dismissOnClickOutside = !it.isRequired
                         ),
-                        onPositiveClick = {
+                        onConfirm = {
                             if (it.isRequired) {
                                 openUrl(this@MainActivity, it.downloadUrl)
                             } else {
@@ -125,7 +125,7 @@ class MainActivity : ComponentActivity() {
                                 openUrl(this@MainActivity, it.downloadUrl)
                             }
                         },
-                        onDismissRequest = {
+                        onDismiss = {
                             if (it.isRequired) {
                                 finish()
                             } else {
@@ -227,7 +227,7 @@ class MainActivity : ComponentActivity() {
                     // A null back-stack entry means the graph is not ready yet, so no navigation
                     // happens. Skipping when already on GashtNoghteiRoute avoids pushing a
                     // duplicate copy.
-                    if (currentEntry != null && !currentEntry.isEqual(Route.GashtNoghteiRoute)) {
+                    if (currentEntry != null && !currentEntry.destination.isEqual(Route.GashtNoghteiRoute)) {
                         viewModel.onEvent(MainScreenEvent.NavigateToRoute(Route.GashtNoghteiRoute))
                     }
                 }

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.tornerix.guardio.R
-import components.ClickableIcon
+import components.IconActionButton as ClickableIcon
 import model.MessageUi
 
 /**

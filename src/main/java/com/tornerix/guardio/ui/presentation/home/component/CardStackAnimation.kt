@@ -42,7 +42,7 @@ import androidx.compose.ui.zIndex
 import com.tornerix.guardio.R
 import kotlin.math.abs
 import kotlin.math.roundToInt
-import model.CardInfo
+import message.MessageData as CardInfo
 
 @Composable
 fun CardStackAnimation(
@@ -170,7 +170,7 @@ fun CardStackAnimation(
                         )
                     }
                     Text(
-                        text = card.desc,
+                        text = card.message,
                         modifier = Modifier.fillMaxWidth(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 4,

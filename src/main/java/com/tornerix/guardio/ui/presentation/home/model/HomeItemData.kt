@@ -1,11 +1,11 @@
 package com.tornerix.guardio.ui.presentation.home.model
 
 /**
- * type tells entries apart; title, description and icon are plain Int values.
+ * type tells entries apart; the title, description and icon are resource ids.
  */
 data class HomeItemData(
     val type: HomeItemType,
-    val title: Int,
-    val description: Int,
-    val icon: Int
+    val titleRes: Int,
+    val descriptionRes: Int,
+    val iconRes: Int
 )

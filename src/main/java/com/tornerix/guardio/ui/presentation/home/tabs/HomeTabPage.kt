@@ -73,14 +73,14 @@ fun HomeTabPage(
                 // With no cards the stack is skipped entirely, and the spacer below becomes the
                 // first item in the column.
                 if (state.cardsData.isNotEmpty()) {
-                    CardStackAnimation(cardsData = state.cardsData) { card ->
+                    CardStackAnimation(list = state.cardsData) { card ->
                         viewModel.handleEvent(
                             HomeEvent.NavigateTo(
                                 Route.MessageRoute(
-                                    card.id,
-                                    card.title,
                                     card.message,
-                                    card.date
+                                    null,
+                                    card.date,
+                                    null
                                 )
                             )
                         )
@@ -114,7 +114,7 @@ fun HomeTabPage(
         // Its visibility lives in the view model's state and changes only through events, so a
         // recomposition does not close it.
         EmergencyDialog(
-            onClose = { viewModel.handleEvent(HomeEvent.ShowEmergencyDialog(false)) }
+            onDismiss = { viewModel.handleEvent(HomeEvent.ShowEmergencyDialog(false)) }
         )
     }
 }

@@ -2,7 +2,7 @@ package com.tornerix.guardio.ui.presentation.home.tabs
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import auth.AppRepository
+import app.repository.AppRepository
 import com.tornerix.guardio.R
 import com.tornerix.guardio.ui.navgraph.Route
 import com.tornerix.guardio.ui.presentation.home.model.HomeItemData
@@ -11,7 +11,7 @@ import draft.DraftStatus
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import message.MessageData
-import office.HomeStatsDataSource
+import app.home.HomeStatsDataSource
 import app.tour.repository.GashtzaniDataSource
 import app.report.PreviewRepository
 import user.UserData
@@ -120,7 +120,7 @@ class HomeTabViewModel(
 
     private fun loadUserData() {
         viewModelScope.launch {
-            authRepository.fetchUserData()
+            authRepository.getCurrentUser()
         }
         // Fetch and subscription run as separate coroutines, so the state takes every value
         // getUserData emits, whenever the fetch finishes.
@@ -135,7 +135,7 @@ class HomeTabViewModel(
     }
 
     /**
-     * No draft opens a fresh patrol. A TRACKING draft resumes tracking, and any other draft status
+     * No draft opens a fresh patrol. A TRACK draft resumes tracking, and any other draft kind
      * goes to the point route.
      */
     private fun onGashZaniClicked() {
@@ -145,8 +145,8 @@ class HomeTabViewModel(
             if (draft != null) {
                 // valueOf throws IllegalArgumentException when the status matches no DraftStatus
                 // constant. The uppercase call lets a stored lowercase name still match.
-                when (DraftStatus.valueOf(draft.status.uppercase())) {
-                    DraftStatus.TRACKING -> navigateTo(Route.GashtTrackingRoute)
+                when (DraftStatus.valueOf(draft.kind.uppercase())) {
+                    DraftStatus.TRACK -> navigateTo(Route.GashtTrackingRoute)
                     else -> navigateTo(Route.GashtNoghteiRoute)
                 }
             } else {
@@ -178,7 +178,7 @@ class HomeTabViewModel(
 
             // Updating while either source reports true
             combine(dao1Flow, dao2Flow) { count1, count2 ->
-                count1 || count2
+                count1 > 0 || count2
             }.flowOn(ioDispatcher).collect { updating ->
                 withContext(mainDispatcher) {
                     _state.update { it.copy(updating = updating) }
@@ -215,7 +215,7 @@ class HomeTabViewModel(
 
     private fun subscribeUserDataFlow() {
         viewModelScope.launch {
-            authRepository.getUserData().flowOn(ioDispatcher).collect { userData ->
+            authRepository.getUserDataFlow().flowOn(ioDispatcher).collect { userData ->
                 _state.update {
                     it.copy(userData = userData)
                 }

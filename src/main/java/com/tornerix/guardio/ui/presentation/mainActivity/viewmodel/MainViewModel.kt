@@ -1,9 +1,9 @@
 package com.tornerix.guardio.ui.presentation.mainActivity.viewmodel
 
 import androidx.lifecycle.ViewModel
-import P8.AudioFileManager
-import K8.AppRepository
-import I8.VideoRepository
+import onlineconfig.OnlineConfigRepository
+import app.repository.AppRepository
+import appsetting.AppSettingRepository
 import com.tornerix.guardio.ui.navgraph.Route
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -22,8 +22,8 @@ import androidx.lifecycle.viewModelScope
 
 class MainViewModel(
     private val authRepository: AppRepository,
-    private val appSettingRepository: VideoRepository,
-    private val onlineConfigRepository: AudioFileManager,
+    private val appSettingRepository: AppSettingRepository,
+    private val onlineConfigRepository: OnlineConfigRepository,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
 ) : ViewModel() {
@@ -48,12 +48,12 @@ class MainViewModel(
     private fun checkAppVersion() {
         viewModelScope.launch {
             withContext(ioDispatcher) {
-                // On failure the state keeps its previous appVersionDialogCount.
+                // On failure the state keeps its previous checkVersionData.
                 appSettingRepository.getAppVersion()
             }.onSuccess { c ->
                 _state.update { state ->
                     state.copy(
-                        appVersionDialogCount = c
+                        checkVersionData = c
                     )
                 }
             }
@@ -64,12 +64,12 @@ class MainViewModel(
         viewModelScope.launch {
             val isLoggedIn = authRepository.isLoggedIn()
             _state.update {
-                // isLoading stays true until the login check returns, and the start route is
+                // splashCondition stays true until the login check returns, and the start route is
                 // chosen here.
                 val route = if (isLoggedIn) Route.HomeRoute else Route.LoginScreenRoute
                 it.copy(
-                    isLoading = false,
-                    route = route
+                    splashCondition = false,
+                    startDestination = route
                 )
             }
         }
@@ -82,13 +82,13 @@ class MainViewModel(
     }
     
     /**
-     * A null count is the state with no version dialog.
+     * A null checkVersionData is the state with no version dialog.
      */
     private fun onDismissAppVersionDialog() {
         viewModelScope.launch {
             _state.update { state ->
                 state.copy(
-                    appVersionDialogCount = null
+                    checkVersionData = null
                 )
             }
         }
