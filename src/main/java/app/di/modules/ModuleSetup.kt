@@ -25,7 +25,10 @@ import app.chart.StringResources
 import app.config.ConfigRepositoryImpl
 import app.data.ContextWrapper
 import app.data.ContextWrapper2
-import app.database.DatabaseProviderImpl
+import app.database.DatabaseProvider
+import app.datastore.AppSettingDataStoreImpl
+import app.datastore.AuthDataStoreImpl
+import app.datastore.ConfigDataStoreImpl
 import app.datastore.DataStoreQualifier
 import app.device.DeviceApi
 import app.di.ApplicationSettings
@@ -45,6 +48,11 @@ import app.net.ext.HttpClientType
 import app.network.NoHeaderHttpClientWrapper
 import app.notification.NotificationStoreImpl
 import app.office.ActiveMessageRepository
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import app.notification.model.UserResponse
+import datasource.TourDataSource
+import onlineconfig.OnlineConfig
 import app.patrol.repository.PatrolApi
 import app.patrol.repository.PatrolLocalStore
 import app.permission.PermissionUtils
@@ -211,21 +219,21 @@ val dataSourceModule = module {
 
 val storageModule = module {
     factory{ VideoRecorder(get(), get()) }
-    // The three B2.j stores differ only by qualifier, so a plain get<B2.j>() has no single match.
+    // The three DataStores differ only by qualifier, so a plain get<DataStore<*>>() has no single match.
     // Callers must name the DataStoreQualifier, as TokenRefresher and RemoteApiService do below.
-    single<B2.j>(named(DataStoreQualifier.ONLINE_CONFIG)) { ConfigDataStoreImpl(get(), get()) }
-    single<B2.j>(named(DataStoreQualifier.AUTHENTICATION)) { AuthDataStoreImpl(get(), get()) }
-    single<B2.j>(named(DataStoreQualifier.APP_SETTING)) { AppSettingDataStoreImpl(get(), get()) }
+    single<DataStore<OnlineConfig>>(named(DataStoreQualifier.ONLINE_CONFIG)) { ConfigDataStoreImpl(get(), get()) }
+    single<DataStore<UserResponse?>>(named(DataStoreQualifier.AUTHENTICATION)) { AuthDataStoreImpl(get(), get()) }
+    single<DataStore<Preferences>>(named(DataStoreQualifier.APP_SETTING)) { AppSettingDataStoreImpl(get()) }
     single { PatrolApi(get()) }
     single { CameraApi(get()) }
     single { ConfigRepositoryImpl(get()) }
     // There is one database instance for the process, and the DAO below is taken from that same
     // instance.
     single<AppDatabase> { AppDatabase.getDatabase(get()) }
-    single{ get<AppDatabase>().patrolDraftDao() }
+    single{ TourDataSource(get()) }
     single{ DeviceApi(get()) }
     single{ NotificationStoreImpl(get()) }
-    single{DatabaseProviderImpl(get())}
+    single{ DatabaseProvider(get()) }
 }
 
 

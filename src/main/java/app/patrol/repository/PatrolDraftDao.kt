@@ -1,17 +1,22 @@
-package app.patrol.repository
+package datasource
 
-import app.database.entity.PatrolDraft
-import app.database.entity.PointDraft
+import app.patrol.model.LocationSummary
+import app.patrol.model.LocationWithItems
 import app.patrol.model.TaskItem
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
+import entity.LocationEntity
+import entity.PatrolDraft
+import entity.PointDraftEntity
+import entity.TaskValueEntity
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Forwards to the DAOs of the given AppDatabase. Patrol drafts, point drafts and task drafts each
  * come from a different DAO.
  */
-class PatrolDraftDao(
+class TourDataSource(
     val database: AppDatabase,
     val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
@@ -26,7 +31,7 @@ class PatrolDraftDao(
         database.mediaDao().insertPatrolDraft(patrolDraft)
     }
 
-    suspend fun getDonePatrolDrafts(): List<PatrolDraft> {
+    suspend fun getDoneDraftPatterns(): List<PatrolDraft> {
         return database.mediaDao().getDonePatrolDrafts()
     }
 
@@ -37,17 +42,64 @@ class PatrolDraftDao(
         return (database.siteDao().getLatestPointId(patrolDraftId) ?: 0) == pointId
     }
 
-    /**
-     * Not suspending, so the query runs on the caller's thread.
-     */
-    fun getPointDrafts(patrolId: String): ArrayList<PointDraft> {
+    suspend fun getPointDrafts(patrolId: String): List<PointDraftEntity> {
         return database.siteDao().getPointDrafts(patrolId)
     }
 
     /**
      * Both ids filter the result: the point and the specific point draft.
      */
-    fun getTaskDrafts(pointId: Int, pointDraftId: Int): ArrayList<TaskItem> {
+    suspend fun getTaskDrafts(pointId: Int, pointDraftId: Int): List<TaskItem> {
         return database.settingsDao().getTaskDrafts(pointId, pointDraftId)
     }
+
+    fun observePatrolDraft(id: String): Flow<PatrolDraft?> = database.mediaDao().observePatrolDraft(id)
+
+    suspend fun updateDraftPattern(patrolDraft: PatrolDraft) = database.mediaDao().updatePatrolDraft(patrolDraft)
+
+    /**
+     * Its point, task and track drafts go with it.
+     */
+    suspend fun deletePatrolDraft(patrolDraft: PatrolDraft) = database.mediaDao().deletePatrolDraft(patrolDraft)
+
+    /**
+     * The drafts not done yet, the latest started first.
+     */
+    suspend fun getLocalPatrolDrafts(): List<PatrolDraft> = database.mediaDao().getLocalPatrolDrafts()
+
+    fun countDoneDrafts(): Flow<Int> = database.mediaDao().countDoneDrafts()
+
+    suspend fun insertPointDraft(pointDraft: PointDraftEntity) = database.siteDao().insertPointDraft(pointDraft)
+
+    suspend fun getFirstRecordDraftForCurrentPatrol(patrolId: String): Long? =
+        database.siteDao().getFirstRecordDraftForCurrentPatrol(patrolId)
+
+    fun getRecordedPointDraftListAsFlow(patrolId: String): Flow<List<LocationSummary>> =
+        database.siteDao().getRecordedPointDraftListAsFlow(patrolId)
+
+    // task Draft
+
+    suspend fun insertTaskRecord(taskValue: TaskValueEntity) = database.settingsDao().insert(taskValue)
+
+    suspend fun updateTaskRecord(taskValue: TaskValueEntity) = database.settingsDao().update(taskValue)
+
+    suspend fun deleteEntityRecord(id: Int) = database.settingsDao().delete(id)
+
+    // track Draft
+
+    suspend fun getPatrolTrackDrafts(patrolId: String): List<LocationEntity> =
+        database.locationDao().getTrackDrafts(patrolId)
+
+    fun observeTrackDrafts(patrolId: String): Flow<List<LocationEntity>> =
+        database.locationDao().observeTrackDrafts(patrolId)
+
+    // tour points
+
+    suspend fun getAllPoints(): List<LocationWithItems> = database.draftDao().getAllPoints()
+
+    suspend fun getTourPointByQr(qrCode: String): LocationWithItems? = database.draftDao().getPointByQr(qrCode)
+
+    suspend fun getTourPointByNfc(nfcCode: String): LocationWithItems? = database.draftDao().getPointByNfc(nfcCode)
+
+    suspend fun updateTours(tours: List<LocationWithItems>) = syncPatrols(tours, this)
 }

@@ -1,23 +1,23 @@
-package app.patrol.repository
+package datasource
 
-import app.database.entity.TrackEntity
 import app.patrol.model.LocationWithItems
+import entity.TrackEntity
 
 /**
  * Upserts each patrol's point, then one track per task: a lookup by id decides between insert and
  * update. An empty list writes nothing.
  */
-suspend fun syncPatrols(patrols: ArrayList<LocationWithItems>, patrolDao: PatrolDraftDao) {
+suspend fun syncPatrols(patrols: List<LocationWithItems>, patrolDao: TourDataSource) {
     for (patrol in patrols) {
-        val location = patrolDao.database.draftDao().getPoint(patrol.point.pointId)
+        val location = patrolDao.database.draftDao().getPoint(patrol.location.id)
         if (location == null)
-            patrolDao.database.draftDao().insertPointDraft(patrol.point)
+            patrolDao.database.draftDao().insertPointDraft(patrol.location)
 
         else
-            patrolDao.database.draftDao().updatePointDraft(patrol.point)
+            patrolDao.database.draftDao().updatePointDraft(patrol.location)
 
         // Each track is stored under the task id and tied to its parent patrol's point id.
-        patrol.tasks.forEach { task ->
+        patrol.items.forEach { task ->
             val trackEntity =
                 patrolDao.database.alertDao().getTask(task.id)
 
@@ -26,7 +26,7 @@ suspend fun syncPatrols(patrols: ArrayList<LocationWithItems>, patrolDao: Patrol
                     TrackEntity(
                         task.title,
                         task.id,
-                        patrol.point.pointId,
+                        patrol.location.id,
                         task.kind
                     )
                 )
@@ -36,7 +36,7 @@ suspend fun syncPatrols(patrols: ArrayList<LocationWithItems>, patrolDao: Patrol
                     TrackEntity(
                         task.title,
                         task.id,
-                        patrol.point.pointId,
+                        patrol.location.id,
                         task.kind
                     )
                 )

@@ -1,5 +1,8 @@
 package com.tornerix.guardio.data.datasource.local.database
 
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.database.dao.AlertDao
 import app.database.dao.ClientState
@@ -9,8 +12,23 @@ import app.database.dao.MediaDao
 import app.database.dao.MessageDaoImpl
 import app.database.dao.ReportDao
 import app.database.dao.RouteDaoImpl
+import app.database.entity.MessageEntity
 import app.database.migration.TableCreationMigration
+import entity.LocationEntity
+import entity.PatrolDraft
+import entity.PointDraftEntity
+import entity.PointEntity
+import entity.TaskValueEntity
+import entity.TrackEntity
 
+@Database(
+    entities = [
+        PatrolDraft::class, PointDraftEntity::class, TaskValueEntity::class, LocationEntity::class,
+        PointEntity::class, TrackEntity::class, MessageEntity::class
+    ],
+    version = 3,
+    exportSchema = false
+)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun draftDao(): DatabaseHolder
     abstract fun siteDao(): ClientState
@@ -20,6 +38,11 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun settingsDao(): RouteDaoImpl
     abstract fun reportDao(): ReportDao
     abstract fun mediaDao(): MediaDao
+
+    /**
+     * The report queue's DAO under the name its callers use.
+     */
+    fun messageDao(): MessageDaoImpl = userDao()
 
     companion object {
         /**
@@ -35,5 +58,16 @@ abstract class AppDatabase : RoomDatabase() {
         val MIGRATION_1_2 = TableCreationMigration(1, 2, 0)
 
         val MIGRATION_2_3 = TableCreationMigration(2, 3, 1)
+
+        /**
+         * The one database of the process, file "app_database", built on first call.
+         */
+        fun getDatabase(context: Context): AppDatabase =
+            INSTANCE ?: synchronized(this) {
+                INSTANCE ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "app_database")
+                    .addMigrations(MIGRATION_1_2, MIGRATION_2_3)
+                    .build()
+                    .also { INSTANCE = it }
+            }
     }
 }

@@ -1,0 +1,36 @@
+package app.database.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Transaction
+import androidx.room.Update
+import app.patrol.model.LocationWithItems
+import entity.PointEntity
+
+/**
+ * The tour checkpoints cached from the server, alone or with their tasks.
+ */
+@Dao
+interface DatabaseHolder {
+    @Query("SELECT * FROM point_table WHERE id = :id")
+    suspend fun getPoint(id: Int): PointEntity?
+
+    @Insert
+    suspend fun insertPointDraft(point: PointEntity)
+
+    @Update
+    suspend fun updatePointDraft(point: PointEntity)
+
+    @Transaction
+    @Query("SELECT * FROM point_table ORDER BY id")
+    suspend fun getAllPoints(): List<LocationWithItems>
+
+    @Transaction
+    @Query("SELECT * FROM point_table WHERE qrCode = :qrCode LIMIT 1")
+    suspend fun getPointByQr(qrCode: String): LocationWithItems?
+
+    @Transaction
+    @Query("SELECT * FROM point_table WHERE nfcCode = :nfcCode LIMIT 1")
+    suspend fun getPointByNfc(nfcCode: String): LocationWithItems?
+}

@@ -1,0 +1,15 @@
+package app.patrol.model
+
+import androidx.room.Embedded
+import androidx.room.Relation
+import entity.PointEntity
+import entity.TrackEntity
+
+/**
+ * A tour checkpoint with its tasks.
+ */
+data class LocationWithItems(
+    @Embedded val location: PointEntity,
+    @Relation(parentColumn = "id", entityColumn = "pointId")
+    val items: List<TrackEntity>
+)
