@@ -163,13 +163,13 @@ val appModule: Module = module {
 
     viewModel{ ReportedListViewModel(get(),get()) }
 
-    viewModel { MainViewModel(get(), get()) }
+    viewModel { MainViewModel(get(), get(), get()) }
     viewModel { LoginViewModel(get()) }
 
     viewModel { TextReportViewModel(get(), get(), get(), get(), get(), get() ) }
     viewModel { VoiceReportViewModel(get(), get() ,get(),get()) }
     viewModel { ProfileViewModel(get()) }
-    viewModel { HomeTabViewModel(get(),get(),get()) }
+    viewModel { HomeTabViewModel(get(),get(),get(),get()) }
     viewModel { GashtzaniViewModel(get(), get() , get()) }
     viewModel { GashtNoghteiViewModel(get(), get(), get()) }
     viewModel { GashtTrackingViewModel( get(), get(), get(),) }
@@ -183,7 +183,7 @@ val appModule: Module = module {
 
     viewModel { ChangePasswordViewModel( get(),get()) }
 
-    viewModel { HomeViewModel( get(),get())}
+    viewModel { HomeViewModel( get())}
 
 }
 
@@ -246,7 +246,7 @@ val pauseModule = module {
     single<ClockHelper> { ClockHelperImpl(get()) }
     single<FileStorage> { FileStorageImpl(get()) }
     single<ServiceRegistry> { ServiceRegistryImpl(get()) }
-    single<StringResources> { StringResourcesImpl(get()) }
+    single<StringResources> { StringResources(get()) }
     single<PermissionUtils> { PermissionUtilsImpl(get()) }
     single<DeviceInfoHelper> { DeviceInfoHelperImpl(get()) }
     single<WorkerScheduler> { WorkerScheduler(get()) }
@@ -346,7 +346,7 @@ val repositoryModule = module {
 val workerModule = module {
     // Json.Default is the library's shared instance, and nothing here changes its settings.
     single<Json> {  Json.Default }
-    single { AppWorkerFactory(get(), get(), get()) }
+    single { AppWorkerFactory(0) }
 }
 
 val sequenceIterator: (Sequence<Any?>) -> Iterator<Any?> = { it.iterator() }
