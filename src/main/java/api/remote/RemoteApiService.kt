@@ -14,9 +14,14 @@ import io.ktor.client.call.body
 import io.ktor.client.request.forms.MultiPartFormDataContent
 import io.ktor.client.request.forms.formData
 import io.ktor.client.request.get
+import io.ktor.client.request.parameter
 import io.ktor.client.request.post
 import io.ktor.client.request.put
 import io.ktor.client.request.setBody
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.encodeToJsonElement
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Wraps the service's HTTP endpoints. Only the picture upload goes through uploadClient; every
@@ -58,11 +63,11 @@ class RemoteApiService(
             client.get("https://api.service.example/api/office/scores/").body()
 
         /**
-         * The filter goes in the body of a GET and may be null.
+         * The filter goes in the query (a GET carries no body) and may be null.
          */
         suspend fun getNotifications(body:NotificationRequest?):List<NotificationResponse> =
             client.get("https://api.service.example/api/noti/list/") {
-                setBody(body)
+                body?.let { Json.encodeToJsonElement(it).jsonObject.forEach { (key, value) -> parameter(key, value.jsonPrimitive.content) } }
             }.body()
 
         suspend fun getNotificationStats():NotificationCountResponse =

@@ -7,9 +7,11 @@ import app.log.LogLevel
 import app.log.LogManager
 import app.net.ext.buildUserAgent
 import io.ktor.client.HttpClientConfig
+import io.ktor.client.engine.okhttp.OkHttpConfig
 import io.ktor.client.plugins.DefaultRequest
 import io.ktor.client.plugins.HttpRequestRetry
-import io.ktor.client.plugins.HttpResponseValidator
+import io.ktor.client.plugins.api.Send
+import io.ktor.client.plugins.api.createClientPlugin
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.logging.LogLevel as HttpLogLevel
 import io.ktor.client.plugins.logging.Logging
@@ -17,6 +19,7 @@ import io.ktor.client.request.accept
 import io.ktor.client.request.header
 import io.ktor.client.request.headers
 import io.ktor.http.ContentType
+import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
@@ -32,7 +35,8 @@ internal class ClientConfigurer(
 ) : (HttpClientConfig<*>) -> Unit {
     override operator fun invoke(config: HttpClientConfig<*>) {
 
-        config.engine { }
+        @Suppress("UNCHECKED_CAST")
+        (config as HttpClientConfig<OkHttpConfig>).engine { config(ClientConfigBlock(4)) }
 
         config.install(DefaultRequest) {
             this.accept(ContentType.Application.Json)
@@ -59,11 +63,13 @@ internal class ClientConfigurer(
         }
 
         // Any non-2xx response ends in an exception. Only a 401 reaches the refresh step, because
-        // parseErrorResponse never returns.
-        config.HttpResponseValidator {
-            validateResponse { response ->
+        // parseErrorResponse never returns. The check runs inside HttpRequestRetry (installed first),
+        // which ktor's HttpResponseValidator does not, so that RetryRequestException reaches it.
+        config.install(HttpRequestRetry)
+        config.install(createClientPlugin("ResponseValidator") {
+            on(Send) { request -> proceed(request).also { call -> val response = call.response
                 if (response.status.isSuccess()) {
-                    return@validateResponse
+                    return@also
                 }
                 if (response.status != HttpStatusCode.Unauthorized) {
                     provider.parseErrorResponse(response)
@@ -107,14 +113,18 @@ internal class ClientConfigurer(
                 // A null token from the refresh leaves the 401 body to be reported as an
                 // ApiErrorException.
                 provider.parseErrorResponse(response)
-            }
-        }
+            } }
+        })
 
         config.install(HttpRequestRetry) {
             this.retryOnExceptionIf(
                 maxRetries = 3,
                 block = RetryPredicate(0)
             )
+            // DefaultRequest does not run again for a resend, so the refreshed token is set here.
+            this.modifyRequest { request ->
+                provider.tokenHolder.currentToken()?.let { request.headers[HttpHeaders.Authorization] = "Bearer $it" }
+            }
         }
     }
 }

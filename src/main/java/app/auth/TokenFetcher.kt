@@ -11,6 +11,6 @@ internal class TokenFetcher(
    * Suspends until the store emits once; a null record yields null.
    */
   suspend operator fun invoke(scope: CoroutineScope): String? {
-    return dataSource.sessionStore.data.first()?.token
+    return dataSource.dataStore.data.first()?.access
   }
 }

@@ -1,22 +1,24 @@
 package auth.token
 
-import client.HttpClient
-import errors.InvalidTokenException
-import errors.UnauthorizedException
-import http.HttpMethod
-import http.HttpStatus
-import http.takeFrom
+import io.ktor.client.HttpClient
+import app.auth.errors.InvalidTokenException
+import app.auth.errors.UnauthorizedException
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.contentType
+import io.ktor.http.takeFrom
 import kotlinx.coroutines.flow.first
-import logging.LogLevel
-import logging.LogManager
+import app.log.LogLevel
+import app.log.LogManager
 import app.notification.model.RefreshRequest
 import model.TokenRefreshResponse
-import request.RequestBuilder
-import statement.HttpRequest
-import statement.HttpRequestBody
-import store.ConfigRepository
-import types.typeInfoOf
-import kotlin.reflect.javaType
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.setBody
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
+import app.config.ConfigRepository
+import io.ktor.util.reflect.TypeInfo
 import kotlin.reflect.typeOf
 
 class TokenRefresher(
@@ -44,20 +46,19 @@ class TokenRefresher(
 
         val body = RefreshRequest(refresh)
 
-        val requestBuilder = RequestBuilder()
+        val requestBuilder = HttpRequestBuilder()
         requestBuilder.url.takeFrom("https://api.tokenhub.example/api/auth/jwt/refresh/")
-        requestBuilder.body = body
-        val requestType = typeOf<RefreshRequest>()
-        requestBuilder.bodyType = typeInfoOf(requestType.javaType, RefreshRequest::class, requestType)
-        requestBuilder.method = HttpMethod.POST
-        val response: HttpRequestBody = HttpRequest(requestBuilder, authApi).execute()
+        requestBuilder.contentType(ContentType.Application.Json)
+        requestBuilder.setBody(body)
+        requestBuilder.method = HttpMethod.Post
+        val response: HttpResponse = HttpStatement(requestBuilder, authApi).execute()
 
         return when (response.status) {
 
-            HttpStatus.OK -> {
+            HttpStatusCode.OK -> {
                 val responseType = typeOf<TokenRefreshResponse>()
                 val result = response.call.bodyNullable(
-                    typeInfoOf(responseType.javaType, TokenRefreshResponse::class, responseType)
+                    TypeInfo(TokenRefreshResponse::class, responseType)
                 ) as TokenRefreshResponse
 
                 // Both tokens are replaced, and the next refresh reads the refresh token saved
@@ -74,12 +75,12 @@ class TokenRefresher(
 
             // A 401 and a 403 throw different exceptions, so callers can tell a rejected request
             // from a refused refresh token.
-            HttpStatus.UNAUTHORIZED -> {
+            HttpStatusCode.Unauthorized -> {
                 LogManager.log(LogLevel.ERROR, "TokenRefreshService", null, "401 Unauthorized during token refresh")
                 throw UnauthorizedException()
             }
 
-            HttpStatus.FORBIDDEN -> {
+            HttpStatusCode.Forbidden -> {
                 LogManager.log(LogLevel.ERROR, "TokenRefreshService", null, "403 Forbidden during token refresh, invalid refresh token")
                 throw InvalidTokenException()
             }

@@ -6,10 +6,11 @@ import android.content.Context
 import android.media.AudioManager
 import api.remote.RemoteApiService
 import app.audio.AudioFileManager
-import app.auth.AuthRepository
+import app.auth.AuthClientProvider
 import app.auth.ClientConfigBlock
 import app.auth.ClientProvider
 import app.auth.LocationProvider
+import app.auth.LocationProviderImpl
 import app.auth.RetryPredicate
 import app.camera.CameraApi
 import app.capture.AudioCaptureSource
@@ -50,6 +51,7 @@ import app.patrol.repository.PatrolLocalStore
 import app.permission.PermissionUtils
 import app.preview.PreviewMapper
 import app.profile.ProfileRemoteSource
+import app.profile.ProfileRemoteSourceImpl
 import app.report.PreviewRepository
 import app.repository.AppRepository
 import app.service.background.AppWorkerFactory
@@ -63,6 +65,8 @@ import app.voice2.AudioRecorder
 import app.voice2.SettingsAdapter
 import app.voice2.VoiceSession
 import auth.token.TokenRefresher
+import appsetting.AppSettingRepository
+import onlineconfig.OnlineConfigRepository
 import report.ReportRepository
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
 import com.tornerix.guardio.ui.presentation.barcodescanner.viewmodel.BarcodeScannerViewModel
@@ -95,8 +99,17 @@ import com.tornerix.guardio.ui.presentation.reportlist.viewmodel.ReportedPatrolV
 import com.tornerix.guardio.ui.presentation.score.ScoreViewModel
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
+import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.engine.okhttp.OkHttpConfig
+import io.ktor.client.plugins.HttpRequestRetry
+import io.ktor.client.plugins.HttpRequestRetryConfig
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
+import io.ktor.client.plugins.logging.ANDROID
+import io.ktor.client.plugins.logging.LogLevel
+import io.ktor.client.plugins.logging.Logger
+import io.ktor.client.plugins.logging.Logging
+import io.ktor.client.plugins.logging.LoggingConfig
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -254,7 +267,7 @@ val pauseModule = module {
 
 val networkModule = module{
 
-    single<LocationProvider> { LocationProviderImpl(get(), get()) }
+    single<LocationProvider> { LocationProviderImpl(get()) }
 
     // Dispatchers are bound only under qualifiers, so an unqualified get<CoroutineDispatcher>()
     // has no definition in this module.
@@ -276,56 +289,56 @@ val networkModule = module{
         // is a single, every consumer shares that one lane.
         Dispatchers.IO.limitedParallelism(1)
     }
-    // DEFAULT and NO_HEADER use the same unprotected provider class and differ only in the variant
-    // passed in.
+    // DEFAULT (kind 0) and UPLOAD (kind 1) send the token and refresh it; NO_HEADER sends neither.
     single<ClientProvider>(named(ClientVariant.DEFAULT)) {
-        NotProtectedHttpClientProviderImpl(ClientVariant.DEFAULT , get() , get(), get() , get())
+        AuthClientProvider(androidContext(), get(), get(), get(), 0)
     }
 
 
     single<ClientProvider>(named(ClientVariant.UPLOAD)) {
-        ProtectedHttpClientProviderImpl(ClientVariant.UPLOAD, get() , get() , get())
+        AuthClientProvider(androidContext(), get(), get(), get(), 1)
     }
 
 
     single<ClientProvider>(named(ClientVariant.NO_HEADER)) {
-        NotProtectedHttpClientProviderImpl(ClientVariant.NO_HEADER, get() , get() , get(), get())
+        ClientProvider { HttpClient(OkHttp, httpClientSetup) }
     }
 
 
     // Each HttpClient is built once, on first request, by the provider whose ClientVariant matches
-    // its HttpClientType. Only the UPLOAD client comes from the protected provider.
+    // its HttpClientType.
     single<HttpClient>(named(HttpClientType.DEFAULT)) {
-        get<ClientProvider>(named(ClientVariant.DEFAULT)).provide()
+        get<ClientProvider>(named(ClientVariant.DEFAULT)).createClient()
     }
 
     single<HttpClient>(named(HttpClientType.NO_HEADER)) {
-        get<ClientProvider>(named(ClientVariant.NO_HEADER)).provide()
+        get<ClientProvider>(named(ClientVariant.NO_HEADER)).createClient()
     }
     single<HttpClient>(named(HttpClientType.UPLOAD)) {
 
-        get<ClientProvider>(named(ClientVariant.UPLOAD)).provide()
+        get<ClientProvider>(named(ClientVariant.UPLOAD)).createClient()
     }
 
 }
 
 val repositoryModule = module {
     single<TokenRefresher> {
-        // The AUTHENTICATION qualifier picks one of the three B2.j stores defined in
-        // storageModule.
-        TokenRefresher( get(named(DataStoreQualifier.AUTHENTICATION)),get(),get() )
+        // The refresh goes through the NO_HEADER client, which neither sends nor refreshes a token.
+        TokenRefresher(get(named(HttpClientType.NO_HEADER)), get())
     }
     single<PatrolLocalStore> {
         PatrolLocalStore(get())
     }
     single <RemoteApiService> {
-        RemoteApiService(get(named(DataStoreQualifier.AUTHENTICATION)))
+        RemoteApiService(get(named(HttpClientType.DEFAULT)), get(named(HttpClientType.UPLOAD)))
     }
-    single<ActiveMessageRepository> { ActiveMessageRepositoryImp(get(), get(),get()) }
+    single<ActiveMessageRepository> { ActiveMessageRepository(get(named(HttpClientType.DEFAULT))) }
 
-    single<AuthRepository> { AuthRepositoryImpl(get(),get()) }
+    single { OnlineConfigRepository(get(named(HttpClientType.DEFAULT)), get(named(DataStoreQualifier.ONLINE_CONFIG))) }
 
-    single <NoHeaderHttpClientWrapper>{ NoHeaderHttpClientWrapper(get()) }
+    single <NoHeaderHttpClientWrapper>{ NoHeaderHttpClientWrapper(get(named(HttpClientType.NO_HEADER))) }
+
+    single { AppSettingRepository(get()) }
 
     // Each get() is resolved by the type of its constructor parameter. Reordering the parameters
     // needs no change here, but adding a parameter needs one more get().
@@ -368,31 +381,31 @@ val previewKeyboardAction = { scope: w0.X_2 -> ignoreKeyboardAction(scope) }
 val byteToHex: (Byte) -> String = { "%02x".format(it) }
 
 /**
- * Both values passed to a and b are in seconds: 10 s and 15 s.
+ * Both timeouts are in seconds: 10 s and 15 s.
  */
 val okHttpTimeoutSetup: OkHttpConfig.() -> Unit = {
     config {
         val unit = TimeUnit.SECONDS
-        a(10L, unit)
-        b(15L, unit)
+        connectTimeout(10L, unit)
+        readTimeout(15L, unit)
     }
 }
 
-val contentNegotiationSetup: ContentNegotiation.Config.() -> Unit = {
+val contentNegotiationSetup: ContentNegotiationConfig.() -> Unit = {
     json(Json {
-        f = true
-        c = true
+        prettyPrint = true
+        ignoreUnknownKeys = true
     })
 }
 
-val levelHandlerSetup: J9.i_2.() -> Unit = {
-    d = 1
-    c = U6.b_2(29)
+val levelHandlerSetup: LoggingConfig.() -> Unit = {
+    level = LogLevel.ALL
+    logger = Logger.ANDROID
 }
 
-val retryPredicateSetup: H9.O_2.() -> Unit = {
-    e = 1
-    b = RetryPredicate(0)
+val retryPredicateSetup: HttpRequestRetryConfig.() -> Unit = {
+    maxRetries = 1
+    retryOnExceptionIf(block = RetryPredicate(0))
 }
 
 val jsonElementValue: (bc.n_2) -> Any? = { bc.o_2.b(it).b() }
@@ -403,9 +416,10 @@ val jsonElementValue: (bc.n_2) -> Any? = { bc.o_2.b(it).b() }
  */
 val httpClientSetup: HttpClientConfig<OkHttpConfig>.() -> Unit = {
     engine {
+        // Timeouts, and the guardio.server setting that sends every request to a local origin.
         config(ClientConfigBlock(4))
     }
-    install(H9.h_2.b, ClientConfigBlock(0))
+    install(HttpRequestRetry, ClientConfigBlock(0))
     install(ContentNegotiation, ClientConfigBlock(1))
-    install(J9.l_2.e, ClientConfigBlock(2))
+    install(Logging, ClientConfigBlock(2))
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import repository.AppRepository
+import app.repository.AppRepository
 
 class HomeViewModel(
     private val authRepository: AppRepository,

@@ -2,7 +2,7 @@ package com.tornerix.guardio.ui.presentation.notification
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import repository.AppRepository
+import app.repository.AppRepository
 import model.NotificationItem
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers

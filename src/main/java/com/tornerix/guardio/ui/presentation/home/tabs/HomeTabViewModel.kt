@@ -2,7 +2,7 @@ package com.tornerix.guardio.ui.presentation.home.tabs
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import auth.AppRepository
+import app.repository.AppRepository
 import com.tornerix.guardio.R
 import com.tornerix.guardio.ui.navgraph.Route
 import com.tornerix.guardio.ui.presentation.home.model.HomeItemData
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import message.MessageData
-import office.HomeStatsDataSource
+import app.home.HomeStatsDataSource
 import app.tour.repository.GashtzaniDataSource
 import app.report.PreviewRepository
 import user.UserData
@@ -38,7 +38,7 @@ class HomeTabViewModel(
 
 
     /**
-     * userData stays null until getUserData first emits.
+     * userData stays null until getUserDataFlow first emits.
      */
     data class HomeState(
         val homeItemData: List<HomeItemData> = emptyList<HomeItemData>(),
@@ -120,10 +120,10 @@ class HomeTabViewModel(
 
     private fun loadUserData() {
         viewModelScope.launch {
-            authRepository.fetchUserData()
+            authRepository.getCurrentUser()
         }
         // Fetch and subscription run as separate coroutines, so the state takes every value
-        // getUserData emits, whenever the fetch finishes.
+        // getUserDataFlow emits, whenever the fetch finishes.
         subscribeUserDataFlow()
     }
 
@@ -215,7 +215,7 @@ class HomeTabViewModel(
 
     private fun subscribeUserDataFlow() {
         viewModelScope.launch {
-            authRepository.getUserData().flowOn(ioDispatcher).collect { userData ->
+            authRepository.getUserDataFlow().flowOn(ioDispatcher).collect { userData ->
                 _state.update {
                     it.copy(userData = userData)
                 }

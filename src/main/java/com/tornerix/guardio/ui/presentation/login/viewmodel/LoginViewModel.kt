@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import network.ApiException
-import repository.AppRepository
+import app.auth.errors.ApiErrorException
+import app.repository.AppRepository
 import app.notification.model.LoginRequest
 import app.chart.StringResources
 
@@ -50,13 +50,13 @@ class LoginViewModel(
                     _loginState.emit(LoginState.Success(user))
                 }
                 .onFailure { e ->
-                    if (e is ApiException) {
+                    if (e is ApiErrorException) {
                         // Errors that are ApiException carry their own message. Any other
                         // throwable gets the generic resource string below.
                         _loginState.emit(LoginState.Failure(e.error.message))
                     } else {
                         // Fall back to a generic error message
-                        _loginState.emit(LoginState.Failure(resourceUtils.getString(2131820658)))
+                        _loginState.emit(LoginState.Failure(resourceUtils.loadString(2131820658)))
                     }
                     println("requestLogin onFailure" + e.message)
                 }

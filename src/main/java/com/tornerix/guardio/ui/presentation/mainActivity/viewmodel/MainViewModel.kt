@@ -1,9 +1,9 @@
 package com.tornerix.guardio.ui.presentation.mainActivity.viewmodel
 
 import androidx.lifecycle.ViewModel
-import P8.AudioFileManager
-import K8.AppRepository
-import I8.VideoRepository
+import onlineconfig.OnlineConfigRepository
+import app.repository.AppRepository
+import appsetting.AppSettingRepository
 import com.tornerix.guardio.ui.navgraph.Route
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -22,8 +22,8 @@ import androidx.lifecycle.viewModelScope
 
 class MainViewModel(
     private val authRepository: AppRepository,
-    private val appSettingRepository: VideoRepository,
-    private val onlineConfigRepository: AudioFileManager,
+    private val appSettingRepository: AppSettingRepository,
+    private val onlineConfigRepository: OnlineConfigRepository,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
 ) : ViewModel() {

@@ -1,6 +1,6 @@
 package com.tornerix.guardio.ui.presentation.reportlist.viewmodel
 
-import auth.AppRepository
+import app.repository.AppRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import androidx.lifecycle.ViewModel
 import app.chart.AppUtils

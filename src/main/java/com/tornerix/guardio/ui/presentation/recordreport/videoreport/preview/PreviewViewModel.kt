@@ -14,7 +14,7 @@ import app.service.background.WorkerScheduler
 import app.chart.FileStorage
 import app.chart.StringResources
 import app.location.LocationRepository
-import app.patrol.PatrolRepository
+import onlineconfig.OnlineConfigRepository
 import app.permission.PermissionUtils
 import app.video.PreviewMapper
 import com.tornerix.guardio.R
@@ -36,7 +36,7 @@ class PreviewViewModel(
     savedStateHandle: SavedStateHandle,
     private val reportMediaRepository: PreviewRepository,
     private val locationRepository: LocationRepository,
-    private val onlineConfigRepository: PatrolRepository,
+    private val onlineConfigRepository: OnlineConfigRepository,
     private val resourceUtils: StringResources,
     private val permissionUtils: PermissionUtils,
     private val fileUtils: FileStorage,

@@ -1,0 +1,26 @@
+package app.auth
+
+import app.config.ConfigRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Holds the access token the clients send as "Authorization: Bearer".
+ */
+interface LocationProvider {
+    val tokenState: MutableStateFlow<String?>
+
+    fun currentToken(): String?
+}
+
+/**
+ * Until a token is set, the stored session's token is read once and kept.
+ */
+class LocationProviderImpl(
+    private val configRepository: ConfigRepository
+) : LocationProvider {
+    override val tokenState = MutableStateFlow<String?>(null)
+
+    override fun currentToken(): String? =
+        tokenState.value ?: runBlocking { TokenFetcher(configRepository)(this) }?.also { tokenState.value = it }
+}

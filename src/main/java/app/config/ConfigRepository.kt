@@ -1,0 +1,24 @@
+package app.config
+
+import androidx.datastore.core.DataStore
+import app.notification.model.UserResponse
+
+/**
+ * The session store: the signed-in user with the access and refresh tokens, or null when signed out.
+ */
+interface ConfigRepository {
+    val dataStore: DataStore<UserResponse?>
+
+    /**
+     * Replaces the stored session; null signs out.
+     */
+    suspend fun save(session: UserResponse?)
+}
+
+class ConfigRepositoryImpl(
+    override val dataStore: DataStore<UserResponse?>
+) : ConfigRepository {
+    override suspend fun save(session: UserResponse?) {
+        dataStore.updateData { session }
+    }
+}
