@@ -23,6 +23,7 @@ import app.chart.ImageCompressor
 import app.chart.PasswordStore
 import app.chart.ServiceRegistry
 import app.chart.StringResources
+import app.config.ConfigRepository
 import app.config.ConfigRepositoryImpl
 import app.data.ContextWrapper
 import app.data.ContextWrapper2
@@ -239,7 +240,7 @@ val storageModule = module {
     single<DataStore<Preferences>>(named(DataStoreQualifier.APP_SETTING)) { AppSettingDataStoreImpl(get()) }
     single { PatrolApi(get()) }
     single { CameraApi(get()) }
-    single { ConfigRepositoryImpl(get()) }
+    single<ConfigRepository> { ConfigRepositoryImpl(get(named(DataStoreQualifier.AUTHENTICATION))) }
     // There is one database instance for the process, and the DAO below is taken from that same
     // instance.
     single<AppDatabase> { AppDatabase.getDatabase(get()) }
