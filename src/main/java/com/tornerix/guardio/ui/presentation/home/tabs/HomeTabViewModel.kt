@@ -38,7 +38,7 @@ class HomeTabViewModel(
 
 
     /**
-     * userData stays null until getUserData first emits.
+     * userData stays null until getUserDataFlow first emits.
      */
     data class HomeState(
         val homeItemData: List<HomeItemData> = emptyList<HomeItemData>(),
@@ -123,7 +123,7 @@ class HomeTabViewModel(
             authRepository.getCurrentUser()
         }
         // Fetch and subscription run as separate coroutines, so the state takes every value
-        // getUserData emits, whenever the fetch finishes.
+        // getUserDataFlow emits, whenever the fetch finishes.
         subscribeUserDataFlow()
     }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import onlineconfig.OnlineConfigRepository
 import app.repository.AppRepository
 import appsetting.AppSettingRepository
+import domain.toCheckVersionData
 import com.tornerix.guardio.ui.navgraph.Route
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +54,7 @@ class MainViewModel(
             }.onSuccess { c ->
                 _state.update { state ->
                     state.copy(
-                        checkVersionData = c
+                        checkVersionData = c.toCheckVersionData()
                     )
                 }
             }
