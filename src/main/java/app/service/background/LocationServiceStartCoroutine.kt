@@ -37,7 +37,7 @@ internal suspend fun LocationService.locationServiceStartCoroutine() {
         .setContentTitle(getString(R.string.gasht_in_progress))
         .setContentText(getString(R.string.tracking_location_in_background))
         .setSmallIcon(R.drawable.gps)
-        .setWhen(draft.startedAt)
+        .setWhen(draft.start)
         .setShowWhen(true)
         .setPriority(NotificationCompat.PRIORITY_DEFAULT)
     val notification: Notification = builder.build()
@@ -50,6 +50,6 @@ internal suspend fun LocationService.locationServiceStartCoroutine() {
 
     serviceJob?.cancel()
     serviceJob = serviceScope.launch(ioRepository) {
-        stopServiceAfterDelayCoroutine(draft.startedAt)
+        stopServiceAfterDelayCoroutine(draft.start)
     }
 }

@@ -1,16 +1,13 @@
 package app.service.background
 
-import collector.LocationUpdateCollector
+import app.data.FlowEmitter
 import com.tornerix.guardio.service.LocationService
 import kotlinx.coroutines.flow.flowOn
-import location.DeviceRepository
 
 internal suspend fun LocationService.locationUpdatesCoroutine() {
 
-    val locationProvider = locationProvider as DeviceRepository
-
     locationProvider
-        .liveLocation()
+        .getLocationUpdates()
         .flowOn(ioRepository)
-        .collect(LocationUpdateCollector(4, this))
+        .collect(FlowEmitter(4, this))
 }

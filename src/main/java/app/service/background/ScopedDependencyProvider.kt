@@ -9,9 +9,9 @@ internal class ScopedDependencyProvider(
     private val service: LocationService,
     private val qualifier: Qualifier,
     private val kind: Int
-) : () -> Any {
+) : () -> CoroutineDispatcher {
 
-    override fun invoke(): Any = when (kind) {
+    override fun invoke(): CoroutineDispatcher = when (kind) {
         0 -> service.koin().get<CoroutineDispatcher>(qualifier)
         else -> service.koin().get<CoroutineDispatcher>(qualifier)
     }

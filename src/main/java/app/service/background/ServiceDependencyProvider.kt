@@ -4,16 +4,17 @@ import app.net.ext.koin
 import app.tour.repository.GashtzaniDataSource
 import com.tornerix.guardio.service.LocationService
 import location.LocationRepository
-import storage.MediaStorage
+import app.storage.MediaStorage
 
-internal class ServiceDependencyProvider(
+internal class ServiceDependencyProvider<T>(
     private val service: LocationService,
     private val kind: Int
-) : () -> Any {
+) : () -> T {
 
-    override fun invoke(): Any = when (kind) {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): T = when (kind) {
         0 -> service.koin().get<LocationRepository>()
         1 -> service.koin().get<GashtzaniDataSource>()
         else -> service.koin().get<MediaStorage>()
-    }
+    } as T
 }

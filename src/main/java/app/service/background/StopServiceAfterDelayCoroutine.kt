@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 
 internal suspend fun LocationService.stopServiceAfterDelayCoroutine(startTime: Long) {
     // wait until one hour has passed since the patrol started
-    val remaining = 3600000L - (preferences.currentTime() - startTime)
+    val remaining = 3600000L - (preferences.now() - startTime)
     delay(remaining)
     tourSource.completePatrol(pendingAction!!)
     stopSelf()

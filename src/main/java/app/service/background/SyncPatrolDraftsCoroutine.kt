@@ -7,7 +7,7 @@ import com.tornerix.guardio.service.SyncPatrolDraftWorker
 internal suspend fun SyncPatrolDraftWorker.syncPatrolDraftsCoroutine(): ListenableWorker.Result {
     val tourDataSource = tourSource as TourRepositoryImpl
 
-    val draftPatrols = tourDataSource.getDraftPatrols()
+    val draftPatrols = tourDataSource.loadPatrolsToSync()
 
     for (patrolDraft in draftPatrols) {
         val result = tourDataSource.uploadPatrolDraft(patrolDraft)

@@ -4,15 +4,20 @@ import android.location.Location
 import api.IAuthRepository
 import app.database.migration.DraftKind
 import app.net.ext.roundCoordinate
+import app.storage.MediaStorage
 import app.ui.model.LocalReportedPatrolBaseData
 import app.ui.model.PatrolUi
 import app.ui.model.PointUi
 import app.ui.model.PointWithTasksUi
+import app.ui.model.RecordedPointUi
 import app.ui.model.TaskDraftUi
 import app.ui.model.TaskUi
+import app.ui.model.TrackDraftUi
+import app.patrol.model.TaskItem
 import app.util.formatIsoTimestamp
 import datasource.TourDataSource
-import datetime.ProviderDateTime
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import entity.PatrolDraft
 import entity.PointDraftEntity
 import entity.TaskValueEntity
@@ -22,11 +27,15 @@ import patrol.model.PatrolCreateRequest
 import patrol.model.PointDraftRequest
 import patrol.model.ReportedPatrolRequest
 import patrol.model.TaskValueDraftRequest
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.UUID
 
 class TourRepositoryImpl(
-    private val localDataSource: TourDataSource,
+    internal val localDataSource: TourDataSource,
     private val remoteDataSource: IAuthRepository,
-    private val dateHandler: ProviderDateTime
+    internal val dateHandler: MediaStorage
 ) :
     GashtzaniDataSource {
     /**
@@ -45,7 +54,7 @@ class TourRepositoryImpl(
     override suspend fun completePatrol(patrolId: String) {
         val patrol = localDataSource.getPatrolDraft(patrolId)!!
         val patrolNewStatus =
-            PatrolDraft(patrol.id, patrol.start, dateHandler.get(), patrol.kind, true)
+            PatrolDraft(patrol.id, patrol.start, dateHandler.now(), patrol.kind, true)
         localDataSource.updateDraftPattern(patrolNewStatus)
     }
 
@@ -147,14 +156,14 @@ class TourRepositoryImpl(
                     point.location.isIndoor
                 ),
                 tasks = point.items.map { task ->
-                    TaskUi(task.title, task.id, task.id, task.kind)
+                    TaskUi(task.id, task.title, task.kind, point.location.id)
                 }
             )
         }
 
 
-    override suspend fun getDraftPatrols(): List<PatrolDraft> =
-        localDataSource.getLocalPatrolDrafts()
+    override suspend fun getDraftPatrols(): PatrolDraft? =
+        localDataSource.getLocalPatrolDrafts().firstOrNull()
 
 
     override suspend fun recordNfcScan(
@@ -175,7 +184,7 @@ class TourRepositoryImpl(
             ) return Result.failure(Exception("inserted Before!"))
         } ?: localDataSource.insertPatrolDraft(
             PatrolDraft(
-                dateHandler.get(),
+                dateHandler.now(),
                 patrolId,
                 DraftKind.SPOT.name.lowercase()
             )
@@ -188,7 +197,7 @@ class TourRepositoryImpl(
                 patrolId = patrolId,
                 pointId = point.location.id,
                 kind = "NFC",
-                time = dateHandler.get(),
+                time = dateHandler.now(),
                 latitude = location?.latitude?.roundCoordinate(),
                 longitude = location?.longitude?.roundCoordinate(),
                 accuracy = location?.accuracy?.toInt()
@@ -215,7 +224,7 @@ class TourRepositoryImpl(
             ) return Result.failure(Exception("inserted Before!"))
         } ?: localDataSource.insertPatrolDraft(
             PatrolDraft(
-                dateHandler.get(),
+                dateHandler.now(),
                 patrolId,
                 DraftKind.SPOT.name.lowercase()
             )
@@ -226,7 +235,7 @@ class TourRepositoryImpl(
                 patrolId = patrolId,
                 pointId = point.location.id,
                 kind = "QR",
-                time = dateHandler.get(),
+                time = dateHandler.now(),
                 latitude = location?.latitude?.roundCoordinate(),
                 longitude = location?.longitude?.roundCoordinate(),
                 accuracy = location?.accuracy?.toInt()
@@ -266,7 +275,7 @@ class TourRepositoryImpl(
 
     override suspend fun getPatrols(): Result<List<PatrolUi>> = try {
         Result.success(
-            remoteDataSource.fetchPatrols(ReportedPatrolRequest()).results.map {
+            remoteDataSource.fetchPatrols(ReportedPatrolRequest(limit = 20, offset = 0)).results.map {
                 ResponseMapper.toPatrolModel(it)
             }
         )
@@ -310,4 +319,37 @@ class TourRepositoryImpl(
         }
 
     }
+
+    override suspend fun insertPatrolDraft() {
+        localDataSource.insertPatrolDraft(
+            PatrolDraft(dateHandler.now(), UUID.randomUUID().toString(), DraftKind.TRACK.name.lowercase())
+        )
+    }
+
+    override fun observePatrolDraft(patrolDraftId: String): Flow<PatrolDraft?> =
+        localDataSource.observePatrolDraft(patrolDraftId)
+
+    override fun observeTrackDrafts(patrolDraftId: String): Flow<List<TrackDraftUi>> =
+        localDataSource.observeTrackDrafts(patrolDraftId).map { tracks ->
+            tracks.map { TrackDraftUi(it.id, it.patrolId, it.latitude, it.longitude, it.accuracy, it.time) }
+        }
+
+    /**
+     * The scanned points in scan order, each with its scan time as HH:mm:ss on the device's clock.
+     */
+    override fun getRecordedPointDraftListAsFlow(patrolDraftId: String): Flow<List<RecordedPointUi>> =
+        localDataSource.getRecordedPointDraftListAsFlow(patrolDraftId).map { points ->
+            val format = SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
+            points.map {
+                RecordedPointUi(it.pointId, it.pointDraftId, it.pointName, format.format(Date(it.recordTime)), it.hasTask)
+            }
+        }
+
+    override suspend fun getFirstRecordDraftForCurrentPatrolSync(patrolDraftId: String): Long? =
+        localDataSource.getFirstRecordDraftForCurrentPatrol(patrolDraftId)
+
+    override fun countDoneDrafts(): Flow<Boolean> = localDataSource.countDoneDrafts().map { it > 0 }
+
+    override suspend fun getTaskDrafts(pointId: Int, pointDraftId: Int): List<TaskItem> =
+        localDataSource.getTaskDrafts(pointId, pointDraftId)
 }

@@ -2,7 +2,11 @@ package com.tornerix.guardio.service
 
 import app.service.background.ScopedDependencyProvider
 import app.service.background.ServiceDependencyProvider
-import dispatcher.DispatcherQualifier
+import app.service.background.locationServiceStartCoroutine
+import app.net.ext.DispatcherQualifier
+import app.storage.MediaStorage
+import app.tour.repository.GashtzaniDataSource
+import location.LocationRepository
 import notification.NotificationChannelCompat
 import android.app.NotificationManager
 import android.app.Service
@@ -22,9 +26,9 @@ class LocationService : Service() {
     /**
      * Each dependency is resolved on first access, and at most once even under concurrent access.
      */
-    val locationProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceDependencyProvider(this, 0))
-    val notificationHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceDependencyProvider(this, 1))
-    val preferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceDependencyProvider(this, 2))
+    val locationProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceDependencyProvider<LocationRepository>(this, 0))
+    val tourSource by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceDependencyProvider<GashtzaniDataSource>(this, 1))
+    val preferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceDependencyProvider<MediaStorage>(this, 2))
     /**
      * serviceScope reads this during construction, so it is resolved when the service is created,
      * not on first use.
@@ -59,7 +63,7 @@ class LocationService : Service() {
 
         // Every start command launches another launchServiceScope coroutine in the same scope.
         serviceScope.launch {
-            launchServiceScope(this@LocationService)
+            locationServiceStartCoroutine()
         }
         // The service is restarted after being killed, possibly with a null intent, which is not
         // read here.

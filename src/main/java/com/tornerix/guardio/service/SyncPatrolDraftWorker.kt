@@ -1,6 +1,8 @@
 package com.tornerix.guardio.service
 
 import app.service.background.WorkerScheduler
+import app.service.background.syncPatrolDraftsCoroutine
+import app.tour.repository.GashtzaniDataSource
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -16,9 +18,10 @@ class SyncPatrolDraftWorker(context: Context, workerParams: WorkerParameters) :
      * Resolved from Koin on first use.
      */
     private val uploadScheduler by inject<WorkerScheduler>()
+    internal val tourSource by inject<GashtzaniDataSource>()
 
     override suspend fun doWork(): Result {
         // Runs the sync on the IO dispatcher; its Result becomes the worker's outcome.
-        return withContext(Dispatchers.IO) { syncPatrolDrafts(uploadScheduler, applicationContext) }
+        return withContext(Dispatchers.IO) { syncPatrolDraftsCoroutine() }
     }
 }

@@ -20,6 +20,9 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -81,7 +84,7 @@ fun BarcodeScanner(navController: NavHostController) {
             mutableStateOf<CameraControl?>(null)
         }
 
-    Box(modifier = p0.c_2.i(p0.c_2.j(Modifier.fillMaxSize()))) {
+    Box(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
         CameraPreview(
             modifier = Modifier.fillMaxSize(),
             context = context,
@@ -252,7 +255,7 @@ private fun TopAppBar(
         navigationIcon = {
             ToolbarVectorButton(
                 modifier = Modifier.fillMaxHeight().padding(horizontal = 16.dp),
-                icon = Y5.t0_2.a(),
+                icon = Icons.AutoMirrored.Filled.ArrowBack,
                 onCLick = {
                     navController.popBackStack()
                 },

@@ -43,6 +43,7 @@ import com.tornerix.guardio.ui.presentation.gashtzani.viewmodel.GashtzaniEvent
 import com.tornerix.guardio.ui.presentation.gashtzani.viewmodel.GashtzaniState
 import com.tornerix.guardio.ui.presentation.gashtzani.viewmodel.GashtzaniViewModel
 import org.koin.androidx.compose.koinViewModel
+import util.RequestPermissions
 
 /**
  * Screen with two items. It asks for location permissions, plus notification permission on API
@@ -75,11 +76,11 @@ fun GashtzaniScreen(navController: NavController) {
         if (Build.VERSION.SDK_INT >= 33) {
             permissionsList.add(Manifest.permission.POST_NOTIFICATIONS)
         }
-        PermissionPrompts(
+        RequestPermissions(
             permissions = permissionsList,
-            onFirst = { startPermissionRequestState.value = false },
-            onSecond = { startPermissionRequestState.value = false },
-            onThird = { startPermissionRequestState.value = false })
+            onGranted = { startPermissionRequestState.value = false },
+            onDenied = { startPermissionRequestState.value = false },
+            onDismiss = { startPermissionRequestState.value = false })
     }
     Scaffold(
         topBar = {

@@ -36,7 +36,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
-import app.ui.components.IconActionButton
+import components.IconActionButton
 import app.ui.components.NetworkImage
 import app.ui.model.PatrolUi
 import app.util.formatParsedDate
@@ -152,7 +152,7 @@ private fun ItemContent(
         // The same drawable is used for loading and failure, so an avatar that fails to load looks
         // the same as one still loading.
         NetworkImage(
-            url = createdBy.imageUrl,
+            url = createdBy.picture,
             modifier = Modifier
                 .size(40.dp)
                 .clip(CircleShape),
@@ -174,7 +174,7 @@ private fun ItemContent(
                 color = MaterialTheme.colorScheme.onBackground,
             )
             Text(
-                text = item.description ?: "",
+                text = item.desc ?: "",
                 modifier = Modifier
                     .padding(top = 4.dp)
                     .fillMaxWidth(),

@@ -31,6 +31,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -59,6 +60,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import com.tornerix.guardio.R
 import com.tornerix.guardio.ui.components.GpsStatusComposable
 import com.tornerix.guardio.ui.components.KeepScreenOn
@@ -74,14 +76,14 @@ import com.tornerix.guardio.ui.presentation.gashtzani.noghtei.viewmodel.GashtNog
 import app.ui.model.RecordedPointUi
 import app.ui.model.TaskDraftUi
 import org.koin.androidx.compose.koinViewModel
-import util.ObserveBarcodeResult
+import app.net.ext.ObserveBarcodeResult
 import util.RequestPermissions
 import util.configureActivity
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GashtNoghteiScreen(
-    navController: NavController,
+    navController: NavHostController,
 ) {
     val viewModel = koinViewModel<GashtNoghteiViewModel>()
     val uiState by viewModel.uiState.collectAsState()
@@ -123,19 +125,19 @@ fun GashtNoghteiScreen(
         // finish before the next effect is processed.
         viewModel.sideEffect.collect { sideEffect ->
             when (sideEffect) {
-                is GashtZaniNoghteiSideEffect.ShowMessage ->
+                is GashtZaniNoghteiSideEffect.ShowToast ->
                     Toast.makeText(context, sideEffect.message, Toast.LENGTH_SHORT).show()
 
-                is GashtZaniNoghteiSideEffect.ShowTasks -> {
+                is GashtZaniNoghteiSideEffect.OpenTaskDialog -> {
                     // The task list is stored before the flag is raised. This guarantees the
                     // non-null assertion in the task sheet always sees a value.
-                    taskDraftUi = sideEffect.tasks
+                    taskDraftUi = sideEffect.data
                     showTaskDialog = true
                 }
 
-                is GashtZaniNoghteiSideEffect.ScrollToItem -> scrollState.animateScrollToItem(sideEffect.index)
+                is GashtZaniNoghteiSideEffect.ScrollToEndOfList -> scrollState.animateScrollToItem(uiState.recordedPointUiList.lastIndex.coerceAtLeast(0))
                 // Finishing the patrol leaves the screen the same way as the back arrow does.
-                GashtZaniNoghteiSideEffect.GashtZaniFinished -> backToHomeScreen(navController)
+                GashtZaniNoghteiSideEffect.NavigateBack -> backToHomeScreen(navController)
             }
         }
     }
@@ -159,7 +161,7 @@ fun GashtNoghteiScreen(
     // one the report belongs to.
     if (showVideoPermission.value) {
         RequestPermissions(
-            permissions = viewModel.recordVidePermissionList,
+            permissions = viewModel.getRecordVidePermissionList(),
             onGranted = {
                 showVideoPermission.value = false
                 navController.navigate(Route.VideoReportRoute("GASHT_NOGHTEI_ROUTE"))
@@ -243,7 +245,7 @@ fun GashtNoghteiScreen(
                                 .fillMaxWidth()
                                 .height(64.dp),
                             item = item,
-                            onSelect = { viewModel.onEvent(GashtZaniNoghteiEvent.SelectRecordedPoint(it)) }
+                            onSelect = { viewModel.onEvent(GashtZaniNoghteiEvent.ItemClicked(it)) }
                         )
                     }
                 }
@@ -279,6 +281,15 @@ fun GashtNoghteiScreen(
                     onClick = { showCameraDialog = true }
                 )
             }
+            // Ends the patrol once a point is recorded: the draft is completed and queued for upload.
+            if (!empty) {
+                Button(
+                    onClick = { viewModel.onEvent(GashtZaniNoghteiEvent.EndGashtZani) },
+                    modifier = Modifier.fillMaxWidth().padding(8.dp).height(56.dp),
+                    shape = RoundedCornerShape(16.dp),
+                    content = GashtNoghteiScreenLambda2
+                )
+            }
         }
     }
 
@@ -287,7 +298,7 @@ fun GashtNoghteiScreen(
     if (showCameraDialog) {
         AlertDialog(
             title = stringResource(R.string.gasht_zani_cancel_alert_title),
-            message = stringResource(R.string.gasht_zani_cancel_alert_info),
+            description = stringResource(R.string.gasht_zani_cancel_alert_info),
             onConfirm = {
                 showCameraDialog = false
                 viewModel.onEvent(GashtZaniNoghteiEvent.CancelGashtZani)
@@ -300,7 +311,7 @@ fun GashtNoghteiScreen(
     // permission, while VIDEO and VOICE go through their permission requests.
     if (showTextDialog) {
         RecordReportBottomSheetDialog(
-            onDismiss = { showTextDialog = false },
+            onHiddenEvent = { showTextDialog = false },
             onItemSelected = { itemType: ReportType ->
                 showTextDialog = false
                 when (itemType) {
@@ -316,8 +327,8 @@ fun GashtNoghteiScreen(
     // Submitting a task does not reset showTaskDialog, so the sheet closes only through onDismiss.
     if (showTaskDialog) {
         TaskBottomSheetDialog(
-            items = taskDraftUi!!,
-            onDismiss = { showTaskDialog = false },
+            data = taskDraftUi!!,
+            onHiddenEvent = { showTaskDialog = false },
             onSubmit = { viewModel.onEvent(GashtZaniNoghteiEvent.SubmitTask(it)) }
         )
     }
@@ -442,7 +453,7 @@ private fun ItemContent(modifier: Modifier, item: RecordedPointUi, onSelect: (Re
                 style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold)
             )
             Text(
-                text = item.description,
+                text = item.recordTime,
                 color = MaterialTheme.colorScheme.onBackground,
                 style = MaterialTheme.typography.labelMedium
             )

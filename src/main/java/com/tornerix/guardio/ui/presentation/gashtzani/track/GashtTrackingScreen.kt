@@ -74,8 +74,8 @@ import com.tornerix.guardio.ui.presentation.gashtzani.dialogs.ReportType
 import com.tornerix.guardio.ui.theme.transparentColor
 import app.ui.model.TrackDraftUi
 import org.koin.androidx.compose.koinViewModel
-import utils.RequestPermissions
-import utils.prepareActivity
+import util.RequestPermissions
+import util.configureActivity
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -83,19 +83,22 @@ fun GashtTrackingScreen(
     navController: NavHostController
 ) {
     val viewModel = koinViewModel<GashtTrackingViewModel>()
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState = viewModel.uiState.collectAsState()
 
     val scrollState = rememberScrollState()
 
     var isCameraRequested by remember { mutableStateOf(false) }
     var isRecordAudioRequested by remember { mutableStateOf(false) }
     var isRecordVideoRequested by remember { mutableStateOf(false) }
-    var isPermissionRequested by remember { mutableStateOf(false) }
-    var showAlertDialog by remember { mutableStateOf(false) }
+    val isPermissionRequestedState = remember { mutableStateOf(false) }
+    var isPermissionRequested by isPermissionRequestedState
+    val showAlertDialogState = remember { mutableStateOf(false) }
+    var showAlertDialog by showAlertDialogState
     // Starts false, so the location icon shows the off colour until GpsStatusComposable first
     // reports.
     var isGpsEnable by remember { mutableStateOf(false) }
-    var showRecordReportDialog by remember { mutableStateOf(false) }
+    val showRecordReportDialogState = remember { mutableStateOf(false) }
+    var showRecordReportDialog by showRecordReportDialogState
 
 
     val context = LocalContext.current
@@ -111,18 +114,12 @@ fun GashtTrackingScreen(
     KeepScreenOn()
 
     LaunchedEffect(Unit) {
-        prepareActivity(activity)
+        configureActivity(activity)
         viewModel.onEvent(GashtTrackingViewModel.GashtZaniNoghteiEvent.LoadInitData)
         // collect suspends for as long as the screen is composed, so prepareActivity and
         // LoadInitData must stay above it or they would never run. Every Navigate effect goes to
         // HomeRoute whatever it carries.
-        viewModel.sideEffect.collect { effect ->
-
-            when (effect) {
-                is NoghteiScreenEffect.Navigate ->
-                    navController.navigate(Route.HomeRoute)
-            }
-        }
+        viewModel.sideEffect.collect(GashtTrackingEffectCollector<Unit>(context, navController, scrollState))
     }
 
     // Each request is composed only while its flag is true. All three callbacks clear the flag so
@@ -154,7 +151,7 @@ fun GashtTrackingScreen(
 
     if (isRecordVideoRequested) {
         RequestPermissions(
-            viewModel.recordVidePermissionList,
+            viewModel.getRecordVidePermissionList(),
             {
                 isRecordVideoRequested = false
                 navController.navigate(Route.VideoReportRoute("GASHT_TRACK_ROUTE"))
@@ -207,40 +204,11 @@ fun GashtTrackingScreen(
             )
         }
     ) { paddingValue ->
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .padding(paddingValue)
-                .verticalScroll(scrollState)
-        ) {
-            MapContent(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(300.dp),
-                points = uiState.trackPoints
-            )
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(8.dp),
-                horizontalArrangement = Arrangement.spacedBy(8.dp)
-            ) {
-                // Only asks for location permission; the map camera is not moved from here.
-                MapButton(
-                    icon = R.drawable.ic_location_2,
-                    onClick = { isPermissionRequested = true }
-                )
-                MapButton(
-                    icon = R.drawable.ic_report,
-                    onClick = { showRecordReportDialog = true }
-                )
-                // Cancelling goes through a confirmation dialog rather than happening on tap.
-                MapButton(
-                    icon = R.drawable.ic_close,
-                    onClick = { showAlertDialog = true }
-                )
-            }
-        }
+        // The map, duration, distance, report tile and the start, pause, end and cancel buttons.
+        GashtTrackingScreen2(
+            uiState, scrollState, viewModel, context, activity,
+            showRecordReportDialogState, isPermissionRequestedState, showAlertDialogState
+        )(paddingValue)
     }
 
 
@@ -248,7 +216,7 @@ fun GashtTrackingScreen(
 
         AlertDialog(
             title = stringResource(id = R.string.text_title_warning),
-            text = stringResource(id = R.string.text_msg_gps_warning),
+            description = stringResource(id = R.string.text_msg_gps_warning),
             onDismiss = {
                 showAlertDialog = false
             },
@@ -262,7 +230,7 @@ fun GashtTrackingScreen(
     if (showRecordReportDialog) {
 
         RecordReportBottomSheetDialog(
-            onDismiss = { showRecordReportDialog = false }
+            onHiddenEvent = { showRecordReportDialog = false }
         ) { itemType ->
             showRecordReportDialog = false
             // Text reports need no permission and navigate at once; video and voice go through
@@ -277,7 +245,7 @@ fun GashtTrackingScreen(
 }
 
 @Composable
-private fun GridTrackInfoItemView(
+internal fun GridTrackInfoItemView(
     modifier: Modifier = Modifier,
     @StringRes title: Int,
     description: String,
@@ -359,7 +327,7 @@ fun MapButton(
 }
 
 @Composable
-private fun MapContent(
+internal fun MapContent(
     modifier: Modifier,
     points: List<TrackDraftUi>
 ) {
@@ -388,7 +356,7 @@ private fun MapContent(
             val first = points.first()
             cameraPositionState.animate(
                 CameraUpdateFactory.newLatLngZoom(
-                    LatLng(first.latitude!!, first.longitude!!),
+                    LatLng(first.lat!!, first.long!!),
                     15f
                 )
             )
@@ -417,7 +385,7 @@ private fun MapContent(
             // One marker per track point, all with the same icon.
             points.forEach { point ->
                 Marker(
-                    state = MarkerState(position = LatLng(point.latitude!!, point.longitude!!)),
+                    state = MarkerState(position = LatLng(point.lat!!, point.long!!)),
                     icon = markerIcon
                 )
             }
@@ -437,7 +405,7 @@ private fun getButtonStrokeColor(enabled: Boolean): Color {
     else MaterialTheme.colorScheme.outline
 }
 
-private fun backToHomeScreen(navController: NavHostController) {
+internal fun backToHomeScreen(navController: NavHostController) {
     // Pops every entry above HomeRoute and HomeRoute itself; if HomeRoute is not on the stack,
     // nothing is popped.
     navController.popBackStack(Route.HomeRoute, inclusive = true)

@@ -19,6 +19,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -156,7 +157,7 @@ internal class GashtTrackingScreen2(
                                     .height(64.dp)
                                     .padding(bottom = 8.dp),
                                 shape = RoundedCornerShape(16.dp)
-                            ) {}
+                            ) { Text(stringResource(R.string.end_gasht)) }
                             Row(modifier = Modifier) {
                                 val pauseColors =
                                     if (state.isPause) {
@@ -181,7 +182,7 @@ internal class GashtTrackingScreen2(
                                         .padding(bottom = 8.dp),
                                     shape = RoundedCornerShape(16.dp),
                                     colors = pauseColors
-                                ) {}
+                                ) { Text(stringResource(if (state.isPause) R.string.continue_gasht else R.string.pause)) }
                                 Spacer(modifier = Modifier.width(8.dp))
                                 val alertColors = ButtonDefaults.surfaceVariantColors()
                                 val onAlertClick = { openAlertDialog(showAlertDialog) }
@@ -193,7 +194,7 @@ internal class GashtTrackingScreen2(
                                         .padding(bottom = 8.dp),
                                     shape = RoundedCornerShape(16.dp),
                                     colors = alertColors
-                                ) {}
+                                ) { Text(stringResource(R.string.cancel_gasht)) }
                             }
                         } else {
                             val onStartClick = {
@@ -211,7 +212,7 @@ internal class GashtTrackingScreen2(
                                     .height(64.dp)
                                     .padding(bottom = 8.dp),
                                 shape = RoundedCornerShape(16.dp)
-                            ) {}
+                            ) { Text(stringResource(R.string.start_gasht)) }
                         }
                     }
                 }

@@ -9,8 +9,8 @@ import androidx.lifecycle.viewModelScope
 import app.chart.AppUtils
 import app.chart.EnvironmentStore
 import app.chart.StringResources
-import app.media.MediaStorage
-import app.patrol.model.PatrolDraft
+import app.storage.MediaStorage
+import entity.PatrolDraft
 import app.service.background.WorkerScheduler
 import app.tour.repository.GashtzaniDataSource
 import app.ui.model.TrackDraftUi
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import permission.PermissionUtils
+import app.permission.PermissionUtils
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.pow
@@ -79,7 +79,7 @@ class GashtTrackingViewModel(
             if (draft != null) {
                 startLocationService()
                 listenToCompletePatrolDraft()
-                updateTime(draft.startTime)
+                updateTime(draft.start)
                 observerLocations(draft.id)
             }
 
@@ -91,7 +91,7 @@ class GashtTrackingViewModel(
             patrolRepository.observeTrackDrafts(patrolId)
                 .flowOn(ioDispatcher)
                 .collectLatest { tracks ->
-                    val points = tracks.map { LatLng(it.latitude!!, it.longitude!!) }
+                    val points = tracks.map { LatLng(it.lat!!, it.long!!) }
                     var totalDistance = 0.0
                     // With zero or one point the range is empty and the distance stays 0.0.
                     for (i in 0 until points.size - 1) {

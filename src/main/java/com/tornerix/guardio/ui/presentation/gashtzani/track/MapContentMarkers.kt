@@ -18,7 +18,7 @@ internal class MapContentMarkers(
     @Composable
     operator fun invoke() {
         points.forEach { point ->
-            val position = LatLng(point.latitude!!, point.longitude!!)
+            val position = LatLng(point.lat!!, point.long!!)
             Marker(
                 state = MarkerState(position),
                 icon = customMarkerIcon

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import onlineconfig.AudioFileManager
 import app.tour.repository.GashtzaniDataSource
-import permissions.PermissionUtils
+import app.permission.PermissionUtils
 import app.chart.StringResources
 
 class GashtzaniViewModel(
@@ -79,14 +79,14 @@ class GashtzaniViewModel(
         // The whole sync runs on ioDispatcher, including the state updates and side-effect emits.
         viewModelScope.launch(ioDispatcher) {
             _uiState.update {
-                it.copy(isLoading = true)
+                it.copy(isGashtNoghteiLoading = true)
             }
             val remotePointsAndTasks =
                 patrolRepository.fetchRemoteTours()
             // Cleared before the empty check, so both the toast and the navigation path leave
             // loading off.
             _uiState.update {
-                it.copy(isLoading = false)
+                it.copy(isGashtNoghteiLoading = false)
             }
             // When the remote fetch fails, fall back to the locally stored points.
             val isResultEmpty = if (remotePointsAndTasks.isSuccess) {
@@ -112,7 +112,7 @@ class GashtzaniViewModel(
 
     fun isLocationPermissionGranted(): Boolean {
         // Returns true only when both fine and coarse location are granted.
-        return permissionUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) &&
-                permissionUtils.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+        return permissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) &&
+                permissionUtils.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 }

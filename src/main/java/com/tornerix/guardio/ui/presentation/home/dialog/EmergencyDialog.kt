@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import app.net.ext.ToastFontCallback
 import com.tornerix.guardio.R
 import com.tornerix.guardio.ui.theme.surfaceVariantColors
 import org.koin.androidx.compose.koinViewModel
@@ -57,7 +58,7 @@ fun EmergencyDialog(onDismiss: () -> Unit) {
             is EmergencyViewModel.EmergencySideEffect.ShowToast -> {
                 // mySideEffect is a delegated property, so the `is` check gives no smart cast and
                 // the explicit cast is needed.
-                context.showToast((mySideEffect as EmergencyViewModel.EmergencySideEffect.ShowToast).message)
+                ToastFontCallback.showToast(context, (mySideEffect as EmergencyViewModel.EmergencySideEffect.ShowToast).message)
             }
 
             // A successful create closes the dialog without sending CancelEmergency, unlike the

@@ -21,9 +21,8 @@ import kotlinx.coroutines.withContext
 import location.LocationRepository
 import patrol.model.CreateEmergencyRequest
 import app.tour.repository.GashtzaniDataSource
-import permission.PermissionUtils
+import app.permission.PermissionUtils
 import app.chart.StringResources
-import util.requestLocationUpdates
 import util.round
 import java.util.Locale
 
@@ -63,7 +62,7 @@ class EmergencyViewModel(
         ) {
             // Keeps collecting for the life of the ViewModel; without both permissions
             // userLocation stays null and the request carries null coordinates.
-            locationRepository.requestLocationUpdates()
+            locationRepository.getLocationUpdates()
                 .flowOn(ioDispatcher)
                 .collect { location ->
                     userLocation = location

@@ -8,7 +8,7 @@ import app.chart.StringResources
 import app.tour.repository.GashtzaniDataSource
 import app.ui.model.CreatedByUi
 import app.ui.model.PatrolUi
-import format.formatIsoTimestamp
+import app.util.formatIsoTimestamp
 import androidx.lifecycle.viewModelScope
 import com.tornerix.guardio.R
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import clock.MediaStorage
+import app.storage.MediaStorage
 
 class ReportedPatrolViewModel(
     private val authRepository: AppRepository,
@@ -93,10 +93,10 @@ class ReportedPatrolViewModel(
                 PatrolUi(
                     id = summary.id,
                     title = title,
-                    message = description,
+                    desc = description,
                     time = time,
                     createdBy = CreatedByUi(user.id, user.picture, user.fullName),
-                    read = false
+                    isOnline = false
 
                 )
             }

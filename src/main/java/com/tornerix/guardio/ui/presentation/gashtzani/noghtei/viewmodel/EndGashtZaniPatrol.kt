@@ -1,8 +1,8 @@
 package com.tornerix.guardio.ui.presentation.gashtzani.noghtei.viewmodel
 
 internal suspend fun GashtNoghteiViewModel.endGashtZaniPatrol() {
-    // The patrol is completed before the worker stops, so if completePatrol throws, the worker
-    // keeps running.
+    // The patrol is completed before its upload is queued, so if completePatrol throws, nothing
+    // is queued.
     patrolRepository.completePatrol(patrolDraftId = getPatrolDraftId())
-    workerUtils.stop()
+    workerUtils.enqueueSyncPatrolDrafts()
 }

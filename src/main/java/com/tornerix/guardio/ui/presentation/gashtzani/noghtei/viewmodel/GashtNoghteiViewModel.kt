@@ -20,7 +20,7 @@ import location.LocationRepository
 import app.ui.model.RecordedPointUi
 import app.ui.model.TaskDraftUi
 import nfc.ContextWrapperFactory
-import permission.PermissionUtils
+import app.permission.PermissionUtils
 import app.tour.repository.GashtzaniDataSource
 import app.chart.DeviceInfoHelper
 import app.chart.PasswordStore
@@ -44,11 +44,11 @@ import java.util.UUID
 class GashtNoghteiViewModel(
     private val permissionUtils: PermissionUtils,
     private val resourceUtils: StringResources,
-    private val workerUtils: WorkerScheduler,
+    internal val workerUtils: WorkerScheduler,
     private val noghteZaniNotificationUtils: PasswordStore,
     private val mediaPlayerManager: DeviceInfoHelper,
     private val nfcManager: ContextWrapperFactory,
-    private val patrolRepository: GashtzaniDataSource,
+    internal val patrolRepository: GashtzaniDataSource,
     private val locationRepository: LocationRepository,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
@@ -99,8 +99,8 @@ class GashtNoghteiViewModel(
         val recordedPointUiList: List<RecordedPointUi> = emptyList(),
         val isLoading: Boolean = false,
     )
-    private var userLocation: Location? = null
-    private val _uiState = MutableStateFlow(GashtZaniNoghteiState())
+    internal var userLocation: Location? = null
+    internal val _uiState = MutableStateFlow(GashtZaniNoghteiState())
     val uiState: StateFlow<GashtZaniNoghteiState> = _uiState
 
     /**
@@ -134,6 +134,8 @@ class GashtNoghteiViewModel(
     private fun cancelGashtZani() {
         viewModelScope.launch {
             withContext(ioDispatcher) {
+                // With nothing recorded there is no draft to delete.
+                runCatching { cancelGashtZaniPatrol() }
             }
             // NavigateBack is emitted before the notification is cancelled. If no collector is
             // active, the event is dropped but the notification is still cancelled.
@@ -145,6 +147,7 @@ class GashtNoghteiViewModel(
     private fun endGashtZani() {
         viewModelScope.launch {
             withContext(ioDispatcher) {
+                endGashtZaniPatrol()
             }
             _sideEffect.emit(GashtZaniNoghteiSideEffect.ShowToast(resourceUtils.loadString(R.string.successSubmit)))
             _sideEffect.emit(GashtZaniNoghteiSideEffect.NavigateBack)
@@ -155,9 +158,7 @@ class GashtNoghteiViewModel(
 
     private fun initNfcCollector() {
         viewModelScope.launch {
-            nfcManager.nfcTagFlow.collect { nfcTag ->
-                onNfcTagScan(nfcTag)
-            }
+            nfcManager.tagEvents.collect(NfcScanCollector(this@GashtNoghteiViewModel))
         }
     }
 
@@ -165,8 +166,8 @@ class GashtNoghteiViewModel(
      * Both fine and coarse location must be granted; either one alone counts as not granted.
      */
     private fun isLocationPermissionGranted(): Boolean {
-        return permissionUtils.check(Manifest.permission.ACCESS_FINE_LOCATION) &&
-                permissionUtils.check(Manifest.permission.ACCESS_COARSE_LOCATION)
+        return permissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) &&
+                permissionUtils.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
     private fun loadInitData() {
@@ -175,7 +176,7 @@ class GashtNoghteiViewModel(
         startNotificationIfNeed()
         viewModelScope.launch {
             val patrolDraft = withContext(ioDispatcher) {
-                patrolRepository.getDraftPatrols()
+                loadPatrolDraft()
             }
 
             _uiState.update {
@@ -195,7 +196,7 @@ class GashtNoghteiViewModel(
      */
     private suspend fun observeUserLocation() {
         if (isLocationPermissionGranted()) {
-            locationRepository.observe()
+            locationRepository.getLocationUpdates()
                 .flowOn(ioDispatcher)
                 .collect { location ->
                     userLocation = location
@@ -209,7 +210,7 @@ class GashtNoghteiViewModel(
      * reused for the life of this ViewModel. If there is no draft, a random UUID is made once, so
      * points and the notification still share one id.
      */
-    private suspend fun getPatrolDraftId(): String {
+    internal suspend fun getPatrolDraftId(): String {
         mutex.withLock {
             if (patrolId == null) {
                 val draft = patrolRepository.getDraftPatrols()
@@ -226,13 +227,7 @@ class GashtNoghteiViewModel(
     private fun observePoints(patrolDraftId: String) {
         viewModelScope.launch {
             patrolRepository.getRecordedPointDraftListAsFlow(patrolDraftId)
-                .flowOn(ioDispatcher).collect {
-                    _uiState.update { currentState ->
-                        currentState.copy(
-                            recordedPointUiList = it
-                        )
-                    }
-                }
+                .flowOn(ioDispatcher).collect(PointsObserver(this@GashtNoghteiViewModel))
 
         }
     }
@@ -240,19 +235,19 @@ class GashtNoghteiViewModel(
     private fun onItemClicked(recordedPointUi: RecordedPointUi) {
         viewModelScope.launch {
             val data = withContext(ioDispatcher) {
-                patrolRepository.getTaskDrafts(recordedPointUi)
+                loadTaskDrafts(recordedPointUi)
             }
             _sideEffect.emit(GashtZaniNoghteiSideEffect.OpenTaskDialog(data))
         }
     }
 
-    private fun onNfcTagScan(nfcTag: String) {
+    internal fun onNfcTagScan(nfcTag: String) {
         viewModelScope.launch {
             val hasSuccess = withContext(ioDispatcher) {
                 // runCatching turns a repository exception into a failed Result, so a bad tag
                 // plays an alert instead of failing the launched coroutine.
                 runCatching {
-                    patrolRepository.recordNfcScan(nfcTag)
+                    scanNfcTag(nfcTag).getOrThrow()
                 }
             }
             if (hasSuccess.isFailure) {
@@ -272,7 +267,7 @@ class GashtNoghteiViewModel(
         viewModelScope.launch {
             val hasSuccess = withContext(ioDispatcher) {
                 runCatching {
-                    patrolRepository.recordQrScan(qrCode)
+                    scanQrCode(qrCode).getOrThrow()
                 }
             }
             if (hasSuccess.isFailure) {
@@ -288,7 +283,7 @@ class GashtNoghteiViewModel(
     private fun onSubmitTask(list: List<TaskDraftUi>) {
         viewModelScope.launch {
             withContext(ioDispatcher) {
-                patrolRepository.saveTaskDrafts(
+                submitTaskDrafts(
                     list
                 )
             }

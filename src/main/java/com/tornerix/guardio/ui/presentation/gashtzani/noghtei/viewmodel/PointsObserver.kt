@@ -12,7 +12,7 @@ internal class PointsObserver(
         // Each emission replaces the whole points list. update retries the copy if the state
         // changed at the same time.
         viewModel._uiState.update { currentState ->
-            currentState.copy(points = it)
+            currentState.copy(recordedPointUiList = it)
         }
     }
 }

@@ -1,0 +1,8 @@
+package app.chart
+
+import android.content.Context
+
+/**
+ * Gives view models the application context to start and stop services.
+ */
+class EnvironmentStore(val context: Context)

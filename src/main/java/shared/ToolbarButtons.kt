@@ -1,0 +1,58 @@
+package shared
+
+import androidx.annotation.DrawableRes
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.IconButtonDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.painterResource
+
+/**
+ * A round icon button over a tinted circle, for toolbars drawn over the camera preview.
+ */
+@Composable
+fun ToolbarIconButton(
+    modifier: Modifier = Modifier,
+    @DrawableRes icon: Int,
+    onCLick: () -> Unit,
+    backgroundTint: Color,
+    tint: Color,
+    toolbarBackground: Color,
+) {
+    Box(modifier, contentAlignment = Alignment.Center) {
+        IconButton(
+            onClick = onCLick,
+            modifier = Modifier.background(toolbarBackground, CircleShape),
+            colors = IconButtonDefaults.iconButtonColors(containerColor = backgroundTint, contentColor = tint)
+        ) {
+            Icon(painter = painterResource(icon), contentDescription = null, tint = tint)
+        }
+    }
+}
+
+@Composable
+fun ToolbarVectorButton(
+    modifier: Modifier = Modifier,
+    icon: ImageVector,
+    onCLick: () -> Unit,
+    backgroundTint: Color,
+    tint: Color,
+    toolbarBackground: Color,
+) {
+    Box(modifier, contentAlignment = Alignment.Center) {
+        IconButton(
+            onClick = onCLick,
+            modifier = Modifier.background(toolbarBackground, CircleShape),
+            colors = IconButtonDefaults.iconButtonColors(containerColor = backgroundTint, contentColor = tint)
+        ) {
+            Icon(imageVector = icon, contentDescription = "back", tint = tint)
+        }
+    }
+}
