@@ -63,6 +63,12 @@ import app.repository.AppRepository
 import app.service.background.AppWorkerFactory
 import app.service.background.WorkerScheduler
 import app.storage.MediaStorage
+import app.storage.MediaStorageImpl
+import api.IAuthRepository
+import app.tour.repository.TourRepositoryImpl
+import location.LocationRepository
+import nfc.ContextWrapperFactory
+import repository.CameraRepository
 import app.tour.repository.GashtzaniDataSource
 import app.ui.model.TaskDraftUi
 import app.video.VideoRepository
@@ -154,12 +160,12 @@ val appModule: Module = module {
 
     // viewModel definitions are kept by the requesting ViewModelStoreOwner, so a screen keeps its
     // instance across configuration changes.
-    viewModel{  ReportedPatrolViewModel(get(),get()) }
+    viewModel{  ReportedPatrolViewModel(get(), get(), get(), get(), get()) }
 
 
 
 
-    viewModel { BarcodeScannerViewModel(get(),get()) }
+    viewModel { BarcodeScannerViewModel(get()) }
 
     viewModel{ ReportedListViewModel(get(),get()) }
 
@@ -170,12 +176,12 @@ val appModule: Module = module {
     viewModel { VoiceReportViewModel(get(), get() ,get(),get()) }
     viewModel { ProfileViewModel(get()) }
     viewModel { HomeTabViewModel(get(),get(),get()) }
-    viewModel { GashtzaniViewModel(get(), get() , get()) }
-    viewModel { GashtNoghteiViewModel(get(), get(), get()) }
-    viewModel { GashtTrackingViewModel( get(), get(), get(),) }
+    viewModel { GashtzaniViewModel(get(), get(), get(), get()) }
+    viewModel { GashtNoghteiViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { GashtTrackingViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { CameraViewModel( get(), get(), get(),get()) }
     viewModel { GalleryViewModel( get(), get(), get(),get()) }
-    viewModel { EmergencyViewModel( get(),) }
+    viewModel { EmergencyViewModel(get(), get(), get(), get()) }
     viewModel { PreviewViewModel( get(), get(), get(),) }
     viewModel { ScoreViewModel( get(), get(),) }
     viewModel { NotificationViewModel( get(),get()) }
@@ -211,8 +217,11 @@ val dataSourceModule = module {
     single { AppRepository(get() , get() , get() , get()) }
 
     single { HomeStatsDataSource(get(),get()) }
-    single { GashtzaniDataSource(get(), get()) }
-    single { LocationRepositoryImpl(androidContext() , get()) }
+    single<GashtzaniDataSource> { TourRepositoryImpl(get(), get(), get()) }
+    single { IAuthRepository(get(named(HttpClientType.DEFAULT))) }
+    single { ContextWrapperFactory(androidContext()) }
+    single { CameraRepository(get(named(DataStoreQualifier.APP_SETTING))) }
+    single<LocationRepository> { LocationRepositoryImpl(androidContext()) }
     single { PreviewRepository(get() , get() ) }
     single { UserVoiceRecorder(get(),get(),get()) }
 }
@@ -239,7 +248,7 @@ val storageModule = module {
 
 val pauseModule = module {
     single<ProfileRemoteSource> { ProfileRemoteSourceImpl(get()) }
-    single<AppUtils> { AppUtilsImpl() }
+    single { AppUtils(androidContext()) }
 
     single<ImageCompressor> { ImageCompressorImpl() }
     single<PreviewMapper> { PreviewMapperImpl(get()) }
@@ -247,15 +256,15 @@ val pauseModule = module {
     single<FileStorage> { FileStorageImpl(get()) }
     single<ServiceRegistry> { ServiceRegistryImpl(get()) }
     single<StringResources> { StringResourcesImpl(get()) }
-    single<PermissionUtils> { PermissionUtilsImpl(get()) }
-    single<DeviceInfoHelper> { DeviceInfoHelperImpl(get()) }
+    single { PermissionUtils(androidContext()) }
+    single { DeviceInfoHelper(androidContext()) }
     single<WorkerScheduler> { WorkerScheduler(get()) }
-    single<EnvironmentStore> { EnvironmentStoreImpl(get()) }
-    single<PasswordStore> { PasswordStoreImpl(get()) }
+    single { EnvironmentStore(androidContext()) }
+    single { PasswordStore(androidContext()) }
     // Unlike its neighbours this is a factory, so each injection gets its own
     // ApplicationSettingsImpl.
     factory<ApplicationSettings> { ApplicationSettingsImpl(get() , get() , get() ) }
-    single<MediaStorage> { MediaStorageImpl(get())}
+    single<MediaStorage> { MediaStorageImpl() }
     single<ErrorReporter> { ErrorReporterImpl(get(),get()) }
 }
 

@@ -9,12 +9,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import preferences.TorchKeys
 import repository.CameraRepository
-import repository.VideoRepository
-import settings.TorchEnableSetting
 
 class BarcodeScannerViewModel(
-    internal val appSettingRepository: VideoRepository,
+    internal val appSettingRepository: CameraRepository,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {
 
@@ -24,10 +23,9 @@ class BarcodeScannerViewModel(
     init {
         // Restore the stored torch setting
         viewModelScope.launch {
-            // Until this read returns, the state keeps its default of false. The repository must
-            // be a CameraRepository, or this cast throws.
+            // Until this read returns, the state keeps its default of false.
             val isTorchEnable = withContext(ioDispatcher) {
-                (appSettingRepository as CameraRepository).settingsStore.read(TorchEnableSetting)
+                appSettingRepository.preferences.read(TorchKeys.ENABLED)
             }
             _state.update { it.copy(isTorchEnable = isTorchEnable) }
         }
@@ -42,7 +40,7 @@ class BarcodeScannerViewModel(
     private fun onSetTorchEnable(isTorchEnable: Boolean) {
         viewModelScope.launch {
             withContext(ioDispatcher) {
-                (appSettingRepository as CameraRepository).setTorchEnable(isTorchEnable)
+                appSettingRepository.setTorchEnabled(isTorchEnable)
             }
             // State changes only after the write finishes, so a write that throws skips this
             // update and the shown value stays as before.

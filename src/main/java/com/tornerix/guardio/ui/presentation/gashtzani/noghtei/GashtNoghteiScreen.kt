@@ -298,7 +298,7 @@ fun GashtNoghteiScreen(
     if (showCameraDialog) {
         AlertDialog(
             title = stringResource(R.string.gasht_zani_cancel_alert_title),
-            description = stringResource(R.string.gasht_zani_cancel_alert_info),
+            message = stringResource(R.string.gasht_zani_cancel_alert_info),
             onConfirm = {
                 showCameraDialog = false
                 viewModel.onEvent(GashtZaniNoghteiEvent.CancelGashtZani)

@@ -216,7 +216,7 @@ fun GashtTrackingScreen(
 
         AlertDialog(
             title = stringResource(id = R.string.text_title_warning),
-            description = stringResource(id = R.string.text_msg_gps_warning),
+            message = stringResource(id = R.string.text_msg_gps_warning),
             onDismiss = {
                 showAlertDialog = false
             },

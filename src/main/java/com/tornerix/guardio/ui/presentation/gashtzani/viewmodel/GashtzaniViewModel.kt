@@ -15,14 +15,14 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import onlineconfig.AudioFileManager
+import onlineconfig.OnlineConfigRepository
 import app.tour.repository.GashtzaniDataSource
 import app.permission.PermissionUtils
 import app.chart.StringResources
 
 class GashtzaniViewModel(
     private val patrolRepository: GashtzaniDataSource,
-    private val onlineConfigRepository: AudioFileManager,
+    private val onlineConfigRepository: OnlineConfigRepository,
     private val permissionUtils: PermissionUtils,
     private val resourceUtils: StringResources,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,

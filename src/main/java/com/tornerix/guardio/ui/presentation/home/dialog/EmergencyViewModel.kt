@@ -20,10 +20,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import location.LocationRepository
 import patrol.model.CreateEmergencyRequest
+import app.net.ext.roundCoordinate
 import app.tour.repository.GashtzaniDataSource
 import app.permission.PermissionUtils
 import app.chart.StringResources
-import util.round
 import java.util.Locale
 
 class EmergencyViewModel(
@@ -81,8 +81,8 @@ class EmergencyViewModel(
         viewModelScope.launch {
             val result = withContext(ioDispatcher) {
                 val setting = CreateEmergencyRequest(
-                    userLocation?.latitude?.round(),
-                    userLocation?.longitude?.round()
+                    userLocation?.latitude?.roundCoordinate(),
+                    userLocation?.longitude?.roundCoordinate()
                 )
                 patrolRepository.uploadPatrol(setting)
             }

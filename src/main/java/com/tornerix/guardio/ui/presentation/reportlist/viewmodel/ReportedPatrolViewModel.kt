@@ -1,6 +1,6 @@
 package com.tornerix.guardio.ui.presentation.reportlist.viewmodel
 
-import auth.AppRepository
+import app.repository.AppRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import androidx.lifecycle.ViewModel
 import app.chart.AppUtils
@@ -87,7 +87,7 @@ class ReportedPatrolViewModel(
                 val durationMinutes = summary.duration / 1000 / 60
                 val unit = appUtils.context.getString(R.string.minutes)
                 val durationString = "$durationMinutes $unit"
-                val description = "${resourceUtils.loadString(R.string.done_a_tour_for_duration)} $durationString ${resourceUtils.loadString(R.string.and_the_points_count_)} ${summary.pointCount} ${resourceUtils.loadString(R.string.patrol_points)} ${user.suffix}"
+                val description = "${resourceUtils.loadString(R.string.done_a_tour_for_duration)} $durationString ${resourceUtils.loadString(R.string.and_the_points_count_)} ${summary.pointCount} ${resourceUtils.loadString(R.string.patrol_points)} ${user.fullName}"
                 val time = formatIsoTimestamp(summary.time)
 
                 PatrolUi(

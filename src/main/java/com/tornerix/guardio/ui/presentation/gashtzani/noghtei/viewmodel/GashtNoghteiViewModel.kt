@@ -315,7 +315,7 @@ class GashtNoghteiViewModel(
                 )
                 val notificationManager =
                     context.getSystemService(NotificationManager::class.java)
-                notificationManager.createNotificationChannel(channel)
+                notificationManager?.createNotificationChannel(channel)
             }
             val title = context.getString(R.string.noghtezani_notification_title)
             val message = context.getString(R.string.noghtezani_notification_message)
