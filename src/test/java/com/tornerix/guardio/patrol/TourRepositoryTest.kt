@@ -1,0 +1,73 @@
+package com.tornerix.guardio.patrol
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import api.IAuthRepository
+import app.storage.MediaStorage
+import app.tour.repository.TourRepositoryImpl
+import com.tornerix.guardio.data.datasource.local.database.AppDatabase
+import datasource.TourDataSource
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The patrol repository on the app's database and the stub server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TourRepositoryTest {
+    @get:Rule
+    val server = PatrolServer()
+
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val clock = object : MediaStorage {
+        var time = 1_700_000_000_000L
+        override fun now() = time
+    }
+    private val repository by lazy {
+        TourRepositoryImpl(TourDataSource(AppDatabase.getDatabase(context)), IAuthRepository(server.signedInClient(context)), clock)
+    }
+
+    @After
+    fun closeDatabase() {
+        val field = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        (field.get(null) as AppDatabase?)?.close()
+        field.set(null, null)
+    }
+
+    @Test
+    fun scannedPointsWithTaskValuesAreUploadedAsOneSpotPatrol() = runBlocking {
+        assertEquals(3, repository.fetchRemoteTours().getOrThrow().size)
+        assertEquals(listOf(2, 2, 0), repository.getAllPoints().map { it.tasks.size })
+
+        assertTrue(repository.recordNfcScan(null, "p1", "FFFFFFFF").isFailure)
+        assertNull(repository.getDraftPatrols())
+        assertTrue(repository.recordNfcScan(null, "p1", "04A1B2C3D4").isSuccess)
+        clock.time += 60_000
+        assertTrue(repository.recordQrScan(null, "p1", "GRD-P103").isSuccess)
+        // the same point twice in a row is recorded once
+        assertTrue(repository.recordQrScan(null, "p1", "GRD-P103").isFailure)
+
+        val entrance = repository.getTaskDrafts(101, 1)
+        repository.saveTrackRecords(entrance.map { task ->
+            app.ui.model.TaskDraftUi(task.taskId, task.taskDraftId, task.pointDraftId, task.title,
+                if (task.kind == "toggle") "true" else "", task.kind, task.pointId)
+        })
+        repository.completePatrol("p1")
+
+        val request = repository.loadPatrolsToSync().single()
+        assertEquals("spot", request.kind)
+        assertEquals(listOf("NFC", "QR"), request.points.map { it.kind })
+        // the empty number is left out
+        assertEquals(listOf(1001 to "true"), request.points[0].tasksValue!!.map { it.task to it.value })
+        assertTrue(repository.uploadPatrolDraft(request).isSuccess)
+        assertEquals("Spot patrol - Central Office", repository.getPatrols().getOrThrow().single().title)
+        assertEquals(2, repository.getPatrolSummaries().single().pointCount)
+    }
+}
