@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavHostController
-import app.database.dao.DatabaseHolder
+import androidx.core.content.ContextCompat
 
 /**
  * Delivers a "barcode_result" left in the current back stack entry's saved state, then removes it
@@ -57,30 +57,6 @@ fun readColorStateList(context: Context, array: TypedArray, index: Int): ColorSt
 }
 
 /**
- * Retrieves the [ColorStateList] that's referenced by a specific attribute [index] in
- * this [DatabaseHolder].
- *
- * @param context the [Context] the resource is loaded with
- * @param index the index of the attribute to retrieve
- * @return the [ColorStateList] of this attribute, or `null` if this attribute is not defined
- */
-fun readColorStateListFromHolder(context: Context, holder: DatabaseHolder, index: Int): ColorStateList? {
-  // Throws ClassCastException if holder.array isn't a TypedArray. The fallback reads from the
-  // holder, not from this array.
-  val array = holder.array as TypedArray
-  if (array.hasValue(index)) {
-    val resId = array.getResourceId(index, 0)
-    if (resId != 0) {
-      val list = loadColorStateList(context, resId)
-      if (list != null) {
-        return list
-      }
-    }
-  }
-  return holder.getColorStateList(index)
-}
-
-/**
  * Retrieves the [Drawable] that's referenced by a specific attribute [index] in
  * [array], loading the referenced resource when there is one.
  *
@@ -108,3 +84,7 @@ fun readDrawable(context: Context, array: TypedArray, index: Int): Drawable? {
 val Context.isLargeFontScale: Boolean get() = resources.configuration.fontScale >= LARGE_FONT_SCALE
 
 const val LARGE_FONT_SCALE = 1.3F
+
+private fun loadColorStateList(context: Context, resId: Int): ColorStateList? = ContextCompat.getColorStateList(context, resId)
+
+private fun loadDrawable(context: Context, resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
