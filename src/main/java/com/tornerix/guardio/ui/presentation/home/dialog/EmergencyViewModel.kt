@@ -20,11 +20,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import location.LocationRepository
 import patrol.model.CreateEmergencyRequest
+import app.net.ext.roundCoordinate
 import app.tour.repository.GashtzaniDataSource
-import permission.PermissionUtils
+import app.permission.PermissionUtils
 import app.chart.StringResources
-import util.requestLocationUpdates
-import util.round
 import java.util.Locale
 
 class EmergencyViewModel(
@@ -63,7 +62,7 @@ class EmergencyViewModel(
         ) {
             // Keeps collecting for the life of the ViewModel; without both permissions
             // userLocation stays null and the request carries null coordinates.
-            locationRepository.requestLocationUpdates()
+            locationRepository.getLocationUpdates()
                 .flowOn(ioDispatcher)
                 .collect { location ->
                     userLocation = location
@@ -82,8 +81,8 @@ class EmergencyViewModel(
         viewModelScope.launch {
             val result = withContext(ioDispatcher) {
                 val setting = CreateEmergencyRequest(
-                    userLocation?.latitude?.round(),
-                    userLocation?.longitude?.round()
+                    userLocation?.latitude?.roundCoordinate(),
+                    userLocation?.longitude?.roundCoordinate()
                 )
                 patrolRepository.uploadPatrol(setting)
             }
