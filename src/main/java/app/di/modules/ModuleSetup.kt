@@ -164,11 +164,11 @@ val appModule: Module = module {
     viewModel{ ReportedListViewModel(get(),get()) }
 
     viewModel { MainViewModel(get(), get()) }
-    viewModel { LoginViewModel(get()) }
+    viewModel { LoginViewModel(get(), get()) }
 
     viewModel { TextReportViewModel(get(), get(), get(), get(), get(), get() ) }
     viewModel { VoiceReportViewModel(get(), get() ,get(),get()) }
-    viewModel { ProfileViewModel(get()) }
+    viewModel { ProfileViewModel(get(), get(), get()) }
     viewModel { HomeTabViewModel(get(),get(),get()) }
     viewModel { GashtzaniViewModel(get(), get() , get()) }
     viewModel { GashtNoghteiViewModel(get(), get(), get()) }
@@ -177,7 +177,7 @@ val appModule: Module = module {
     viewModel { GalleryViewModel( get(), get(), get(),get()) }
     viewModel { EmergencyViewModel( get(),) }
     viewModel { PreviewViewModel( get(), get(), get(),) }
-    viewModel { ScoreViewModel( get(), get(),) }
+    viewModel { ScoreViewModel( get(),) }
     viewModel { NotificationViewModel( get(),get()) }
     viewModel { ChangeEnviromentViewModel( get(),get()) }
 

@@ -40,9 +40,10 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavHostController
 import com.tornerix.guardio.R
-import common.BackArrowIcon
-import common.IconActionButton
-import common.RefreshIcon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Refresh
+import components.IconActionButton
 import model.EnvironmentItem
 import org.koin.androidx.compose.koinViewModel
 
@@ -82,7 +83,7 @@ fun ChangeEnviromentScreen(navController: NavHostController) {
                         Modifier
                             .fillMaxHeight()
                             .padding(horizontal = 16.dp),
-                        BackArrowIcon,
+                        Icons.AutoMirrored.Filled.ArrowBack,
                         {
                             // The back arrow only navigates up. It sends no event, so a selection
                             // that was never saved is dropped.
@@ -147,7 +148,7 @@ fun ChangeEnviromentScreen(navController: NavHostController) {
                         item {
                             IconActionButton(
                                 Modifier.padding(10.dp),
-                                RefreshIcon,
+                                Icons.Filled.Refresh,
                                 {
                                     viewModel.handleEvent(ChangeEnviromentViewModel.EventUi.Retry)
                                 }

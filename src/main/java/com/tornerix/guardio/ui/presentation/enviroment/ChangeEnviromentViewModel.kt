@@ -2,8 +2,8 @@ package com.tornerix.guardio.ui.presentation.enviroment
 
 import model.EnvironmentItem
 import model.UserProfileUi
-import repository.AppRepository
-import repository.SyncRepository
+import app.repository.AppRepository
+import app.repository.SyncRepository
 import app.chart.StringResources
 import app.notification.model.UpdateProfileRequest
 import androidx.lifecycle.ViewModel

@@ -30,12 +30,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
-import data.AppEnvironment
+import model.NotificationItem
 import org.koin.androidx.compose.koinViewModel
-import timeformat.formatRelativeTime
-import widgets.IconActionButton
+import app.util.formatParsedDate
+import components.IconActionButton
 import app.net.ext.ToastFontCallback
-import widgets.retryIcon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Refresh
 
 // Drawable shown while the avatar loads and when it fails to load.
 private const val AVATAR_PLACEHOLDER = 2131231026
@@ -43,7 +44,7 @@ private const val AVATAR_PLACEHOLDER = 2131231026
 @Composable
 fun ItemContent(
     modifier: Modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp),
-    item: AppEnvironment,
+    item: NotificationItem,
     nowMillis: Long
 ) {
     val context = LocalContext.current
@@ -99,7 +100,7 @@ fun ItemContent(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
-                formatRelativeTime(context, nowMillis, item.createdAt),
+                context.formatParsedDate(nowMillis, item.createdAt),
                 modifier = Modifier.padding(horizontal = 8.dp),
                 color = MaterialTheme.colorScheme.onBackground,
                 style = MaterialTheme.typography.labelSmall
@@ -182,7 +183,7 @@ fun NotificationListPage(
                     item {
                         IconActionButton(
                             modifier = Modifier.padding(10.dp),
-                            icon = retryIcon,
+                            imageVector = Icons.Filled.Refresh,
                             onClick = {
                                 viewModel.handleEvent(NotificationViewModel.EventUi.Retry)
                             }

@@ -2,7 +2,7 @@ package com.tornerix.guardio.ui.presentation.notification
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import repository.AppRepository
+import app.repository.AppRepository
 import model.NotificationItem
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.notification.model.NotificationRequest
-import time.MediaStorage
+import app.storage.MediaStorage
 
 class NotificationViewModel(
     private val authRepository: AppRepository,

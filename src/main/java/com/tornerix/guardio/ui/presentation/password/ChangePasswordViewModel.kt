@@ -3,7 +3,7 @@ package com.tornerix.guardio.ui.presentation.password
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.tornerix.guardio.R
-import exception.ApiException
+import app.auth.errors.ApiErrorException as ApiException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.notification.model.UpdatePasswordRequest
-import repository.AppRepository
+import app.repository.AppRepository
 import app.chart.StringResources
 
 class ChangePasswordViewModel(

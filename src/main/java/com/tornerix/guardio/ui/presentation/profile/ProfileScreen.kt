@@ -59,6 +59,7 @@ import com.tornerix.guardio.ui.presentation.profile.viewmodel.ProfileViewModel.P
 import com.tornerix.guardio.ui.presentation.profile.viewmodel.ProfileViewModel.ProfileState
 import com.tornerix.guardio.ui.theme.secondaryColors
 import org.koin.androidx.compose.koinViewModel
+import util.RequestPermissions
 
 /**
  * A tappable card with an icon, a bold title and an optional description. All texts and the icon
@@ -301,8 +302,8 @@ fun ProfileScreen(navController: NavHostController) {
     if (startGalleryPermissionRequest) {
         // The gallery picker opens only after the permissions are granted. Denial or dismissal
         // just closes the request.
-        ImagesPermissionRequest(
-            permissions = model.imagesPermissionList,
+        RequestPermissions(
+            permissions = model.getImagesPermissionList(),
             onGranted = {
                 startGalleryPermissionRequest = false
                 pickImage.launch("image/*")

@@ -50,17 +50,16 @@ import org.koin.androidx.compose.koinViewModel
 fun ScoreScreen(navController: NavController) {
     val viewModel = koinViewModel<ScoreViewModel>()
     val uiState by viewModel.state.collectAsState()
-    val sideEffect by viewModel.sideEffect.collectAsState()
+    val sideEffect by viewModel.sideEffect.collectAsState(initial = null)
     val context: Context = LocalContext.current
     // Held with remember only, so an open dialog is not restored after the screen is recreated.
     var showAlertDialog by remember { mutableStateOf(value = false) }
     if (showAlertDialog) {
-        AlertDialog(confirmText = stringResource(id = R.string.shutdown),
+        AlertDialog(positiveText = stringResource(id = R.string.shutdown),
             title = stringResource(id = R.string.are_you_sure_you_want_to_quit_this_match),
-            text = stringResource(id = R.string.your_hand_is_in_a_state_of_missing_a_board_or_white),
-            isError = false,
+            message = stringResource(id = R.string.your_hand_is_in_a_state_of_missing_a_board_or_white),
 
-            onConfirmClick = {
+            onConfirm = {
                 showAlertDialog = false
             })
     }
@@ -73,7 +72,7 @@ fun ScoreScreen(navController: NavController) {
                     .fillMaxHeight()
                     .padding(horizontal = 16.dp),
                 Icons.AutoMirrored.Filled.ArrowBack,
-                { navController.r() }
+                { navController.navigateUp() }
             )
         }, actions = {
             IconResourceActionButton(

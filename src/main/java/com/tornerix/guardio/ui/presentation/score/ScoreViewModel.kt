@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.ScoreItem
-import repository.GuardRepository
+import app.repository.AppRepository as GuardRepository
 
 class ScoreViewModel(
     private val authRepository: GuardRepository,

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import network.ApiException
-import repository.AppRepository
+import app.auth.errors.ApiErrorException as ApiException
+import app.repository.AppRepository
 import app.notification.model.LoginRequest
 import app.chart.StringResources
 
@@ -56,7 +56,7 @@ class LoginViewModel(
                         _loginState.emit(LoginState.Failure(e.error.message))
                     } else {
                         // Fall back to a generic error message
-                        _loginState.emit(LoginState.Failure(resourceUtils.getString(2131820658)))
+                        _loginState.emit(LoginState.Failure(resourceUtils.loadString(2131820658)))
                     }
                     println("requestLogin onFailure" + e.message)
                 }

@@ -1,15 +1,15 @@
 package com.tornerix.guardio.ui.presentation.profile.viewmodel
 
 import android.Manifest
-import repository.AppRepository
-import repository.SyncRepository
+import app.repository.AppRepository
+import app.repository.SyncRepository
 import model.User
 import android.net.Uri
 import android.os.Build
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chart.StringResources
-import domain.ProfileRemoteSource
+import app.profile.ProfileRemoteSource
 import com.tornerix.guardio.ui.navgraph.Route
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -94,6 +94,7 @@ class ProfileViewModel(
             }
             // Local logout runs whether the remote logout succeeded or not
             logoutUseCase.logout()
+            _sideEffect.emit(ProfileSideEffect.Logout)
         }
     }
 
