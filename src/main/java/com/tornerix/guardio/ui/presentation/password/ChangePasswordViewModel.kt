@@ -3,7 +3,7 @@ package com.tornerix.guardio.ui.presentation.password
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.tornerix.guardio.R
-import app.auth.errors.ApiErrorException as ApiException
+import app.auth.errors.ApiErrorException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -61,7 +61,7 @@ class ChangePasswordViewModel(
                 _sideEffect.send(SlideEffect.SuccessSave)
             }, onFailure = {
                 when (it) {
-                    is ApiException -> _sideEffect.send(SlideEffect.ShowToast(it.error.message))
+                    is ApiErrorException -> _sideEffect.send(SlideEffect.ShowToast(it.error.message))
                     else -> _sideEffect.send(SlideEffect.ShowToast(resourceUtils.loadString(R.string.error_in_update_pass)))
 
                 }

@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.ScoreItem
-import app.repository.AppRepository as GuardRepository
+import app.repository.AppRepository
 
 class ScoreViewModel(
-    private val authRepository: GuardRepository,
+    private val authRepository: AppRepository,
         private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 
 ) : ViewModel() {

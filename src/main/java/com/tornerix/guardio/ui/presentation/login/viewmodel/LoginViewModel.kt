@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import app.auth.errors.ApiErrorException as ApiException
+import app.auth.errors.ApiErrorException
 import app.repository.AppRepository
 import app.notification.model.LoginRequest
 import app.chart.StringResources
@@ -50,7 +50,7 @@ class LoginViewModel(
                     _loginState.emit(LoginState.Success(user))
                 }
                 .onFailure { e ->
-                    if (e is ApiException) {
+                    if (e is ApiErrorException) {
                         // Errors that are ApiException carry their own message. Any other
                         // throwable gets the generic resource string below.
                         _loginState.emit(LoginState.Failure(e.error.message))
