@@ -6,10 +6,11 @@ import android.content.Context
 import android.media.AudioManager
 import api.remote.RemoteApiService
 import app.audio.AudioFileManager
-import app.auth.AuthRepository
+import app.auth.AuthClientProvider
 import app.auth.ClientConfigBlock
 import app.auth.ClientProvider
 import app.auth.LocationProvider
+import app.auth.LocationProviderImpl
 import app.auth.RetryPredicate
 import app.camera.CameraApi
 import app.capture.AudioCaptureSource
@@ -22,6 +23,7 @@ import app.chart.ImageCompressor
 import app.chart.PasswordStore
 import app.chart.ServiceRegistry
 import app.chart.StringResources
+import app.config.ConfigRepository
 import app.config.ConfigRepositoryImpl
 import app.data.ContextWrapper
 import app.data.ContextWrapper2
@@ -58,11 +60,18 @@ import app.patrol.repository.PatrolLocalStore
 import app.permission.PermissionUtils
 import app.preview.PreviewMapper
 import app.profile.ProfileRemoteSource
+import app.profile.ProfileRemoteSourceImpl
 import app.report.PreviewRepository
 import app.repository.AppRepository
 import app.service.background.AppWorkerFactory
 import app.service.background.WorkerScheduler
 import app.storage.MediaStorage
+import app.storage.MediaStorageImpl
+import api.IAuthRepository
+import app.tour.repository.TourRepositoryImpl
+import location.LocationRepository
+import nfc.ContextWrapperFactory
+import repository.CameraRepository
 import app.tour.repository.GashtzaniDataSource
 import app.ui.model.TaskDraftUi
 import app.video.VideoRepository
@@ -71,6 +80,8 @@ import app.voice2.AudioRecorder
 import app.voice2.SettingsAdapter
 import app.voice2.VoiceSession
 import auth.token.TokenRefresher
+import appsetting.AppSettingRepository
+import onlineconfig.OnlineConfigRepository
 import report.ReportRepository
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
 import com.tornerix.guardio.ui.presentation.barcodescanner.viewmodel.BarcodeScannerViewModel
@@ -103,8 +114,17 @@ import com.tornerix.guardio.ui.presentation.reportlist.viewmodel.ReportedPatrolV
 import com.tornerix.guardio.ui.presentation.score.ScoreViewModel
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
+import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.engine.okhttp.OkHttpConfig
+import io.ktor.client.plugins.HttpRequestRetry
+import io.ktor.client.plugins.HttpRequestRetryConfig
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
+import io.ktor.client.plugins.logging.ANDROID
+import io.ktor.client.plugins.logging.LogLevel
+import io.ktor.client.plugins.logging.Logger
+import io.ktor.client.plugins.logging.Logging
+import io.ktor.client.plugins.logging.LoggingConfig
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -154,28 +174,28 @@ val appModule: Module = module {
 
     // viewModel definitions are kept by the requesting ViewModelStoreOwner, so a screen keeps its
     // instance across configuration changes.
-    viewModel{  ReportedPatrolViewModel(get(),get()) }
+    viewModel{  ReportedPatrolViewModel(get(), get(), get(), get(), get()) }
 
 
 
 
-    viewModel { BarcodeScannerViewModel(get(),get()) }
+    viewModel { BarcodeScannerViewModel(get()) }
 
     viewModel{ ReportedListViewModel(get(),get()) }
 
-    viewModel { MainViewModel(get(), get()) }
+    viewModel { MainViewModel(get(), get(), get()) }
     viewModel { LoginViewModel(get(), get()) }
 
     viewModel { TextReportViewModel(get(), get(), get(), get(), get(), get() ) }
     viewModel { VoiceReportViewModel(get(), get() ,get(),get()) }
     viewModel { ProfileViewModel(get(), get(), get()) }
-    viewModel { HomeTabViewModel(get(),get(),get()) }
-    viewModel { GashtzaniViewModel(get(), get() , get()) }
-    viewModel { GashtNoghteiViewModel(get(), get(), get()) }
-    viewModel { GashtTrackingViewModel( get(), get(), get(),) }
+    viewModel { HomeTabViewModel(get(),get(),get(),get()) }
+    viewModel { GashtzaniViewModel(get(), get(), get(), get()) }
+    viewModel { GashtNoghteiViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { GashtTrackingViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { CameraViewModel( get(), get(), get(),get()) }
     viewModel { GalleryViewModel( get(), get(), get(),get()) }
-    viewModel { EmergencyViewModel( get(),) }
+    viewModel { EmergencyViewModel(get(), get(), get(), get()) }
     viewModel { PreviewViewModel( get(), get(), get(),) }
     viewModel { ScoreViewModel( get(),) }
     viewModel { NotificationViewModel( get(),get()) }
@@ -183,7 +203,7 @@ val appModule: Module = module {
 
     viewModel { ChangePasswordViewModel( get(),get()) }
 
-    viewModel { HomeViewModel( get(),get())}
+    viewModel { HomeViewModel( get())}
 
 }
 
@@ -211,8 +231,11 @@ val dataSourceModule = module {
     single { AppRepository(get() , get() , get() , get()) }
 
     single { HomeStatsDataSource(get(),get()) }
-    single { GashtzaniDataSource(get(), get()) }
-    single { LocationRepositoryImpl(androidContext() , get()) }
+    single<GashtzaniDataSource> { TourRepositoryImpl(get(), get(), get()) }
+    single { IAuthRepository(get(named(HttpClientType.DEFAULT))) }
+    single { ContextWrapperFactory(androidContext()) }
+    single { CameraRepository(get(named(DataStoreQualifier.APP_SETTING))) }
+    single<LocationRepository> { LocationRepositoryImpl(androidContext()) }
     single { PreviewRepository(get() , get() ) }
     single { UserVoiceRecorder(get(),get(),get()) }
 }
@@ -226,7 +249,7 @@ val storageModule = module {
     single<DataStore<Preferences>>(named(DataStoreQualifier.APP_SETTING)) { AppSettingDataStoreImpl(get()) }
     single { PatrolApi(get()) }
     single { CameraApi(get()) }
-    single { ConfigRepositoryImpl(get()) }
+    single<ConfigRepository> { ConfigRepositoryImpl(get(named(DataStoreQualifier.AUTHENTICATION))) }
     // There is one database instance for the process, and the DAO below is taken from that same
     // instance.
     single<AppDatabase> { AppDatabase.getDatabase(get()) }
@@ -239,30 +262,30 @@ val storageModule = module {
 
 val pauseModule = module {
     single<ProfileRemoteSource> { ProfileRemoteSourceImpl(get()) }
-    single<AppUtils> { AppUtilsImpl() }
+    single { AppUtils(androidContext()) }
 
     single<ImageCompressor> { ImageCompressorImpl() }
     single<PreviewMapper> { PreviewMapperImpl(get()) }
     single<ClockHelper> { ClockHelperImpl(get()) }
     single<FileStorage> { FileStorageImpl(get()) }
     single<ServiceRegistry> { ServiceRegistryImpl(get()) }
-    single<StringResources> { StringResourcesImpl(get()) }
-    single<PermissionUtils> { PermissionUtilsImpl(get()) }
-    single<DeviceInfoHelper> { DeviceInfoHelperImpl(get()) }
+    single<StringResources> { StringResources(get()) }
+    single { PermissionUtils(androidContext()) }
+    single { DeviceInfoHelper(androidContext()) }
     single<WorkerScheduler> { WorkerScheduler(get()) }
-    single<EnvironmentStore> { EnvironmentStoreImpl(get()) }
-    single<PasswordStore> { PasswordStoreImpl(get()) }
+    single { EnvironmentStore(androidContext()) }
+    single { PasswordStore(androidContext()) }
     // Unlike its neighbours this is a factory, so each injection gets its own
     // ApplicationSettingsImpl.
     factory<ApplicationSettings> { ApplicationSettingsImpl(get() , get() , get() ) }
-    single<MediaStorage> { MediaStorageImpl(get())}
+    single<MediaStorage> { MediaStorageImpl() }
     single<ErrorReporter> { ErrorReporterImpl(get(),get()) }
 }
 
 
 val networkModule = module{
 
-    single<LocationProvider> { LocationProviderImpl(get(), get()) }
+    single<LocationProvider> { LocationProviderImpl(get()) }
 
     // Dispatchers are bound only under qualifiers, so an unqualified get<CoroutineDispatcher>()
     // has no definition in this module.
@@ -284,56 +307,56 @@ val networkModule = module{
         // is a single, every consumer shares that one lane.
         Dispatchers.IO.limitedParallelism(1)
     }
-    // DEFAULT and NO_HEADER use the same unprotected provider class and differ only in the variant
-    // passed in.
+    // DEFAULT (kind 0) and UPLOAD (kind 1) send the token and refresh it; NO_HEADER sends neither.
     single<ClientProvider>(named(ClientVariant.DEFAULT)) {
-        NotProtectedHttpClientProviderImpl(ClientVariant.DEFAULT , get() , get(), get() , get())
+        AuthClientProvider(androidContext(), get(), get(), get(), 0)
     }
 
 
     single<ClientProvider>(named(ClientVariant.UPLOAD)) {
-        ProtectedHttpClientProviderImpl(ClientVariant.UPLOAD, get() , get() , get())
+        AuthClientProvider(androidContext(), get(), get(), get(), 1)
     }
 
 
     single<ClientProvider>(named(ClientVariant.NO_HEADER)) {
-        NotProtectedHttpClientProviderImpl(ClientVariant.NO_HEADER, get() , get() , get(), get())
+        ClientProvider { HttpClient(OkHttp, httpClientSetup) }
     }
 
 
     // Each HttpClient is built once, on first request, by the provider whose ClientVariant matches
-    // its HttpClientType. Only the UPLOAD client comes from the protected provider.
+    // its HttpClientType.
     single<HttpClient>(named(HttpClientType.DEFAULT)) {
-        get<ClientProvider>(named(ClientVariant.DEFAULT)).provide()
+        get<ClientProvider>(named(ClientVariant.DEFAULT)).createClient()
     }
 
     single<HttpClient>(named(HttpClientType.NO_HEADER)) {
-        get<ClientProvider>(named(ClientVariant.NO_HEADER)).provide()
+        get<ClientProvider>(named(ClientVariant.NO_HEADER)).createClient()
     }
     single<HttpClient>(named(HttpClientType.UPLOAD)) {
 
-        get<ClientProvider>(named(ClientVariant.UPLOAD)).provide()
+        get<ClientProvider>(named(ClientVariant.UPLOAD)).createClient()
     }
 
 }
 
 val repositoryModule = module {
     single<TokenRefresher> {
-        // The AUTHENTICATION qualifier picks one of the three B2.j stores defined in
-        // storageModule.
-        TokenRefresher( get(named(DataStoreQualifier.AUTHENTICATION)),get(),get() )
+        // The refresh goes through the NO_HEADER client, which neither sends nor refreshes a token.
+        TokenRefresher(get(named(HttpClientType.NO_HEADER)), get())
     }
     single<PatrolLocalStore> {
         PatrolLocalStore(get())
     }
     single <RemoteApiService> {
-        RemoteApiService(get(named(DataStoreQualifier.AUTHENTICATION)))
+        RemoteApiService(get(named(HttpClientType.DEFAULT)), get(named(HttpClientType.UPLOAD)))
     }
-    single<ActiveMessageRepository> { ActiveMessageRepositoryImp(get(), get(),get()) }
+    single<ActiveMessageRepository> { ActiveMessageRepository(get(named(HttpClientType.DEFAULT))) }
 
-    single<AuthRepository> { AuthRepositoryImpl(get(),get()) }
+    single { OnlineConfigRepository(get(named(HttpClientType.DEFAULT)), get(named(DataStoreQualifier.ONLINE_CONFIG))) }
 
-    single <NoHeaderHttpClientWrapper>{ NoHeaderHttpClientWrapper(get()) }
+    single <NoHeaderHttpClientWrapper>{ NoHeaderHttpClientWrapper(get(named(HttpClientType.NO_HEADER))) }
+
+    single { AppSettingRepository(get()) }
 
     // Each get() is resolved by the type of its constructor parameter. Reordering the parameters
     // needs no change here, but adding a parameter needs one more get().
@@ -346,7 +369,7 @@ val repositoryModule = module {
 val workerModule = module {
     // Json.Default is the library's shared instance, and nothing here changes its settings.
     single<Json> {  Json.Default }
-    single { AppWorkerFactory(get(), get(), get()) }
+    single { AppWorkerFactory(0) }
 }
 
 val sequenceIterator: (Sequence<Any?>) -> Iterator<Any?> = { it.iterator() }
@@ -376,31 +399,31 @@ val previewKeyboardAction = { scope: w0.X_2 -> ignoreKeyboardAction(scope) }
 val byteToHex: (Byte) -> String = { "%02x".format(it) }
 
 /**
- * Both values passed to a and b are in seconds: 10 s and 15 s.
+ * Both timeouts are in seconds: 10 s and 15 s.
  */
 val okHttpTimeoutSetup: OkHttpConfig.() -> Unit = {
     config {
         val unit = TimeUnit.SECONDS
-        a(10L, unit)
-        b(15L, unit)
+        connectTimeout(10L, unit)
+        readTimeout(15L, unit)
     }
 }
 
-val contentNegotiationSetup: ContentNegotiation.Config.() -> Unit = {
+val contentNegotiationSetup: ContentNegotiationConfig.() -> Unit = {
     json(Json {
-        f = true
-        c = true
+        prettyPrint = true
+        ignoreUnknownKeys = true
     })
 }
 
-val levelHandlerSetup: J9.i_2.() -> Unit = {
-    d = 1
-    c = U6.b_2(29)
+val levelHandlerSetup: LoggingConfig.() -> Unit = {
+    level = LogLevel.ALL
+    logger = Logger.ANDROID
 }
 
-val retryPredicateSetup: H9.O_2.() -> Unit = {
-    e = 1
-    b = RetryPredicate(0)
+val retryPredicateSetup: HttpRequestRetryConfig.() -> Unit = {
+    maxRetries = 1
+    retryOnExceptionIf(block = RetryPredicate(0))
 }
 
 val jsonElementValue: (bc.n_2) -> Any? = { bc.o_2.b(it).b() }
@@ -411,9 +434,10 @@ val jsonElementValue: (bc.n_2) -> Any? = { bc.o_2.b(it).b() }
  */
 val httpClientSetup: HttpClientConfig<OkHttpConfig>.() -> Unit = {
     engine {
+        // Timeouts, and the guardio.server setting that sends every request to a local origin.
         config(ClientConfigBlock(4))
     }
-    install(H9.h_2.b, ClientConfigBlock(0))
+    install(HttpRequestRetry, ClientConfigBlock(0))
     install(ContentNegotiation, ClientConfigBlock(1))
-    install(J9.l_2.e, ClientConfigBlock(2))
+    install(Logging, ClientConfigBlock(2))
 }

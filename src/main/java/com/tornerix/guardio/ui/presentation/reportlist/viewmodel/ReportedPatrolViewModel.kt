@@ -1,6 +1,6 @@
 package com.tornerix.guardio.ui.presentation.reportlist.viewmodel
 
-import auth.AppRepository
+import app.repository.AppRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import androidx.lifecycle.ViewModel
 import app.chart.AppUtils
@@ -8,7 +8,7 @@ import app.chart.StringResources
 import app.tour.repository.GashtzaniDataSource
 import app.ui.model.CreatedByUi
 import app.ui.model.PatrolUi
-import format.formatIsoTimestamp
+import app.util.formatIsoTimestamp
 import androidx.lifecycle.viewModelScope
 import com.tornerix.guardio.R
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import clock.MediaStorage
+import app.storage.MediaStorage
 
 class ReportedPatrolViewModel(
     private val authRepository: AppRepository,
@@ -87,16 +87,16 @@ class ReportedPatrolViewModel(
                 val durationMinutes = summary.duration / 1000 / 60
                 val unit = appUtils.context.getString(R.string.minutes)
                 val durationString = "$durationMinutes $unit"
-                val description = "${resourceUtils.loadString(R.string.done_a_tour_for_duration)} $durationString ${resourceUtils.loadString(R.string.and_the_points_count_)} ${summary.pointCount} ${resourceUtils.loadString(R.string.patrol_points)} ${user.suffix}"
+                val description = "${resourceUtils.loadString(R.string.done_a_tour_for_duration)} $durationString ${resourceUtils.loadString(R.string.and_the_points_count_)} ${summary.pointCount} ${resourceUtils.loadString(R.string.patrol_points)} ${user.fullName}"
                 val time = formatIsoTimestamp(summary.time)
 
                 PatrolUi(
                     id = summary.id,
                     title = title,
-                    message = description,
+                    desc = description,
                     time = time,
                     createdBy = CreatedByUi(user.id, user.picture, user.fullName),
-                    read = false
+                    isOnline = false
 
                 )
             }
