@@ -5,35 +5,27 @@ import android.content.ContentResolver
 import android.content.Context
 import android.media.AudioManager
 import api.remote.RemoteApiService
-import app.audio.AudioFileManager
 import app.auth.AuthClientProvider
 import app.auth.ClientConfigBlock
 import app.auth.ClientProvider
 import app.auth.LocationProvider
 import app.auth.LocationProviderImpl
 import app.auth.RetryPredicate
-import app.camera.CameraApi
 import app.capture.AudioCaptureSource
 import app.chart.AppUtils
-import app.chart.ClockHelper
 import app.chart.DeviceInfoHelper
 import app.chart.EnvironmentStore
 import app.chart.FileStorage
 import app.chart.ImageCompressor
 import app.chart.PasswordStore
-import app.chart.ServiceRegistry
 import app.chart.StringResources
 import app.config.ConfigRepository
 import app.config.ConfigRepositoryImpl
-import app.data.ContextWrapper
-import app.data.ContextWrapper2
 import app.database.DatabaseProvider
 import app.datastore.AppSettingDataStoreImpl
 import app.datastore.AuthDataStoreImpl
 import app.datastore.ConfigDataStoreImpl
 import app.datastore.DataStoreQualifier
-import app.device.DeviceApi
-import app.di.ApplicationSettings
 import audio.AudioSession
 import audio.CameraResultHelper
 import audio.ReportDataSource
@@ -42,21 +34,17 @@ import audio.ReportRemoteSource
 import app.error.ErrorReporter
 import app.home.HomeStatsDataSource
 import app.location.LocationRepositoryImpl
-import app.media.MediaFile
 import app.media.VideoRecorder
 import app.net.ext.ClientVariant
 import app.net.ext.DispatcherQualifier
 import app.net.ext.HttpClientType
 import app.network.NoHeaderHttpClientWrapper
-import app.notification.NotificationStoreImpl
 import app.office.ActiveMessageRepository
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import app.notification.model.UserResponse
 import datasource.TourDataSource
 import onlineconfig.OnlineConfig
-import app.patrol.repository.PatrolApi
-import app.patrol.repository.PatrolLocalStore
 import app.permission.PermissionUtils
 import app.preview.PreviewMapper
 import app.profile.ProfileRemoteSource
@@ -73,8 +61,6 @@ import location.LocationRepository
 import nfc.ContextWrapperFactory
 import repository.CameraRepository
 import app.tour.repository.GashtzaniDataSource
-import app.ui.model.TaskDraftUi
-import app.video.VideoRepository
 import app.voice.UserVoiceRecorder
 import app.voice2.AudioRecorder
 import app.voice2.SettingsAdapter
@@ -86,10 +72,6 @@ import report.ReportRepository
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
 import com.tornerix.guardio.ui.presentation.barcodescanner.viewmodel.BarcodeScannerViewModel
 import com.tornerix.guardio.ui.presentation.enviroment.ChangeEnviromentViewModel
-import com.tornerix.guardio.ui.presentation.gashtzani.dialogs.getId
-import com.tornerix.guardio.ui.presentation.gashtzani.dialogs.getKind
-import com.tornerix.guardio.ui.presentation.gashtzani.dialogs.ignoreKeyboardDone
-import com.tornerix.guardio.ui.presentation.gashtzani.dialogs.ignoreKeyboardNext
 import com.tornerix.guardio.ui.presentation.gashtzani.noghtei.viewmodel.GashtNoghteiViewModel
 import com.tornerix.guardio.ui.presentation.gashtzani.track.GashtTrackingViewModel
 import com.tornerix.guardio.ui.presentation.gashtzani.viewmodel.GashtzaniViewModel
@@ -105,10 +87,7 @@ import com.tornerix.guardio.ui.presentation.recordreport.list.viewmodel.Reported
 import com.tornerix.guardio.ui.presentation.recordreport.textreport.viewmodel.TextReportViewModel
 import com.tornerix.guardio.ui.presentation.recordreport.videoreport.camera.CameraViewModel
 import com.tornerix.guardio.ui.presentation.recordreport.videoreport.gallery.GalleryViewModel
-import com.tornerix.guardio.ui.presentation.recordreport.videoreport.gallery.imagePathOf
-import com.tornerix.guardio.ui.presentation.recordreport.videoreport.gallery.contentTypeOf
 import com.tornerix.guardio.ui.presentation.recordreport.videoreport.preview.PreviewViewModel
-import com.tornerix.guardio.ui.presentation.recordreport.videoreport.preview.ignoreKeyboardAction
 import com.tornerix.guardio.ui.presentation.recordreport.voicereport.viewmodel.VoiceReportViewModel
 import com.tornerix.guardio.ui.presentation.reportlist.viewmodel.ReportedPatrolViewModel
 import com.tornerix.guardio.ui.presentation.score.ScoreViewModel
@@ -137,8 +116,6 @@ import org.koin.dsl.module
 import java.util.concurrent.TimeUnit
 
 val platformModule = module {
-    single<ContextWrapper> { AndroidContextWrapper(get<Application>(), ContextHolder(get<Application>())) }
-    single<ContextWrapper2> { AndroidContextWrapper(ContextHolder(get<Application>())) }
     // ContentResolver and AudioManager are defined in systemServiceModule. Koin resolves them only
     // on first use, so that module must be loaded, but the order modules are loaded in does not
     // matter.
@@ -225,12 +202,10 @@ val systemServiceModule = module {
 }
 
 val dataSourceModule = module {
-    single { AudioFileManager(androidContext()) }
 
-    single { VideoRepository(get(), get()) }
     single { AppRepository(get() , get() , get() , get()) }
 
-    single { HomeStatsDataSource(get(),get()) }
+    single { HomeStatsDataSource(get()) }
     single<GashtzaniDataSource> { TourRepositoryImpl(get(), get(), get()) }
     single { IAuthRepository(get(named(HttpClientType.DEFAULT))) }
     single { ContextWrapperFactory(androidContext()) }
@@ -247,37 +222,28 @@ val storageModule = module {
     single<DataStore<OnlineConfig>>(named(DataStoreQualifier.ONLINE_CONFIG)) { ConfigDataStoreImpl(get(), get()) }
     single<DataStore<UserResponse?>>(named(DataStoreQualifier.AUTHENTICATION)) { AuthDataStoreImpl(get(), get()) }
     single<DataStore<Preferences>>(named(DataStoreQualifier.APP_SETTING)) { AppSettingDataStoreImpl(get()) }
-    single { PatrolApi(get()) }
-    single { CameraApi(get()) }
     single<ConfigRepository> { ConfigRepositoryImpl(get(named(DataStoreQualifier.AUTHENTICATION))) }
     // There is one database instance for the process, and the DAO below is taken from that same
     // instance.
     single<AppDatabase> { AppDatabase.getDatabase(get()) }
     single{ TourDataSource(get()) }
-    single{ DeviceApi(get()) }
-    single{ NotificationStoreImpl(get()) }
     single{ DatabaseProvider(get()) }
 }
 
 
 val pauseModule = module {
-    single<ProfileRemoteSource> { ProfileRemoteSourceImpl(get()) }
+    single<ProfileRemoteSource> { ProfileRemoteSourceImpl(get(), get()) }
     single { AppUtils(androidContext()) }
 
-    single<ImageCompressor> { ImageCompressorImpl() }
+    single { ImageCompressor(androidContext()) }
     single<PreviewMapper> { PreviewMapperImpl(get()) }
-    single<ClockHelper> { ClockHelperImpl(get()) }
     single<FileStorage> { FileStorageImpl(get()) }
-    single<ServiceRegistry> { ServiceRegistryImpl(get()) }
     single<StringResources> { StringResources(get()) }
     single { PermissionUtils(androidContext()) }
     single { DeviceInfoHelper(androidContext()) }
     single<WorkerScheduler> { WorkerScheduler(get()) }
     single { EnvironmentStore(androidContext()) }
     single { PasswordStore(androidContext()) }
-    // Unlike its neighbours this is a factory, so each injection gets its own
-    // ApplicationSettingsImpl.
-    factory<ApplicationSettings> { ApplicationSettingsImpl(get() , get() , get() ) }
     single<MediaStorage> { MediaStorageImpl() }
     single<ErrorReporter> { ErrorReporterImpl(get(),get()) }
 }
@@ -344,9 +310,6 @@ val repositoryModule = module {
         // The refresh goes through the NO_HEADER client, which neither sends nor refreshes a token.
         TokenRefresher(get(named(HttpClientType.NO_HEADER)), get())
     }
-    single<PatrolLocalStore> {
-        PatrolLocalStore(get())
-    }
     single <RemoteApiService> {
         RemoteApiService(get(named(HttpClientType.DEFAULT)), get(named(HttpClientType.UPLOAD)))
     }
@@ -381,20 +344,6 @@ val identityMapper: (Any?) -> Any? = { it }
  */
 val isNullValue: (Any?) -> Boolean = { it == null }
 
-val taskIdOf = { task: TaskDraftUi -> getId(task) }
-
-val taskKindOf = { task: TaskDraftUi -> getKind(task) }
-
-val taskKeyboardDone = { scope: w0.X_2 -> ignoreKeyboardDone(scope) }
-
-val taskKeyboardNext = { scope: w0.X_2 -> ignoreKeyboardNext(scope) }
-
-val mediaImagePath = { media: MediaFile -> imagePathOf(media) }
-
-val mediaContentType = { media: MediaFile -> contentTypeOf(media) }
-
-val previewKeyboardAction = { scope: w0.X_2 -> ignoreKeyboardAction(scope) }
-
 // Two-digit lowercase hex form of a byte
 val byteToHex: (Byte) -> String = { "%02x".format(it) }
 
@@ -425,8 +374,6 @@ val retryPredicateSetup: HttpRequestRetryConfig.() -> Unit = {
     maxRetries = 1
     retryOnExceptionIf(block = RetryPredicate(0))
 }
-
-val jsonElementValue: (bc.n_2) -> Any? = { bc.o_2.b(it).b() }
 
 /**
  * The engine block is configured first, then the three plugins in the order they are installed
