@@ -8,6 +8,8 @@ import io.ktor.client.request.forms.formData
 import io.ktor.client.request.get
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
+import io.ktor.http.Headers
+import io.ktor.http.HttpHeaders
 import report.model.ReportMediaListRequest
 import report.model.ReportListResponse
 import report.model.SyncMediaReportResponse
@@ -44,13 +46,17 @@ class ReportRepository(
     suspend fun uploadFile(s: UploadFileRequest): UploadFileResponse {
         return mediaClient.post("https://api.fieldwatch.example/api/media/upload/standard/file/") {
             // The part is named "file"; the image upload names its part "image".
-            setBody(MultiPartFormDataContent(formData { append("file", s.file) }))
+            setBody(MultiPartFormDataContent(formData { append("file", s.fileByteArray, fileNameHeader(s.fileName)) }))
         }.body()
     }
 
     suspend fun uploadImage(w: UploadImageRequest): UploadImageResponse {
         return mediaClient.post("https://api.fieldwatch.example/api/media/upload/standard/image/") {
-            setBody(MultiPartFormDataContent(formData { append("image", w.image) }))
+            setBody(MultiPartFormDataContent(formData { append("image", w.fileByteArray, fileNameHeader(w.fileName)) }))
         }.body()
     }
+
+    // A form part carries the file's name, as a browser upload does.
+    private fun fileNameHeader(fileName: String) =
+        Headers.build { append(HttpHeaders.ContentDisposition, "filename=\"$fileName\"") }
 }

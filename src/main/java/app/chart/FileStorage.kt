@@ -3,6 +3,7 @@ package app.chart
 import android.content.ContentValues
 import android.content.Context
 import android.provider.MediaStore
+import app.database.migration.MediaType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.ByteArrayOutputStream
@@ -40,6 +41,22 @@ class FileStorage(
 		}
 	}
 	
+	/**
+	 * Saves a queued report's media in app-private storage under a new name and returns its path.
+	 * The extension follows the media type (voice reports are WAV).
+	 */
+	fun save(byteArray: ByteArray, mediaType: MediaType): String {
+		val extension = when (mediaType) {
+			MediaType.AUDIO -> "wav"
+			MediaType.VIDEO -> "mp4"
+			MediaType.IMAGE -> "jpg"
+			MediaType.TEXT -> "txt"
+		}
+		return writeFile("report_${System.currentTimeMillis()}.$extension", byteArray).absolutePath
+	}
+
+	fun readBytes(file: File): ByteArray = Companion.readBytes(file)
+
 	companion object {
 		/**
 		 * Reads the whole file into memory in 1 KB reads; IOException propagates to the caller.

@@ -9,4 +9,6 @@ class StringResources(private val context: Context) {
 	fun loadString(resId: Int):String {
 		return context.resources.getString(resId)
 	}
+
+	fun getString(resId: Int): String = loadString(resId)
 }

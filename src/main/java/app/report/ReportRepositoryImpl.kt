@@ -2,7 +2,7 @@ package app.report
 
 import android.media.MediaMetadataRetriever
 import app.chart.FileStorage
-import app.common.normalizeCoordinate
+import app.net.ext.roundCoordinate as normalizeCoordinate
 import app.database.DatabaseProvider
 import app.database.entity.MessageEntity
 import app.database.migration.MediaType
@@ -126,7 +126,7 @@ internal class ReportRepositoryImpl(
         // The payload is saved first so the row can store its path. With null data, the row is
         // text-only and its file path stays null.
         try {
-            val filePath = data?.let { mediaStorage.save(it, mediaType) }
+            val filePath = data?.let { fileStorage.save(it, mediaType) }
             // The upload ids start as null. uploadImage and uploadVideo fill them in after the
             // server accepts the file.
             database.appDatabase.messageDao().insertOrIgnore(
@@ -162,7 +162,7 @@ internal class ReportRepositoryImpl(
                             environment = item.environment,
                             timestamp = item.timestamp,
                             createdBy = MediaCreatedByUi(
-                                mediaId = item.createdBy.mediaId,
+                                id = item.createdBy.id,
                                 picture = item.createdBy.picture,
                                 fullName = item.createdBy.fullName,
                             ),
@@ -185,7 +185,7 @@ internal class ReportRepositoryImpl(
             val response = remoteService.createReport(
                 SyncReportMediaRequest(
                     body = report.message.orEmpty(),
-                    timestamp = report.timestamp.formatIsoTimestamp(),
+                    timestamp = formatIsoTimestamp(report.timestamp),
                     latitude = report.latitude?.normalizeCoordinate(),
                     longitude = report.longitude?.normalizeCoordinate(),
                     accuracy = report.accuracy,
@@ -193,9 +193,9 @@ internal class ReportRepositoryImpl(
                     fileId = report.fileId,
                 )
             )
-            // A positive count means the server created the report. Only then is the local row
+            // A positive report id means the server created the report. Only then is the local row
             // removed. Otherwise the row stays queued and a failure is returned.
-            if (response.count > 0) {
+            if (response.reportId > 0) {
                 // The entity is rebuilt from the UI model so that it matches the queued row.
                 database.appDatabase.messageDao().delete(
                     entity = MessageEntity(
@@ -255,9 +255,9 @@ internal class ReportRepositoryImpl(
 
             fileStorage.saveToGallery(file)
             // Storing the server file id lets the row be picked up and sent by uploadReport.
-            val updatedReport = report.copy(fileId = response.id)
+            val updatedReport = report.copy(fileId = response.fileId)
 
-            database.appDatabase.messageDao().insertOrIgnore(
+            database.appDatabase.messageDao().update(
                 MessageEntity(
                     id = updatedReport.id,
                     kind = updatedReport.type,
@@ -294,9 +294,9 @@ internal class ReportRepositoryImpl(
 
             fileStorage.saveToGallery(file)
             // Storing the server image id lets the row be picked up and sent by uploadReport.
-            val updatedReport = report.copy(imageId = response.id)
+            val updatedReport = report.copy(imageId = response.imageId)
 
-            database.appDatabase.messageDao().insertOrIgnore(
+            database.appDatabase.messageDao().update(
                 MessageEntity(
                     id = updatedReport.id,
                     kind = updatedReport.type,

@@ -1,7 +1,5 @@
 package app.util
 
-import Y5.j6_2
-import Y5.v7_2
 import android.content.Context
 import android.os.Build
 import datetime.DateTimeCompat
@@ -13,13 +11,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.abs
-import s1.W_2
-import v1.M_2
 
-@JvmField
-var sharedState: SharedState? = null
-
-fun formatRelativeFromString(context: Context, nowMillis: Long, dateString: String): String {
+fun Context.formatParsedDate(nowMillis: Long, dateString: String): String {
     // Patterns are tried in this order and the first one that parses returns, so stricter forms
     // with a literal 'Z' are tried before the looser ones.
     for (pattern in listOf(
@@ -36,7 +29,7 @@ fun formatRelativeFromString(context: Context, nowMillis: Long, dateString: Stri
         try {
             val date = format.parse(dateString)
             if (date != null) {
-                return formatRelative(context, nowMillis, date)
+                return formatRelative(this, nowMillis, date)
             }
         } catch (e: Exception) {
         }
@@ -78,7 +71,7 @@ fun formatRelative(context: Context, nowMillis: Long, date: Date): String {
     }
 }
 
-fun formatUtcTimestamp(timeMillis: Long): String {
+fun formatIsoTimestamp(timeMillis: Long): String {
     // API 26+ formats with java.time. Older devices use the fixed UTC pattern below.
     if (Build.VERSION.SDK_INT >= 26) {
         val instant = Instant.ofEpochMilli(timeMillis)
@@ -90,42 +83,4 @@ fun formatUtcTimestamp(timeMillis: Long): String {
     val format: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH)
     format.timeZone = TimeZone.getTimeZone("UTC")
     return format.format(calendar.time)
-}
-
-/**
- * Walks the subtree below [node]; every visible node with non-empty bounds that can scroll
- * is reported with depth + 1 and then walked itself, other nodes have their children queued.
- */
-fun visitScrollableNodes(node: B1.o_2, depth: Int, onScrollable: A1.n_2) {
-    val stack = L0.d_2(arrayOfNulls<B1.o_2>(16))
-    stack.e(stack.c, node.g(false, false, false))
-    while (stack.n()) {
-        val child = stack.q(stack.c - 1) as B1.o_2
-        // A node that fails here is dropped along with its subtree, because its children are never
-        // queued.
-        if (!M_2.m(child)) continue
-        val config = child.d
-        if (config.a.containsKey(B1.r_2.i)) continue
-        val coordinator = child.c()
-        if (coordinator == null) {
-            j6_2.f("Expected semantics node to have a coordinator.")
-            throw NullPointerException()
-        }
-        val bounds = v7_2.a(W_2.e(coordinator))
-        // Bounds with zero or negative width or height are skipped.
-        if (bounds.a >= bounds.c || bounds.b >= bounds.d) continue
-        val scrollBy = config.a[B1.i_2.e] as ta.n_2?
-        val axisRange = config.a[B1.r_2.p] as B1.h_2?
-        if (scrollBy != null && axisRange != null &&
-            ((axisRange.b as ta.a_2).invoke() as Number).toFloat() > 0.0f
-        ) {
-            val childDepth = depth + 1
-            onScrollable.invoke(A1.p_2(child, childDepth, bounds, coordinator))
-            // A scrollable node's subtree is walked by recursion with the deeper depth, so its
-            // children are not also queued here.
-            visitScrollableNodes(child, childDepth, onScrollable)
-            continue
-        }
-        stack.e(stack.c, child.g(false, false, false))
-    }
 }

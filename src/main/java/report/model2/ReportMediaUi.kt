@@ -10,13 +10,13 @@ import kotlinx.serialization.Serializable
 @Serializable
 public data class ReportMediaUi(
     @SerialName("id") val id: Int,
-    @SerialName("kind") val kind: String,
-    @SerialName("body") val body: String? = null,
+    @SerialName("kind") val type: String,
+    @SerialName("body") val message: String? = null,
     @SerialName("timestamp") val timestamp: Long,
-    @SerialName("lat") val lat: Double? = null,
-    @SerialName("long") val long: Double? = null,
+    @SerialName("lat") val latitude: Double? = null,
+    @SerialName("long") val longitude: Double? = null,
     @SerialName("accuracy") val accuracy: Int? = null,
-    @SerialName("filePath") val filePath: String? = null,
+    @SerialName("filePath") val mediaPath: String? = null,
     @SerialName("imageId") val imageId: Int? = null,
     @SerialName("fileId") val fileId: Int? = null,
 )

@@ -118,13 +118,13 @@ public object ReportMediaUiSerializer : GeneratedSerializer<ReportMediaUi> {
         // The mask check means local0, local1 and local3 were assigned, so these !! cannot throw.
         return ReportMediaUi(
             id = local0!!,
-            kind = local1!!,
-            body = local2,
+            type = local1!!,
+            message = local2,
             timestamp = local3!!,
-            lat = local4,
-            long = local5,
+            latitude = local4,
+            longitude = local5,
             accuracy = local6,
-            filePath = local7,
+            mediaPath = local7,
             imageId = local8,
             fileId = local9
         )
@@ -134,15 +134,15 @@ public object ReportMediaUiSerializer : GeneratedSerializer<ReportMediaUi> {
         val output = encoder.beginStructure(descriptor)
         // Required elements are always written, in index order.
         output.encodeIntElement(descriptor, 0, value.id)
-        output.encodeStringElement(descriptor, 1, value.kind)
+        output.encodeStringElement(descriptor, 1, value.type)
         // Each nullable element is written only when it is non-null or the encoder asks for
         // defaults. An omitted key and a null decode the same.
-        if (output.shouldEncodeElementDefault(descriptor, 2) || value.body != null) output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.body)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.message != null) output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.message)
         output.encodeLongElement(descriptor, 3, value.timestamp)
-        if (output.shouldEncodeElementDefault(descriptor, 4) || value.lat != null) output.encodeNullableSerializableElement(descriptor, 4, Double.serializer(), value.lat)
-        if (output.shouldEncodeElementDefault(descriptor, 5) || value.long != null) output.encodeNullableSerializableElement(descriptor, 5, Double.serializer(), value.long)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.latitude != null) output.encodeNullableSerializableElement(descriptor, 4, Double.serializer(), value.latitude)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || value.longitude != null) output.encodeNullableSerializableElement(descriptor, 5, Double.serializer(), value.longitude)
         if (output.shouldEncodeElementDefault(descriptor, 6) || value.accuracy != null) output.encodeNullableSerializableElement(descriptor, 6, Int.serializer(), value.accuracy)
-        if (output.shouldEncodeElementDefault(descriptor, 7) || value.filePath != null) output.encodeNullableSerializableElement(descriptor, 7, String.serializer(), value.filePath)
+        if (output.shouldEncodeElementDefault(descriptor, 7) || value.mediaPath != null) output.encodeNullableSerializableElement(descriptor, 7, String.serializer(), value.mediaPath)
         if (output.shouldEncodeElementDefault(descriptor, 8) || value.imageId != null) output.encodeNullableSerializableElement(descriptor, 8, Int.serializer(), value.imageId)
         if (output.shouldEncodeElementDefault(descriptor, 9) || value.fileId != null) output.encodeNullableSerializableElement(descriptor, 9, Int.serializer(), value.fileId)
         output.endStructure(descriptor)

@@ -12,7 +12,9 @@ import app.auth.ClientProvider
 import app.auth.LocationProvider
 import app.auth.RetryPredicate
 import app.camera.CameraApi
-import app.capture.AudioCaptureSource
+import app.audio.AndroidConnectivityChecker
+import app.audio.AudioCaptureSource
+import app.audio.AudioCaptureSourceImpl
 import app.chart.AppUtils
 import app.chart.ClockHelper
 import app.chart.DeviceInfoHelper
@@ -32,11 +34,6 @@ import app.datastore.ConfigDataStoreImpl
 import app.datastore.DataStoreQualifier
 import app.device.DeviceApi
 import app.di.ApplicationSettings
-import audio.AudioSession
-import audio.CameraResultHelper
-import audio.ReportDataSource
-import audio.ReportLocalSource
-import audio.ReportRemoteSource
 import app.error.ErrorReporter
 import app.home.HomeStatsDataSource
 import app.location.LocationRepositoryImpl
@@ -56,9 +53,10 @@ import onlineconfig.OnlineConfig
 import app.patrol.repository.PatrolApi
 import app.patrol.repository.PatrolLocalStore
 import app.permission.PermissionUtils
-import app.preview.PreviewMapper
+import app.video.PreviewMapper
 import app.profile.ProfileRemoteSource
 import app.report.PreviewRepository
+import app.report.ReportRepositoryImpl
 import app.repository.AppRepository
 import app.service.background.AppWorkerFactory
 import app.service.background.WorkerScheduler
@@ -67,9 +65,17 @@ import app.tour.repository.GashtzaniDataSource
 import app.ui.model.TaskDraftUi
 import app.video.VideoRepository
 import app.voice.UserVoiceRecorder
+import app.net.ConnectivityChecker
+import app.voice2.AndroidAudioRecorder
 import app.voice2.AudioRecorder
-import app.voice2.SettingsAdapter
 import app.voice2.VoiceSession
+import app.voice2.VoiceSessionImp
+import audiofocus.AudioFocusRequester
+import player.Mp3Player
+import repository.CameraRepository
+import usecase.GetUserVoiceUseCase
+import usecase.StopRecordingUseCase
+import utils.VoiceRecordUtils
 import auth.token.TokenRefresher
 import report.ReportRepository
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
@@ -119,29 +125,25 @@ import java.util.concurrent.TimeUnit
 val platformModule = module {
     single<ContextWrapper> { AndroidContextWrapper(get<Application>(), ContextHolder(get<Application>())) }
     single<ContextWrapper2> { AndroidContextWrapper(ContextHolder(get<Application>())) }
-    // ContentResolver and AudioManager are defined in systemServiceModule. Koin resolves them only
+    // AudioManager is defined in systemServiceModule. Koin resolves it only
     // on first use, so that module must be loaded, but the order modules are loaded in does not
     // matter.
-    single<AudioCaptureSource> { AudioCaptureSourceImpl(get<ContentResolver>(), get<AudioManager>())    }
-    single<Qc.a_2> {
+    single<AudioCaptureSource> { AudioCaptureSourceImpl()    }
+    single<ConnectivityChecker> {
         AndroidConnectivityChecker(get())
     }
-
-    single<SettingsAdapter> { AndroidSettingsAdapter(get()) }
 
     single<AudioRecorder> { AndroidAudioRecorder() }
 
 
-    // This is a factory, so every request gets a new session. The recorder, settings adapter and
+    // This is a factory, so every request gets a new session. The recorder, encoder and
     // audio source it receives are singletons shared by all sessions.
     factory <VoiceSession>{
 
 
 
         VoiceSessionImp(
-            connectivityChecker = get(),
             audioRecorder = get(),
-            settingsAdapter = get(),
             audioCaptureSource = get(),
             userVoiceRecorder = get()
         )
@@ -161,22 +163,22 @@ val appModule: Module = module {
 
     viewModel { BarcodeScannerViewModel(get(),get()) }
 
-    viewModel{ ReportedListViewModel(get(),get()) }
+    viewModel{ ReportedListViewModel(get(),get(),get(),get(),get()) }
 
     viewModel { MainViewModel(get(), get()) }
     viewModel { LoginViewModel(get()) }
 
-    viewModel { TextReportViewModel(get(), get(), get(), get(), get(), get() ) }
-    viewModel { VoiceReportViewModel(get(), get() ,get(),get()) }
+    viewModel { TextReportViewModel(get(), get(), get(), get() ) }
+    viewModel { VoiceReportViewModel(get(), get() ,get(),get(),get(),get(),get(),get(),get(),get(),get()) }
     viewModel { ProfileViewModel(get()) }
     viewModel { HomeTabViewModel(get(),get(),get()) }
     viewModel { GashtzaniViewModel(get(), get() , get()) }
     viewModel { GashtNoghteiViewModel(get(), get(), get()) }
     viewModel { GashtTrackingViewModel( get(), get(), get(),) }
-    viewModel { CameraViewModel( get(), get(), get(),get()) }
-    viewModel { GalleryViewModel( get(), get(), get(),get()) }
+    viewModel { CameraViewModel( get(), get()) }
+    viewModel { GalleryViewModel( get()) }
     viewModel { EmergencyViewModel( get(),) }
-    viewModel { PreviewViewModel( get(), get(), get(),) }
+    viewModel { PreviewViewModel( get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { ScoreViewModel( get(), get(),) }
     viewModel { NotificationViewModel( get(),get()) }
     viewModel { ChangeEnviromentViewModel( get(),get()) }
@@ -189,11 +191,8 @@ val appModule: Module = module {
 
 val useCaseModule = module {
     // These are factories, so each injection builds a fresh instance.
-    factory { AudioSession(get(),get(),get(),) }
-    factory { ReportDataSource(get(), get(), get(), ) }
-    factory { CameraResultHelper(get(), get(), get(), get()) }
-    factory { ReportLocalSource(get(), get(), get()) }
-    factory { ReportRemoteSource(get(),get()) }
+    factory { GetUserVoiceUseCase(get()) }
+    factory { StopRecordingUseCase(get()) }
 }
 
 val systemServiceModule = module {
@@ -208,17 +207,21 @@ val dataSourceModule = module {
     single { AudioFileManager(androidContext()) }
 
     single { VideoRepository(get(), get()) }
+    single { CameraRepository(get(named(DataStoreQualifier.APP_SETTING))) }
     single { AppRepository(get() , get() , get() , get()) }
 
     single { HomeStatsDataSource(get(),get()) }
     single { GashtzaniDataSource(get(), get()) }
     single { LocationRepositoryImpl(androidContext() , get()) }
-    single { PreviewRepository(get() , get() ) }
-    single { UserVoiceRecorder(get(),get(),get()) }
+    single<PreviewRepository> { ReportRepositoryImpl(get() , get(), get(), get() ) }
+    single { UserVoiceRecorder(get(),get()) }
+    single { VoiceRecordUtils() }
+    single { Mp3Player(androidContext()) }
+    single { AudioFocusRequester(get()) }
 }
 
 val storageModule = module {
-    factory{ VideoRecorder(get(), get()) }
+    factory{ VideoRecorder(get()) }
     // The three DataStores differ only by qualifier, so a plain get<DataStore<*>>() has no single match.
     // Callers must name the DataStoreQualifier, as TokenRefresher and RemoteApiService do below.
     single<DataStore<OnlineConfig>>(named(DataStoreQualifier.ONLINE_CONFIG)) { ConfigDataStoreImpl(get(), get()) }
@@ -241,10 +244,10 @@ val pauseModule = module {
     single<ProfileRemoteSource> { ProfileRemoteSourceImpl(get()) }
     single<AppUtils> { AppUtilsImpl() }
 
-    single<ImageCompressor> { ImageCompressorImpl() }
-    single<PreviewMapper> { PreviewMapperImpl(get()) }
+    single<ImageCompressor> { ImageCompressor(get()) }
+    single<PreviewMapper> { PreviewMapper(get()) }
     single<ClockHelper> { ClockHelperImpl(get()) }
-    single<FileStorage> { FileStorageImpl(get()) }
+    single<FileStorage> { FileStorage(get()) }
     single<ServiceRegistry> { ServiceRegistryImpl(get()) }
     single<StringResources> { StringResourcesImpl(get()) }
     single<PermissionUtils> { PermissionUtilsImpl(get()) }
@@ -335,11 +338,8 @@ val repositoryModule = module {
 
     single <NoHeaderHttpClientWrapper>{ NoHeaderHttpClientWrapper(get()) }
 
-    // Each get() is resolved by the type of its constructor parameter. Reordering the parameters
-    // needs no change here, but adding a parameter needs one more get().
-    single <ReportRepository>{ ReportRepositoryImpl(get(), get(), get(), get(),
-        get(),get(),get(),get(), get(), get(), get(), get()
-    ) }
+    // Report calls go through the DEFAULT client and file uploads through the UPLOAD client.
+    single <ReportRepository>{ ReportRepository(get(named(HttpClientType.DEFAULT)), get(named(HttpClientType.UPLOAD))) }
 
 }
 

@@ -4,5 +4,5 @@ import androidx.work.ListenableWorker
 import com.tornerix.guardio.service.SyncReportMediaWorker
 
 internal suspend fun SyncReportMediaWorker.syncReportMediaCoroutine(): ListenableWorker.Result {
-    return syncPendingReport()
+    return syncReportMedia()
 }

@@ -4,5 +4,5 @@ import androidx.work.ListenableWorker
 import com.tornerix.guardio.service.UploadReportMediaWorker
 
 internal suspend fun UploadReportMediaWorker.uploadReportMediaCoroutine(): ListenableWorker.Result {
-    return uploadPendingReport()
+    return uploadMedia()
 }

@@ -11,6 +11,6 @@ internal class UploadWorkerDependencyProvider(
     override fun invoke(): Any =
         when (kind) {
             0 -> worker.getKoin().get<PreviewRepository>()
-            else -> worker.getKoin().get<LocationTracker>()
+            else -> worker.getKoin().get<WorkerScheduler>()
         }
 }

@@ -6,17 +6,22 @@ import com.tornerix.guardio.service.SyncPatrolDraftWorker;
 import com.tornerix.guardio.service.SyncReportMediaWorker;
 import com.tornerix.guardio.service.UploadReportMediaWorker;
 
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkContinuation;
+import androidx.work.WorkManager;
+
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import work.PeriodicWorkRequestBuilder;
-import work.WorkRequest;
-
 /**
- * Enqueues three periodic workers, each under a fixed unique work name, so repeated calls address
- * the same work entry.
+ * Runs each of the three workers once, as soon as the network is connected, each under a fixed
+ * unique work name of its own (not the periodic work's name), so repeated calls address the same
+ * one-time entry and leave the periodic work scheduled.
  */
 public final class WorkerScheduler {
 
@@ -28,20 +33,17 @@ public final class WorkerScheduler {
 
     public final void enqueueSyncPatrolDrafts() {
         // The last config argument is an empty set; nothing is ever added to it.
-        Set emptySet = collections.CollectionsUtilKt.toSet(new LinkedHashSet());
+        Set emptySet = new LinkedHashSet();
         // All three methods build an identical config; keep them in step when one changes.
-        work.PeriodicConfig config = new work.PeriodicConfig(2, false, false, false, false, -1L, -1L, emptySet);
-        workbuilder.WorkRequestBuilder builder = new PeriodicWorkRequestBuilder(SyncPatrolDraftWorker.class);
-        // The config is written straight into the builder's spec, so it has to happen before
-        // build() copies the spec into the request.
-        workspec.WorkSpecHolder spec = (workspec.WorkSpecHolder) builder.spec;
-        spec.config = config;
-        WorkRequest request = (WorkRequest) builder.build();
-        workmanager.WorkManagerInstance workManager = workmanager.WorkManagerInstance.getInstance(this.context);
+        Constraints config = new Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, emptySet);
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(SyncPatrolDraftWorker.class);
+        builder.setConstraints(config);
+        OneTimeWorkRequest request = builder.build();
+        WorkManager workManager = WorkManager.getInstance(this.context);
         List tasks = Collections.singletonList(request);
-        // The unique name is "SyncPatrolDraftsWorker", plural, unlike the class name; any lookup
+        // The unique name is "SyncPatrolDraftsWorkerOnce", plural, unlike the class name; any lookup
         // or cancel by name must use this exact string.
-        workmanager.WorkContinuation task = new workmanager.WorkContinuation(workManager, "SyncPatrolDraftsWorker", 1, tasks);
+        WorkContinuation task = workManager.beginUniqueWork("SyncPatrolDraftsWorkerOnce", ExistingWorkPolicy.REPLACE, tasks);
         task.enqueue();
     }
 
@@ -49,17 +51,16 @@ public final class WorkerScheduler {
      * Same steps as enqueueSyncPatrolDrafts, for SyncReportMediaWorker.
      */
     public final void enqueueSyncReportMedia() {
-        Set emptySet = collections.CollectionsUtilKt.toSet(new LinkedHashSet());
-        work.PeriodicConfig config = new work.PeriodicConfig(2, false, false, false, false, -1L, -1L, emptySet);
-        workbuilder.WorkRequestBuilder builder = new PeriodicWorkRequestBuilder(SyncReportMediaWorker.class);
-        workspec.WorkSpecHolder spec = (workspec.WorkSpecHolder) builder.spec;
-        spec.config = config;
-        WorkRequest request = (WorkRequest) builder.build();
-        workmanager.WorkManagerInstance workManager = workmanager.WorkManagerInstance.getInstance(this.context);
+        Set emptySet = new LinkedHashSet();
+        Constraints config = new Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, emptySet);
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(SyncReportMediaWorker.class);
+        builder.setConstraints(config);
+        OneTimeWorkRequest request = builder.build();
+        WorkManager workManager = WorkManager.getInstance(this.context);
         List tasks = Collections.singletonList(request);
-        // Unique name matches the worker class name; lookups or cancels must use this exact
-        // string.
-        workmanager.WorkContinuation task = new workmanager.WorkContinuation(workManager, "SyncReportMediaWorker", 1, tasks);
+        // Unique name is the worker class name plus "Once"; lookups or cancels must use this
+        // exact string.
+        WorkContinuation task = workManager.beginUniqueWork("SyncReportMediaWorkerOnce", ExistingWorkPolicy.REPLACE, tasks);
         task.enqueue();
     }
 
@@ -67,17 +68,16 @@ public final class WorkerScheduler {
      * Same steps as enqueueSyncPatrolDrafts, for UploadReportMediaWorker.
      */
     public final void enqueueUploadReportMedia() {
-        Set emptySet = collections.CollectionsUtilKt.toSet(new LinkedHashSet());
-        work.PeriodicConfig config = new work.PeriodicConfig(2, false, false, false, false, -1L, -1L, emptySet);
-        workbuilder.WorkRequestBuilder builder = new PeriodicWorkRequestBuilder(UploadReportMediaWorker.class);
-        workspec.WorkSpecHolder spec = (workspec.WorkSpecHolder) builder.spec;
-        spec.config = config;
-        WorkRequest request = (WorkRequest) builder.build();
-        workmanager.WorkManagerInstance workManager = workmanager.WorkManagerInstance.getInstance(this.context);
+        Set emptySet = new LinkedHashSet();
+        Constraints config = new Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, emptySet);
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(UploadReportMediaWorker.class);
+        builder.setConstraints(config);
+        OneTimeWorkRequest request = builder.build();
+        WorkManager workManager = WorkManager.getInstance(this.context);
         List tasks = Collections.singletonList(request);
-        // Unique name matches the worker class name; lookups or cancels must use this exact
-        // string.
-        workmanager.WorkContinuation task = new workmanager.WorkContinuation(workManager, "UploadReportMediaWorker", 1, tasks);
+        // Unique name is the worker class name plus "Once"; lookups or cancels must use this
+        // exact string.
+        WorkContinuation task = workManager.beginUniqueWork("UploadReportMediaWorkerOnce", ExistingWorkPolicy.REPLACE, tasks);
         task.enqueue();
     }
 }

@@ -2,6 +2,7 @@ package com.tornerix.guardio.service
 
 import report.model2.ReportMediaUi
 import app.report.PreviewRepository
+import app.service.background.syncReportMediaCoroutine
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -19,7 +20,7 @@ class SyncReportMediaWorker(context: Context, workerParams: WorkerParameters) :
 
     override suspend fun doWork(): Result {
         return withContext(Dispatchers.IO) {
-            syncReportMedia()
+            syncReportMediaCoroutine()
         }
     }
 

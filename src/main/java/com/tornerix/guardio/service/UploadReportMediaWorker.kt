@@ -1,6 +1,7 @@
 package com.tornerix.guardio.service
 
 import app.service.background.WorkerScheduler
+import app.service.background.uploadReportMediaCoroutine
 import app.database.migration.MediaType
 import report.model2.ReportMediaUi
 import app.report.PreviewRepository
@@ -22,7 +23,7 @@ class UploadReportMediaWorker(context: Context, workerParams: WorkerParameters) 
 
     override suspend fun doWork(): Result {
         return withContext(Dispatchers.IO) {
-            uploadMedia()
+            uploadReportMediaCoroutine()
         }
     }
 
@@ -40,7 +41,7 @@ class UploadReportMediaWorker(context: Context, workerParams: WorkerParameters) 
     suspend fun uploadPendingReport(report: ReportMediaUi): Result {
         // kind is upper-cased to match the enum names; an unknown kind makes valueOf throw
         // IllegalArgumentException.
-        val result = when (MediaType.valueOf(report.kind.uppercase())) {
+        val result = when (MediaType.valueOf(report.type.uppercase())) {
             MediaType.AUDIO, MediaType.VIDEO -> {
                 reportRepository.uploadVideo(report)
             }

@@ -1,6 +1,5 @@
 package com.tornerix.guardio.ui.components.dialog
 
-import Y5.D5_2
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -31,7 +30,7 @@ import androidx.compose.ui.window.DialogProperties
 @Composable
 fun AlertDialog(
     title: String,
-    description: String,
+    message: String,
     hasPositiveBtn: Boolean = true,
     positiveText: String = stringResource(2131820637),
     negativeText: String = stringResource(2131820598),
@@ -51,7 +50,7 @@ fun AlertDialog(
     ) {
         Surface(
             shape = RoundedCornerShape(16.dp),
-            color = Color.e
+            color = Color.White
         ) {
             Column(
                 modifier = Modifier.padding(16.dp)
@@ -59,22 +58,14 @@ fun AlertDialog(
                 Text(
                     text = title,
                     modifier = Modifier.fillMaxWidth(),
-                    color = MaterialTheme.colorScheme.o,
-                    style = MaterialTheme.typography.h.copy(fontWeight = FontWeight.i)
+                    color = MaterialTheme.colorScheme.onBackground,
+                    style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold)
                 )
 
-                D5_2(
-                    description,
+                Text(
+                    message,
                     Modifier.fillMaxWidth().padding(top = 8.dp),
-                    MaterialTheme.typography.n,
-                    false,
-                    0,
-                    0,
-                    null,
-                    null,
-                    0L,
-                    0,
-                    null
+                    style = MaterialTheme.typography.labelMedium
                 )
 
                 Row(
@@ -91,7 +82,7 @@ fun AlertDialog(
                             enabled = true,
                             shape = RoundedCornerShape(16.dp)
                         ) {
-                            Text(positiveText, style = MaterialTheme.typography.n)
+                            Text(positiveText, style = MaterialTheme.typography.labelMedium)
                         }
 
                         Spacer(Modifier.width(16.dp))
@@ -110,12 +101,19 @@ fun AlertDialog(
                         enabled = true,
                         shape = RoundedCornerShape(16.dp),
                         colors = ButtonDefaults.textButtonColors()
-                            .copy(contentColor = MaterialTheme.colorScheme.o)
+                            .copy(contentColor = MaterialTheme.colorScheme.onBackground)
                     ) {
-                        Text(negativeText, style = MaterialTheme.typography.n)
+                        Text(negativeText, style = MaterialTheme.typography.labelMedium)
                     }
                 }
             }
         }
     }
 }
+
+/**
+ * The same dialog for callers that name the message text.
+ */
+@Composable
+fun AlertDialog(title: String, text: String, onConfirm: () -> Unit, onDismiss: () -> Unit) =
+    AlertDialog(title = title, message = text, onConfirm = onConfirm, onDismiss = onDismiss)

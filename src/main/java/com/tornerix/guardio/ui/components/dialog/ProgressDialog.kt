@@ -34,7 +34,7 @@ fun ProgressDialog(
         // drawn as a circle.
         Surface(
             shape = RoundedCornerShape(100),
-            color = Color.e
+            color = Color.White
         ) {
             // size comes before padding, so the 48.dp box draws the spinner in 32.dp (48 minus 8
             // on each side).

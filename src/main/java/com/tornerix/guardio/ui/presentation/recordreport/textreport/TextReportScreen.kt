@@ -55,8 +55,8 @@ import androidx.navigation.NavHostController
 import com.tornerix.guardio.R
 import com.tornerix.guardio.ui.presentation.recordreport.textreport.viewmodel.TextReportSideEffect
 import com.tornerix.guardio.ui.presentation.recordreport.textreport.viewmodel.TextReportViewModel
-import common.NavigationIconButton
-import common.prepareActivity
+import components.IconActionButton as NavigationIconButton
+import utils.prepareActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel

@@ -53,11 +53,11 @@ import com.tornerix.guardio.R
 import com.tornerix.guardio.ui.components.CircularButtonWithIcon
 import com.tornerix.guardio.ui.presentation.recordreport.voicereport.viewmodel.VoiceReportSideEffect
 import com.tornerix.guardio.ui.presentation.recordreport.voicereport.viewmodel.VoiceReportViewModel
-import com.linc.audiowaveform.AudioWaveform
-import com.linc.audiowaveform.model.AmplitudeType
-import com.linc.audiowaveform.model.WaveformAlignment
+import app.chart.DrawBarChart
+import model.AggregationMode
+import model.BarAlignment
 import org.koin.androidx.compose.koinViewModel
-import utils.ClickableIcon
+import components.IconActionButton as ClickableIcon
 import utils.requestAudioPermission
 import utils.showToast
 
@@ -68,7 +68,7 @@ fun VoiceReportScreen(navController: NavHostController) {
     val state by viewModel.state.collectAsState()
     // Any non-null model counts as recorded, including an empty amplitude list. This one flag
     // gates playback, delete and the text field together.
-    val isVoiceRecorded = state.userVoiceModel != null
+    val isVoiceRecorded = state.voiceList != null
 
     // The cast requires LocalContext to be an Activity itself; a wrapped context would throw
     // ClassCastException here. The Activity is needed by requestAudioPermission.
@@ -160,19 +160,19 @@ fun VoiceReportScreen(navController: NavHostController) {
                     // Before anything is recorded the amplitudes fall back to an empty list, so an
                     // empty waveform is drawn instead of failing on null. The empty
                     // onProgressChange means dragging on the waveform never seeks playback.
-                    AudioWaveform(
+                    DrawBarChart(
                         modifier = Modifier
                             .fillMaxWidth()
                             .heightIn(min = 80.dp),
-                        waveformBrush = SolidColor(MaterialTheme.colorScheme.outline),
-                        progressBrush = SolidColor(MaterialTheme.colorScheme.onBackground),
-                        waveformAlignment = WaveformAlignment.Center,
-                        amplitudeType = AmplitudeType.Avg,
-                        spikeWidth = 2.dp,
-                        spikePadding = 2.dp,
-                        spikeRadius = 2.dp,
-                        progress = state.playProgress,
-                        amplitudes = state.userVoiceModel ?: emptyList(),
+                        barBrush = SolidColor(MaterialTheme.colorScheme.outline),
+                        backgroundBrush = SolidColor(MaterialTheme.colorScheme.onBackground),
+                        alignment = BarAlignment.Center,
+                        aggregatorMode = AggregationMode.Average,
+                        barWidth = 2.dp,
+                        gap = 2.dp,
+                        cornerRadius = 2.dp,
+                        progress = state.playbackProgress,
+                        values = state.voiceList ?: emptyList(),
                         onProgressChange = { }
                     )
 
@@ -214,10 +214,10 @@ fun VoiceReportScreen(navController: NavHostController) {
                         // callback and stops on the second.
                         CircularButtonWithIcon(
                             icon = R.drawable.arrow_back,
-                            startAction = {
+                            startPress = {
                                 viewModel.startRecording()
                             },
-                            endAction = {
+                            endPress = {
                                 viewModel.stopRecording()
                             }
                         )

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import location.LocationRepository
 import app.database.migration.MediaType
-import permission.PermissionUtils
+import app.permission.PermissionUtils
 import app.report.PreviewRepository
 import app.report.ReportRepositoryImpl
 import app.service.background.WorkerScheduler
@@ -41,9 +41,9 @@ class TextReportViewModel(
      * Both fine and coarse must be granted; if either is missing, location is skipped entirely.
      */
     private fun isLocationPermissionGranted(): Boolean {
-        return permissionUtils.hasPermission(
+        return permissionUtils.isGranted(
             Manifest.permission.ACCESS_FINE_LOCATION
-        ) && permissionUtils.hasPermission(
+        ) && permissionUtils.isGranted(
             Manifest.permission.ACCESS_COARSE_LOCATION
         )
     }
@@ -78,11 +78,11 @@ class TextReportViewModel(
             // Coordinates go as null when no fix is known.
             val results = withContext(ioDispatcher) {
                 (reportMediaRepository as ReportRepositoryImpl).sendMediaInfo(
-                    msg = _state.value.textInput,
+                    body = _state.value.textInput,
                     mediaType = MediaType.TEXT,
-                    lat = userLocation?.latitude,
-                    long = userLocation?.longitude,
-                    credibility = userLocation?.longitude?.toInt(),
+                    latitude = userLocation?.latitude,
+                    longitude = userLocation?.longitude,
+                    accuracy = userLocation?.accuracy?.toInt(),
                     null
                 )
             }

@@ -6,7 +6,7 @@ import java.io.File
  * The defaults mean the torch is off, with no picture and no error.
  */
 data class CameraUiState(
-    val isTorchEnable: Boolean = false,
-    val lastPicture: File? = null,
-    val throwable: Throwable? = null,
+    val isTorchEnabled: Boolean = false,
+    val capturedFile: File? = null,
+    val error: Throwable? = null,
 )

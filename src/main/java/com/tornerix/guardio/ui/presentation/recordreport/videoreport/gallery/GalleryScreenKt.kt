@@ -63,8 +63,8 @@ import java.util.Locale
 @Composable
 fun GalleryScreen(
     model: GalleryViewModel = koinViewModel(),
-    onBackPressed: () -> Unit,
-    onPreviewClick: (videoPath: String) -> Unit,
+    openCamera: () -> Unit,
+    openPreview: (videoPath: String) -> Unit,
 ) {
     Scaffold(
         topBar = {
@@ -73,7 +73,7 @@ fun GalleryScreen(
                 modifier = Modifier.fillMaxWidth(),
                 navigationIcon = {
                     IconButton(
-                        onClick = { onBackPressed() }, modifier = Modifier
+                        onClick = { openCamera() }, modifier = Modifier
                             .fillMaxHeight()
                             .padding(horizontal = 16.dp)
                     ) {
@@ -105,7 +105,7 @@ fun GalleryScreen(
 
                     is GalleryUiState.Success -> GallerySection(
                         images = (uiState as GalleryUiState.Success).images,
-                        onPreviewClick = onPreviewClick,
+                        onPreviewClick = openPreview,
                     )
                 }
             }

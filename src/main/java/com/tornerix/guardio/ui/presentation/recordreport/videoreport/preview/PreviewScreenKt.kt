@@ -50,6 +50,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
+import utils.showToast
 import coil.compose.AsyncImage
 import com.tornerix.guardio.R
 import com.tornerix.guardio.ui.components.dialog.ProgressDialog
@@ -71,8 +72,8 @@ private fun PreviewImageSection(file: File) {
 @Composable
 fun PreviewScreen(
     model: PreviewViewModel = koinViewModel(),
-    onBackPressed: () -> Unit,
-    onBackToOpenSource: (openSource: String) -> Unit
+    openGallery: () -> Unit,
+    openCamera: (openSource: String) -> Unit
 ) {
 
     val state by model.state.collectAsState()
@@ -88,7 +89,7 @@ fun PreviewScreen(
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             model.sideEffect.collect {
                 when (it) {
-                    is PreviewUiSideEffect.SaveSuccessful -> onBackToOpenSource(it.openSource)
+                    is PreviewUiSideEffect.SaveSuccessful -> openCamera(it.openSource)
                     is PreviewUiSideEffect.ShowToast -> showToast(context, it.message)
                 }
             }
@@ -96,7 +97,7 @@ fun PreviewScreen(
     }
 
     // The dialog is drawn alongside the content, not instead of it, while loading.
-    if (state.isLoading) ProgressDialog()
+    if (state.isSaving) ProgressDialog()
 
     Box(
         modifier = Modifier
@@ -114,7 +115,7 @@ fun PreviewScreen(
 
 
         // Declared after the media so it draws on top of it inside the Box.
-        PreviewTopAppBar(onBackPressed = onBackPressed)
+        PreviewTopAppBar(onBackPressed = openGallery)
 
         TextField(
             modifier = Modifier

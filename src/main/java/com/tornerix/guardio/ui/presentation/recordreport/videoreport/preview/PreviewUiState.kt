@@ -6,7 +6,7 @@ import java.io.File
  * Defaults give the empty screen: not loading, no file, blank text input.
  */
 data class PreviewUiState(
-    val isLoading: Boolean = false,
+    val isSaving: Boolean = false,
     val file: File? = null,
     val isVideo: Boolean = false,
     val textInput: String = ""

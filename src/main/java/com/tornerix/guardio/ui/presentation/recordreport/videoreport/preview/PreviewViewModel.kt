@@ -13,8 +13,8 @@ import app.report.PreviewRepository
 import app.service.background.WorkerScheduler
 import app.chart.FileStorage
 import app.chart.StringResources
-import app.location.LocationRepository
-import app.patrol.PatrolRepository
+import location.LocationRepository
+import onlineconfig.OnlineConfigRepository as PatrolRepository
 import app.permission.PermissionUtils
 import app.video.PreviewMapper
 import com.tornerix.guardio.R
@@ -129,12 +129,12 @@ class PreviewViewModel(
         }
 
         return reportMediaRepository.sendMediaInfo(
-            text = state.value.textInput,
+            body = state.value.textInput,
             mediaType = if (file.isVideo()) MediaType.VIDEO else MediaType.IMAGE,
             latitude = userLocation?.latitude,
             longitude = userLocation?.longitude,
-            altitude = userLocation?.longitude?.toInt(),
-            media = fileData
+            accuracy = userLocation?.accuracy?.toInt(),
+            data = fileData
         )
     }
 

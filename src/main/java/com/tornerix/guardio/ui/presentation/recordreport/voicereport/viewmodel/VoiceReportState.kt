@@ -6,8 +6,8 @@ package com.tornerix.guardio.ui.presentation.recordreport.voicereport.viewmodel
 data class VoiceReportState(
     val isRecording: Boolean = false,
     val isPlaying: Boolean = false,
-    val playProgress: Float = 0.0f,
+    val playbackProgress: Float = 0.0f,
     val timer: String = "",
     val textInput: String = "",
-    val userVoiceModel: List<Int>? = null
+    val voiceList: List<Int>? = null
 )

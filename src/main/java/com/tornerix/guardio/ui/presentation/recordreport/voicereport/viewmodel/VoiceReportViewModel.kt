@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -23,13 +23,13 @@ import kotlinx.coroutines.withContext
 import location.LocationRepository
 import app.database.migration.MediaType
 import onlineconfig.OnlineConfigRepository
-import permission.PermissionUtils
+import app.permission.PermissionUtils
 import player.Mp3Player
 import recording.RecordingEvent
-import reportmedia.ReportMediaRepository
+import app.report.PreviewRepository as ReportMediaRepository
 import usecase.GetUserVoiceUseCase
 import usecase.StopRecordingUseCase
-import utils.ResourceUtils
+import app.chart.StringResources as ResourceUtils
 import utils.VoiceRecordUtils
 import app.service.background.WorkerScheduler as WorkerUtils
 
@@ -71,8 +71,8 @@ class VoiceReportViewModel(
         get() {
             val fine = Manifest.permission.ACCESS_FINE_LOCATION
             val coarse = Manifest.permission.ACCESS_COARSE_LOCATION
-            return permissionUtils.checkPermission(fine) &&
-                permissionUtils.checkPermission(coarse)
+            return permissionUtils.isGranted(fine) &&
+                permissionUtils.isGranted(coarse)
         }
 
     init {
@@ -88,7 +88,7 @@ class VoiceReportViewModel(
         // as long as the flow emits.
         if (isLocationPermissionGranted) {
             locationRepository
-                .getLastKnownLocation()
+                .getLocationUpdates()
                 .flowOn(ioDispatcher)
                 .collect { location ->
                     userLocation = location
@@ -222,11 +222,11 @@ class VoiceReportViewModel(
             stopPlayer()
             val result = withContext(ioDispatcher) {
                 reportMediaRepository.sendMediaInfo(
-                    description = state.value.textInput,
-                    dataType = MediaType.AUDIO,
-                    lat = userLocation?.latitude,
-                    lon = userLocation?.longitude,
-                    accuracy = userLocation?.longitude?.toInt(),
+                    body = state.value.textInput,
+                    mediaType = MediaType.AUDIO,
+                    latitude = userLocation?.latitude,
+                    longitude = userLocation?.longitude,
+                    accuracy = userLocation?.accuracy?.toInt(),
                     data = data
                 )
             }

@@ -1,0 +1,7 @@
+package app.net
+
+/**
+ * The device check UserVoiceRecorder is given; its implementation (app.audio.AndroidConnectivityChecker)
+ * is also the recorder's AudioVolumeController.
+ */
+interface ConnectivityChecker

@@ -1,0 +1,40 @@
+package app.report
+
+import app.database.migration.MediaType
+import kotlinx.coroutines.flow.Flow
+import report.model2.ReportMediaUi
+import report.model2.ReportedMediaUi
+
+/**
+ * The report queue and the report server behind one interface (the report media repository):
+ * view models queue a report with sendMediaInfo, the workers upload its media and create it, and
+ * the reported list reads, deletes and counts.
+ */
+interface PreviewRepository {
+    suspend fun deleteMedia(media: ReportedMediaUi): Result<Unit>
+
+    suspend fun getAllReportMedia(): List<ReportMediaUi>
+
+    suspend fun getMediaWithAttachment(): ReportMediaUi?
+
+    suspend fun getMediaWithoutAttachment(): ReportMediaUi?
+
+    fun countReportMedia(): Flow<Int>
+
+    suspend fun sendMediaInfo(
+        body: String,
+        mediaType: MediaType,
+        latitude: Double?,
+        longitude: Double?,
+        accuracy: Int?,
+        data: ByteArray?
+    ): Result<Unit>
+
+    suspend fun getReports(): Result<List<ReportedMediaUi>>
+
+    suspend fun uploadReport(report: ReportMediaUi): Result<Unit>
+
+    suspend fun uploadVideo(report: ReportMediaUi): Result<Unit>
+
+    suspend fun uploadImage(report: ReportMediaUi): Result<Unit>
+}

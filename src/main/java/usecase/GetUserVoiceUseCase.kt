@@ -1,0 +1,9 @@
+package usecase
+
+import app.voice2.VoiceSession
+import kotlinx.coroutines.flow.Flow
+import recording.RecordingEvent
+
+class GetUserVoiceUseCase(private val voiceSession: VoiceSession) {
+    operator fun invoke(): Flow<RecordingEvent> = voiceSession.startRecording()
+}

@@ -1,0 +1,11 @@
+package utils
+
+import android.content.Context
+import android.widget.Toast
+
+/**
+ * Shows message as a short toast; call it on the main thread.
+ */
+fun showToast(context: Context, message: String) {
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+}

@@ -1,0 +1,88 @@
+package com.tornerix.guardio.report
+
+import android.app.Application
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.chart.FileStorage
+import app.database.DatabaseProvider
+import app.database.migration.MediaType
+import app.report.ReportRepositoryImpl
+import app.storage.MediaStorageImpl
+import com.tornerix.guardio.data.datasource.local.database.AppDatabase
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import report.ReportRepository
+
+/** The report queue (Room) and its upload to the stub server, through ReportRepositoryImpl. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ReportRepositoryImplTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val database = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+    private val server = ReportStubServer()
+    private val jpeg = byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xE0.toByte(), 1, 2, 3)
+
+    private fun repository(remote: ReportRepository = ReportRepository(server.reportClient(), server.mediaClient())) =
+        ReportRepositoryImpl(DatabaseProvider(database), remote, MediaStorageImpl(), FileStorage(context))
+
+    @After
+    fun tearDown() {
+        database.close()
+        server.close()
+    }
+
+    @Test
+    fun uploadedImageIdIsStoredOnceAndTheReportIsCreated() = runBlocking {
+        val repository = repository()
+        repository.sendMediaInfo("broken gate", MediaType.IMAGE, 35.7, 51.4, 5, jpeg).getOrThrow()
+
+        val queued = repository.getMediaWithoutAttachment()!!
+        assertTrue(repository.uploadImage(queued).isSuccess)
+        // the id written back sticks: the same file is not picked for upload again
+        assertNull(repository.getMediaWithoutAttachment())
+        val uploaded = repository.getMediaWithAttachment()!!
+        assertEquals(1, uploaded.imageId)
+
+        assertTrue(repository.uploadReport(uploaded).isSuccess)
+        assertNull(repository.getMediaWithAttachment())
+        val report = server.reports()["results"]!!.jsonArray.single().jsonObject
+        assertEquals("image", report["media_type"]!!.jsonPrimitive.content)
+        assertEquals("broken gate", report["body"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun textReportIsCreatedFromItsReportId() = runBlocking {
+        val repository = repository()
+        repository.sendMediaInfo("all quiet", MediaType.TEXT, null, null, null, null).getOrThrow()
+
+        assertTrue(repository.uploadReport(repository.getMediaWithAttachment()!!).isSuccess)
+        assertTrue(repository.getAllReportMedia().isEmpty())
+        assertEquals(1, server.reports()["count"]!!.jsonPrimitive.int)
+    }
+
+    @Test
+    fun failedUploadLeavesTheReportQueued() = runBlocking {
+        val unreachable = HttpClient(OkHttp) { expectSuccess = true }
+        val repository = repository(ReportRepository(unreachable, unreachable))
+        repository.sendMediaInfo("", MediaType.IMAGE, null, null, null, jpeg).getOrThrow()
+
+        assertTrue(repository.uploadImage(repository.getMediaWithoutAttachment()!!).isFailure)
+        val queued = repository.getMediaWithoutAttachment()
+        assertNotNull(queued)
+        assertNull(queued!!.imageId)
+    }
+}
