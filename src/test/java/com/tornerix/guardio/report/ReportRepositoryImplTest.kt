@@ -21,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,7 +34,8 @@ import report.ReportRepository
 class ReportRepositoryImplTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val database = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
-    private val server = ReportStubServer()
+    @get:Rule
+    val server = ReportStubServer()
     private val jpeg = byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xE0.toByte(), 1, 2, 3)
 
     private fun repository(remote: ReportRepository = ReportRepository(server.reportClient(), server.mediaClient())) =
@@ -42,7 +44,6 @@ class ReportRepositoryImplTest {
     @After
     fun tearDown() {
         database.close()
-        server.close()
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.tornerix.guardio.report
 
+import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.test.core.app.ApplicationProvider
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.engine.okhttp.OkHttp
@@ -18,25 +22,45 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import org.junit.rules.ExternalResource
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * The stub backend (stubs/server.py) on a free port for one test, with clients whose absolute
- * https://api.*.example URLs are sent to it, signed in as the seed's first guard.
+ * The stub backend (stubs/server.py) on a free port for one test. The app's own clients are sent to
+ * it by the guardio.server property; clients() gives a test its own, signed in as the seed's first
+ * guard. Afterwards Koin (started by the app) and the server are stopped.
  */
-class ReportStubServer : AutoCloseable {
-    private val process: Process = ProcessBuilder("python3", "stubs/server.py", "--port", "0")
-        .directory(File(System.getProperty("user.dir")))
-        .redirectErrorStream(true)
-        .start()
-    val port: Int = process.inputStream.bufferedReader().readLine()!!.substringAfterLast(':').trim().toInt()
-
-    private val token: String = runBlocking {
-        client(json = true, token = null).use { client ->
-            client.post("https://api.service.example/api/auth/jwt/login/") {
-                setBody(mapOf("username" to "09120000001", "password" to "guard1pass"))
-            }.body<JsonObject>()["access"]!!.jsonPrimitive.content
+class ReportStubServer : ExternalResource() {
+    private lateinit var process: Process
+    var port = 0
+        private set
+    private val token: String by lazy {
+        runBlocking {
+            client(json = true, token = null).use { client ->
+                client.post("https://api.service.example/api/auth/jwt/login/") {
+                    setBody(mapOf("username" to "09120000001", "password" to "guard1pass"))
+                }.body<JsonObject>()["access"]!!.jsonPrimitive.content
+            }
         }
+    }
+
+    override fun before() {
+        process = ProcessBuilder("python3", File("stubs/server.py").absolutePath, "--port", "0")
+            .redirectError(ProcessBuilder.Redirect.DISCARD)
+            .start()
+        port = process.inputStream.bufferedReader().readLine()!!.substringAfterLast(':').trim().toInt()
+        System.setProperty("guardio.server", "http://127.0.0.1:$port")
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+    }
+
+    override fun after() {
+        stopKoin()
+        System.clearProperty("guardio.server")
+        process.destroy()
+        process.waitFor()
     }
 
     /** The report client (JSON) and the upload client (multipart) of report.ReportRepository. */
@@ -46,6 +70,15 @@ class ReportStubServer : AutoCloseable {
     /** The server's list of the guard's reports. */
     fun reports(): JsonObject = runBlocking {
         reportClient().use { it.get("https://api.fieldwatch.example/api/patrol/report/m/").body() }
+    }
+
+    /** A text report made on the server directly (as if sent from another phone). */
+    fun createReport(body: String, timestamp: String) = runBlocking {
+        reportClient().use {
+            it.post("https://api.fieldwatch.example/api/patrol/report/create/") {
+                setBody(mapOf("body" to body, "timestamp" to timestamp))
+            }.body<JsonObject>()
+        }
     }
 
     private fun client(json: Boolean, token: String?) = HttpClient(OkHttp) {
@@ -62,10 +95,5 @@ class ReportStubServer : AutoCloseable {
             if (json) contentType(ContentType.Application.Json)
             token?.let { bearerAuth(it) }
         }
-    }
-
-    override fun close() {
-        process.destroy()
-        process.waitFor()
     }
 }

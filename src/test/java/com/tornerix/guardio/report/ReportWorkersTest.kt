@@ -26,10 +26,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -41,7 +41,8 @@ import report.ReportRepository
 class ReportWorkersTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val database = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
-    private val server = ReportStubServer()
+    @get:Rule
+    val server = ReportStubServer()
     private val jpeg = byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xE0.toByte(), 1, 2, 3)
 
     private fun start(remote: ReportRepository): PreviewRepository {
@@ -56,9 +57,7 @@ class ReportWorkersTest {
 
     @After
     fun tearDown() {
-        stopKoin()
         database.close()
-        server.close()
     }
 
     @Test
