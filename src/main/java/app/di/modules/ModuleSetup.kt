@@ -72,7 +72,6 @@ import app.voice2.VoiceSession
 import app.voice2.VoiceSessionImp
 import audiofocus.AudioFocusRequester
 import player.Mp3Player
-import repository.CameraRepository
 import usecase.GetUserVoiceUseCase
 import usecase.StopRecordingUseCase
 import utils.VoiceRecordUtils
@@ -207,7 +206,6 @@ val dataSourceModule = module {
     single { AudioFileManager(androidContext()) }
 
     single { VideoRepository(get(), get()) }
-    single { CameraRepository(get(named(DataStoreQualifier.APP_SETTING))) }
     single { AppRepository(get() , get() , get() , get()) }
 
     single { HomeStatsDataSource(get(),get()) }

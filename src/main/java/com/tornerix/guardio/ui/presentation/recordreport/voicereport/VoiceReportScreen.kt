@@ -214,6 +214,7 @@ fun VoiceReportScreen(navController: NavHostController) {
                         // callback and stops on the second.
                         CircularButtonWithIcon(
                             icon = R.drawable.arrow_back,
+                            text = stringResource(R.string.voice_record_description),
                             startPress = {
                                 viewModel.startRecording()
                             },
@@ -268,7 +269,7 @@ fun VoiceReportScreen(navController: NavHostController) {
                                 onClick = { viewModel.saveData() },
                                 modifier = Modifier.align(Alignment.Start)
                             ) {
-                                Icon(imageVector = Icons.AutoMirrored.Filled.Send, contentDescription = null)
+                                Icon(imageVector = Icons.AutoMirrored.Filled.Send, contentDescription = stringResource(R.string.send_report))
                             }
                         },
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Default),

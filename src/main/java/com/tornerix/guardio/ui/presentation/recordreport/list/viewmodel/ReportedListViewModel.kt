@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import report.model2.MediaCreatedByUi
 import report.model2.ReportedMediaUi
-import repository.AppRepository
+import app.repository.AppRepository
 import java.time.Instant
 import java.time.OffsetDateTime
 
