@@ -64,6 +64,12 @@ import app.repository.AppRepository
 import app.service.background.AppWorkerFactory
 import app.service.background.WorkerScheduler
 import app.storage.MediaStorage
+import app.storage.MediaStorageImpl
+import api.IAuthRepository
+import app.tour.repository.TourRepositoryImpl
+import location.LocationRepository
+import nfc.ContextWrapperFactory
+import repository.CameraRepository
 import app.tour.repository.GashtzaniDataSource
 import app.ui.model.TaskDraftUi
 import app.video.VideoRepository
@@ -169,28 +175,28 @@ val appModule: Module = module {
 
     // viewModel definitions are kept by the requesting ViewModelStoreOwner, so a screen keeps its
     // instance across configuration changes.
-    viewModel{  ReportedPatrolViewModel(get(),get()) }
+    viewModel{  ReportedPatrolViewModel(get(), get(), get(), get(), get()) }
 
 
 
 
-    viewModel { BarcodeScannerViewModel(get(),get()) }
+    viewModel { BarcodeScannerViewModel(get()) }
 
     viewModel{ ReportedListViewModel(get(),get(),get(),get(),get()) }
 
-    viewModel { MainViewModel(get(), get()) }
+    viewModel { MainViewModel(get(), get(), get()) }
     viewModel { LoginViewModel(get()) }
 
     viewModel { TextReportViewModel(get(), get(), get(), get() ) }
     viewModel { VoiceReportViewModel(get(), get() ,get(),get(),get(),get(),get(),get(),get(),get(),get()) }
     viewModel { ProfileViewModel(get()) }
-    viewModel { HomeTabViewModel(get(),get(),get()) }
-    viewModel { GashtzaniViewModel(get(), get() , get()) }
-    viewModel { GashtNoghteiViewModel(get(), get(), get()) }
-    viewModel { GashtTrackingViewModel( get(), get(), get(),) }
+    viewModel { HomeTabViewModel(get(),get(),get(),get()) }
+    viewModel { GashtzaniViewModel(get(), get(), get(), get()) }
+    viewModel { GashtNoghteiViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { GashtTrackingViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { CameraViewModel( get(), get()) }
     viewModel { GalleryViewModel( get()) }
-    viewModel { EmergencyViewModel( get(),) }
+    viewModel { EmergencyViewModel(get(), get(), get(), get()) }
     viewModel { PreviewViewModel( get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { ScoreViewModel( get(), get(),) }
     viewModel { NotificationViewModel( get(),get()) }
@@ -198,7 +204,7 @@ val appModule: Module = module {
 
     viewModel { ChangePasswordViewModel( get(),get()) }
 
-    viewModel { HomeViewModel( get(),get())}
+    viewModel { HomeViewModel( get())}
 
 }
 
@@ -223,8 +229,11 @@ val dataSourceModule = module {
     single { AppRepository(get() , get() , get() , get()) }
 
     single { HomeStatsDataSource(get(),get()) }
-    single { GashtzaniDataSource(get(), get()) }
-    single { LocationRepositoryImpl(androidContext() , get()) }
+    single<GashtzaniDataSource> { TourRepositoryImpl(get(), get(), get()) }
+    single { IAuthRepository(get(named(HttpClientType.DEFAULT))) }
+    single { ContextWrapperFactory(androidContext()) }
+    single { CameraRepository(get(named(DataStoreQualifier.APP_SETTING))) }
+    single<LocationRepository> { LocationRepositoryImpl(androidContext()) }
     single<PreviewRepository> { ReportRepositoryImpl(get() , get(), get(), get() ) }
     single { UserVoiceRecorder(get(),get()) }
     single { VoiceRecordUtils() }
@@ -254,23 +263,23 @@ val storageModule = module {
 
 val pauseModule = module {
     single<ProfileRemoteSource> { ProfileRemoteSourceImpl(get()) }
-    single<AppUtils> { AppUtilsImpl() }
+    single { AppUtils(androidContext()) }
 
     single<ImageCompressor> { ImageCompressor(get()) }
     single<PreviewMapper> { PreviewMapper(get()) }
     single<ClockHelper> { ClockHelperImpl(get()) }
     single<FileStorage> { FileStorage(get()) }
     single<ServiceRegistry> { ServiceRegistryImpl(get()) }
-    single<StringResources> { StringResourcesImpl(get()) }
-    single<PermissionUtils> { PermissionUtilsImpl(get()) }
-    single<DeviceInfoHelper> { DeviceInfoHelperImpl(get()) }
+    single<StringResources> { StringResources(get()) }
+    single { PermissionUtils(androidContext()) }
+    single { DeviceInfoHelper(androidContext()) }
     single<WorkerScheduler> { WorkerScheduler(get()) }
-    single<EnvironmentStore> { EnvironmentStoreImpl(get()) }
-    single<PasswordStore> { PasswordStoreImpl(get()) }
+    single { EnvironmentStore(androidContext()) }
+    single { PasswordStore(androidContext()) }
     // Unlike its neighbours this is a factory, so each injection gets its own
     // ApplicationSettingsImpl.
     factory<ApplicationSettings> { ApplicationSettingsImpl(get() , get() , get() ) }
-    single<MediaStorage> { MediaStorageImpl(get())}
+    single<MediaStorage> { MediaStorageImpl() }
     single<ErrorReporter> { ErrorReporterImpl(get(),get()) }
 }
 
@@ -358,7 +367,7 @@ val repositoryModule = module {
 val workerModule = module {
     // Json.Default is the library's shared instance, and nothing here changes its settings.
     single<Json> {  Json.Default }
-    single { AppWorkerFactory(get(), get(), get()) }
+    single { AppWorkerFactory(0) }
 }
 
 val sequenceIterator: (Sequence<Any?>) -> Iterator<Any?> = { it.iterator() }

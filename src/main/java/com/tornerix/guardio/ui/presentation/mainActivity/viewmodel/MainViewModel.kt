@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import onlineconfig.OnlineConfigRepository
 import app.repository.AppRepository
 import appsetting.AppSettingRepository
+import domain.toCheckVersionData
 import com.tornerix.guardio.ui.navgraph.Route
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -48,12 +49,12 @@ class MainViewModel(
     private fun checkAppVersion() {
         viewModelScope.launch {
             withContext(ioDispatcher) {
-                // On failure the state keeps its previous appVersionDialogCount.
+                // On failure the state keeps its previous checkVersionData.
                 appSettingRepository.getAppVersion()
             }.onSuccess { c ->
                 _state.update { state ->
                     state.copy(
-                        appVersionDialogCount = c
+                        checkVersionData = c.toCheckVersionData()
                     )
                 }
             }
@@ -64,12 +65,12 @@ class MainViewModel(
         viewModelScope.launch {
             val isLoggedIn = authRepository.isLoggedIn()
             _state.update {
-                // isLoading stays true until the login check returns, and the start route is
+                // splashCondition stays true until the login check returns, and the start route is
                 // chosen here.
                 val route = if (isLoggedIn) Route.HomeRoute else Route.LoginScreenRoute
                 it.copy(
-                    isLoading = false,
-                    route = route
+                    splashCondition = false,
+                    startDestination = route
                 )
             }
         }
@@ -82,13 +83,13 @@ class MainViewModel(
     }
     
     /**
-     * A null count is the state with no version dialog.
+     * A null checkVersionData is the state with no version dialog.
      */
     private fun onDismissAppVersionDialog() {
         viewModelScope.launch {
             _state.update { state ->
                 state.copy(
-                    appVersionDialogCount = null
+                    checkVersionData = null
                 )
             }
         }
