@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.provider.MediaStore
 import app.database.migration.MediaType
+import app.net.ext.isVideo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.ByteArrayOutputStream
@@ -18,12 +19,12 @@ class FileStorage(
 	suspend fun saveToGallery(file: File) {
 		val contentResolver = context.contentResolver
 		withContext(Dispatchers.IO) {
-			// Copies the file into the shared images collection.
+			// Copies the file into the shared collection of its kind (images, videos or audio).
 			val details = ContentValues().apply {
 				put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
 			}
 			// Insert returns null when the row cannot be created, and then nothing is written.
-			val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, details)
+			val uri = contentResolver.insert(collectionOf(file), details)
 				?: return@withContext
 			contentResolver.openOutputStream(uri)?.use { output ->
 				file.inputStream().use { input -> input.copyTo(output) }
@@ -56,6 +57,13 @@ class FileStorage(
 	}
 
 	fun readBytes(file: File): ByteArray = Companion.readBytes(file)
+
+	// MediaStore takes a file only into the collection that fits its type.
+	private fun collectionOf(file: File) = when {
+		file.isVideo() -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+		file.extension.lowercase() == "wav" -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+		else -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+	}
 
 	companion object {
 		/**

@@ -66,6 +66,18 @@ class ReportRepositoryImplTest {
     }
 
     @Test
+    fun uploadedVoiceFileIdIsStoredOnce() = runBlocking {
+        val repository = repository()
+        val wav = byteArrayOf(82, 73, 70, 70, 36, 0, 0, 0, 87, 65, 86, 69) + ByteArray(32)
+        repository.sendMediaInfo("", MediaType.AUDIO, null, null, null, wav).getOrThrow()
+
+        // the file is copied to the shared audio collection, then its id is kept
+        assertTrue(repository.uploadVideo(repository.getMediaWithoutAttachment()!!).isSuccess)
+        assertNull(repository.getMediaWithoutAttachment())
+        assertEquals(1, repository.getMediaWithAttachment()!!.fileId)
+    }
+
+    @Test
     fun textReportIsCreatedFromItsReportId() = runBlocking {
         val repository = repository()
         repository.sendMediaInfo("all quiet", MediaType.TEXT, null, null, null, null).getOrThrow()
