@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.notification.model.NotificationRequest
-import time.MediaStorage
+import app.storage.MediaStorage
 
 class NotificationViewModel(
     private val authRepository: AppRepository,

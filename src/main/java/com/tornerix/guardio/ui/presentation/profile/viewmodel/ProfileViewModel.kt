@@ -94,6 +94,7 @@ class ProfileViewModel(
             }
             // Local logout runs whether the remote logout succeeded or not
             logoutUseCase.logout()
+            _sideEffect.emit(ProfileSideEffect.Logout)
         }
     }
 
