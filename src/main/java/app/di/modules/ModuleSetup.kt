@@ -265,7 +265,7 @@ val pauseModule = module {
     single<ProfileRemoteSource> { ProfileRemoteSourceImpl(get()) }
     single { AppUtils(androidContext()) }
 
-    single<ImageCompressor> { ImageCompressor(get()) }
+    single { ImageCompressor(androidContext()) }
     single<PreviewMapper> { PreviewMapper(get()) }
     single<ClockHelper> { ClockHelperImpl(get()) }
     single<FileStorage> { FileStorage(get()) }
