@@ -11,7 +11,9 @@ import app.auth.ClientProvider
 import app.auth.LocationProvider
 import app.auth.LocationProviderImpl
 import app.auth.RetryPredicate
-import app.capture.AudioCaptureSource
+import app.audio.AndroidConnectivityChecker
+import app.audio.AudioCaptureSource
+import app.audio.AudioCaptureSourceImpl
 import app.chart.AppUtils
 import app.chart.DeviceInfoHelper
 import app.chart.EnvironmentStore
@@ -26,11 +28,6 @@ import app.datastore.AppSettingDataStoreImpl
 import app.datastore.AuthDataStoreImpl
 import app.datastore.ConfigDataStoreImpl
 import app.datastore.DataStoreQualifier
-import audio.AudioSession
-import audio.CameraResultHelper
-import audio.ReportDataSource
-import audio.ReportLocalSource
-import audio.ReportRemoteSource
 import app.error.ErrorReporter
 import app.home.HomeStatsDataSource
 import app.location.LocationRepositoryImpl
@@ -46,10 +43,11 @@ import app.notification.model.UserResponse
 import datasource.TourDataSource
 import onlineconfig.OnlineConfig
 import app.permission.PermissionUtils
-import app.preview.PreviewMapper
+import app.video.PreviewMapper
 import app.profile.ProfileRemoteSource
 import app.profile.ProfileRemoteSourceImpl
 import app.report.PreviewRepository
+import app.report.ReportRepositoryImpl
 import app.repository.AppRepository
 import app.service.background.AppWorkerFactory
 import app.service.background.WorkerScheduler
@@ -62,9 +60,16 @@ import nfc.ContextWrapperFactory
 import repository.CameraRepository
 import app.tour.repository.GashtzaniDataSource
 import app.voice.UserVoiceRecorder
+import app.net.ConnectivityChecker
+import app.voice2.AndroidAudioRecorder
 import app.voice2.AudioRecorder
-import app.voice2.SettingsAdapter
 import app.voice2.VoiceSession
+import app.voice2.VoiceSessionImp
+import audiofocus.AudioFocusRequester
+import player.Mp3Player
+import usecase.GetUserVoiceUseCase
+import usecase.StopRecordingUseCase
+import utils.VoiceRecordUtils
 import auth.token.TokenRefresher
 import appsetting.AppSettingRepository
 import onlineconfig.OnlineConfigRepository
@@ -116,29 +121,25 @@ import org.koin.dsl.module
 import java.util.concurrent.TimeUnit
 
 val platformModule = module {
-    // ContentResolver and AudioManager are defined in systemServiceModule. Koin resolves them only
+    // AudioManager is defined in systemServiceModule. Koin resolves it only
     // on first use, so that module must be loaded, but the order modules are loaded in does not
     // matter.
-    single<AudioCaptureSource> { AudioCaptureSourceImpl(get<ContentResolver>(), get<AudioManager>())    }
-    single<Qc.a_2> {
+    single<AudioCaptureSource> { AudioCaptureSourceImpl()    }
+    single<ConnectivityChecker> {
         AndroidConnectivityChecker(get())
     }
-
-    single<SettingsAdapter> { AndroidSettingsAdapter(get()) }
 
     single<AudioRecorder> { AndroidAudioRecorder() }
 
 
-    // This is a factory, so every request gets a new session. The recorder, settings adapter and
+    // This is a factory, so every request gets a new session. The recorder, encoder and
     // audio source it receives are singletons shared by all sessions.
     factory <VoiceSession>{
 
 
 
         VoiceSessionImp(
-            connectivityChecker = get(),
             audioRecorder = get(),
-            settingsAdapter = get(),
             audioCaptureSource = get(),
             userVoiceRecorder = get()
         )
@@ -158,22 +159,22 @@ val appModule: Module = module {
 
     viewModel { BarcodeScannerViewModel(get()) }
 
-    viewModel{ ReportedListViewModel(get(),get()) }
+    viewModel{ ReportedListViewModel(get(),get(),get(),get(),get()) }
 
     viewModel { MainViewModel(get(), get(), get()) }
     viewModel { LoginViewModel(get(), get()) }
 
-    viewModel { TextReportViewModel(get(), get(), get(), get(), get(), get() ) }
-    viewModel { VoiceReportViewModel(get(), get() ,get(),get()) }
+    viewModel { TextReportViewModel(get(), get(), get(), get() ) }
+    viewModel { VoiceReportViewModel(get(), get() ,get(),get(),get(),get(),get(),get(),get(),get(),get()) }
     viewModel { ProfileViewModel(get(), get(), get()) }
     viewModel { HomeTabViewModel(get(),get(),get(),get()) }
     viewModel { GashtzaniViewModel(get(), get(), get(), get()) }
     viewModel { GashtNoghteiViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { GashtTrackingViewModel(get(), get(), get(), get(), get(), get(), get()) }
-    viewModel { CameraViewModel( get(), get(), get(),get()) }
-    viewModel { GalleryViewModel( get(), get(), get(),get()) }
+    viewModel { CameraViewModel( get(), get()) }
+    viewModel { GalleryViewModel( get()) }
     viewModel { EmergencyViewModel(get(), get(), get(), get()) }
-    viewModel { PreviewViewModel( get(), get(), get(),) }
+    viewModel { PreviewViewModel( get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { ScoreViewModel( get(),) }
     viewModel { NotificationViewModel( get(),get()) }
     viewModel { ChangeEnviromentViewModel( get(),get()) }
@@ -186,11 +187,8 @@ val appModule: Module = module {
 
 val useCaseModule = module {
     // These are factories, so each injection builds a fresh instance.
-    factory { AudioSession(get(),get(),get(),) }
-    factory { ReportDataSource(get(), get(), get(), ) }
-    factory { CameraResultHelper(get(), get(), get(), get()) }
-    factory { ReportLocalSource(get(), get(), get()) }
-    factory { ReportRemoteSource(get(),get()) }
+    factory { GetUserVoiceUseCase(get()) }
+    factory { StopRecordingUseCase(get()) }
 }
 
 val systemServiceModule = module {
@@ -211,12 +209,15 @@ val dataSourceModule = module {
     single { ContextWrapperFactory(androidContext()) }
     single { CameraRepository(get(named(DataStoreQualifier.APP_SETTING))) }
     single<LocationRepository> { LocationRepositoryImpl(androidContext()) }
-    single { PreviewRepository(get() , get() ) }
-    single { UserVoiceRecorder(get(),get(),get()) }
+    single<PreviewRepository> { ReportRepositoryImpl(get() , get(), get(), get() ) }
+    single { UserVoiceRecorder(get(),get()) }
+    single { VoiceRecordUtils() }
+    single { Mp3Player(androidContext()) }
+    single { AudioFocusRequester(get()) }
 }
 
 val storageModule = module {
-    factory{ VideoRecorder(get(), get()) }
+    factory{ VideoRecorder(get()) }
     // The three DataStores differ only by qualifier, so a plain get<DataStore<*>>() has no single match.
     // Callers must name the DataStoreQualifier, as TokenRefresher and RemoteApiService do below.
     single<DataStore<OnlineConfig>>(named(DataStoreQualifier.ONLINE_CONFIG)) { ConfigDataStoreImpl(get(), get()) }
@@ -236,8 +237,8 @@ val pauseModule = module {
     single { AppUtils(androidContext()) }
 
     single { ImageCompressor(androidContext()) }
-    single<PreviewMapper> { PreviewMapperImpl(get()) }
-    single<FileStorage> { FileStorageImpl(get()) }
+    single<PreviewMapper> { PreviewMapper(get()) }
+    single<FileStorage> { FileStorage(get()) }
     single<StringResources> { StringResources(get()) }
     single { PermissionUtils(androidContext()) }
     single { DeviceInfoHelper(androidContext()) }
@@ -321,11 +322,8 @@ val repositoryModule = module {
 
     single { AppSettingRepository(get()) }
 
-    // Each get() is resolved by the type of its constructor parameter. Reordering the parameters
-    // needs no change here, but adding a parameter needs one more get().
-    single <ReportRepository>{ ReportRepositoryImpl(get(), get(), get(), get(),
-        get(),get(),get(),get(), get(), get(), get(), get()
-    ) }
+    // Report calls go through the DEFAULT client and file uploads through the UPLOAD client.
+    single <ReportRepository>{ ReportRepository(get(named(HttpClientType.DEFAULT)), get(named(HttpClientType.UPLOAD))) }
 
 }
 
