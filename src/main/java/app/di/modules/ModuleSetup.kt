@@ -28,7 +28,6 @@ import app.datastore.AppSettingDataStoreImpl
 import app.datastore.AuthDataStoreImpl
 import app.datastore.ConfigDataStoreImpl
 import app.datastore.DataStoreQualifier
-import app.error.ErrorReporter
 import app.home.HomeStatsDataSource
 import app.location.LocationRepositoryImpl
 import app.media.VideoRecorder
@@ -193,7 +192,6 @@ val useCaseModule = module {
 
 val systemServiceModule = module {
     single { get<Application>().contentResolver }
-    single<d6.a_2> { AudioSettingsStoreImpl(androidContext()) }
     // getSystemService returns a nullable value. If the service is missing, the cast throws rather
     // than storing null.
     single { androidContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager }
@@ -246,7 +244,6 @@ val pauseModule = module {
     single { EnvironmentStore(androidContext()) }
     single { PasswordStore(androidContext()) }
     single<MediaStorage> { MediaStorageImpl() }
-    single<ErrorReporter> { ErrorReporterImpl(get(),get()) }
 }
 
 

@@ -43,6 +43,7 @@ import nfc.ContextWrapperFactory
 import events.NfcTagScanned
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import org.koin.compose.KoinContext
 import util.openUrl
 
 class MainActivity : ComponentActivity() {
@@ -66,6 +67,8 @@ class MainActivity : ComponentActivity() {
         enableEdgeToEdge()
 
         setContent {
+            // The screens resolve their view models from the Koin the application started.
+            KoinContext {
             GuardioTheme(dynamicColor = false) {
 
                 val systemUiController = rememberSystemUiController()
@@ -79,9 +82,11 @@ class MainActivity : ComponentActivity() {
                 val state by viewModel.state.collectAsStateWithLifecycle()
                 navController = rememberNavController()
 
-                // The Unit key starts this collector once for the composition, so recompositions
-                // do not start duplicate collectors.
-                LaunchedEffect(Unit) {
+                // Keyed on whether NavGraph is there, so recompositions do not start duplicate
+                // collectors, and nothing is navigated before NavGraph has set the graph: a side
+                // effect sent earlier waits in the channel.
+                LaunchedEffect(state.startDestination != null) {
+                    if (state.startDestination == null) return@LaunchedEffect
                     viewModel.sideEffect.collect { sideEffect ->
                         when(sideEffect) {
                             is MainSideEffect.Navigate -> {
@@ -134,6 +139,7 @@ class MainActivity : ComponentActivity() {
                         },
                     )
                 }
+            }
             }
         }
     }

@@ -1,0 +1,85 @@
+package com.tornerix.guardio.start
+
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.notification.model.LoginRequest
+import app.repository.AppRepository
+import com.tornerix.guardio.GuardioApplication
+import com.tornerix.guardio.R
+import com.tornerix.guardio.ui.navgraph.NavGraph
+import com.tornerix.guardio.ui.navgraph.Route
+import com.tornerix.guardio.ui.presentation.mainActivity.MainActivity
+import com.tornerix.guardio.ui.theme.GuardioTheme
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.compose.KoinContext
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+
+/** The app started from its manifest against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    companion object {
+        @get:ClassRule @JvmStatic val server = StubServer()
+    }
+
+    @get:Rule(order = 0) val run = AppRun()
+    @get:Rule(order = 1) val compose = createEmptyComposeRule()
+
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun withoutSessionTheAppStartsOnLogin() {
+        assertTrue(context is GuardioApplication)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitForText(context.getString(R.string.enter_to_account))
+        }
+    }
+
+    @Test
+    fun withStoredSessionHomeOpensThenTheRefusedOnlineConfigOpensExpire() {
+        logIn()
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.waitForText(context.getString(R.string.yourAccountExpire))
+            // Expire was opened over Home, the start destination with a session.
+            scenario.onActivity { assertTrue(it.navController.previousBackStackEntry!!.destination.hasRoute<Route.HomeRoute>()) }
+        }
+    }
+
+    @Test
+    fun homeTabShowsTheServersMessagesAndOpensOne() {
+        logIn()
+        // Behind the licence check: the app's NavGraph opened on Home, without MainActivity's check.
+        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
+            scenario.onActivity {
+                it.setContent { KoinContext { GuardioTheme(dynamicColor = false) { NavGraph(Modifier, rememberNavController(), Route.HomeRoute) } } }
+            }
+            val message = "A fire drill is planned for Friday at 10:00."
+            compose.waitForText(message)
+            compose.onNodeWithText(message).performClick()
+            compose.waitForText(context.getString(R.string.messageInbox))
+        }
+    }
+
+    private fun logIn() = runBlocking {
+        GlobalContext.get().get<AppRepository>().login(LoginRequest("09120000001", "guard1pass")).getOrThrow()
+    }
+}
+
+fun ComposeTestRule.waitForText(text: String) =
+    waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
