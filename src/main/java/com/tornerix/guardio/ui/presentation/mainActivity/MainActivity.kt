@@ -106,8 +106,9 @@ class MainActivity : ComponentActivity() {
                         startDestination = startDestination
                     )
                     // The launch intent is handled only after NavGraph has been composed with a
-                    // start destination, so navController already holds a graph.
-                    handleIntent(intent)
+                    // start destination, so navController already holds a graph; once, so that
+                    // recompositions do not hand a launching tag to the patrol again.
+                    LaunchedEffect(Unit) { handleIntent(intent) }
                 }
 
                 // A required update cannot be dismissed by back press or outside tap, and
