@@ -13,6 +13,7 @@ import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
 import app.notification.model.LoginRequest
 import app.repository.AppRepository
 import com.tornerix.guardio.GuardioApplication
@@ -22,6 +23,8 @@ import com.tornerix.guardio.ui.navgraph.Route
 import com.tornerix.guardio.ui.presentation.mainActivity.MainActivity
 import com.tornerix.guardio.ui.theme.GuardioTheme
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Rule
@@ -48,6 +51,12 @@ class StartTest {
         assertTrue(context is GuardioApplication)
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.waitForText(context.getString(R.string.enter_to_account))
+        }
+        // The application scheduled each worker every two hours, and once now under a name of its own.
+        val workManager = WorkManager.getInstance(context)
+        listOf("SyncPatrolDraftsWorker", "UploadReportMediaWorker", "SyncReportMediaWorker").forEach { name ->
+            assertNotNull(workManager.getWorkInfosForUniqueWork(name).get().single().periodicityInfo)
+            assertNull(workManager.getWorkInfosForUniqueWork(name + "Once").get().single().periodicityInfo)
         }
     }
 

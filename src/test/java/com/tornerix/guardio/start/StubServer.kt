@@ -46,6 +46,8 @@ class AppRun : ExternalResource() {
 
     override fun after() {
         stopKoin()
+        // GuardioApplication initialises WorkManager again for the next test, with that test's context.
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl.setDelegate(null)
     }
 }
