@@ -6,6 +6,7 @@ import io.ktor.client.request.delete
 import io.ktor.client.request.forms.MultiPartFormDataContent
 import io.ktor.client.request.forms.formData
 import io.ktor.client.request.get
+import io.ktor.client.request.parameter
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.http.Headers
@@ -34,9 +35,11 @@ class ReportRepository(
     }
 
     suspend fun listReports(d: ReportMediaListRequest?): ReportListResponse {
-        // The request object, possibly null, is sent as the GET body rather than as query
-        // parameters.
-        return reportClient.get("https://api.fieldwatch.example/api/patrol/report/m/") { setBody(d) }.body()
+        // The page goes as query parameters: a GET carries no body (the engine drops it, and the
+        // server would wait for it).
+        return reportClient.get("https://api.fieldwatch.example/api/patrol/report/m/") {
+            d?.let { parameter("limit", it.limit); parameter("offset", it.offset) }
+        }.body()
     }
 
     suspend fun createReport(d: SyncReportMediaRequest?): SyncMediaReportResponse {

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.engine.okhttp.OkHttp
@@ -30,7 +31,7 @@ import java.io.File
 /**
  * The stub backend (stubs/server.py) on a free port for one test. The app's own clients are sent to
  * it by the guardio.server property; clients() gives a test its own, signed in as the seed's first
- * guard. Afterwards Koin (started by the app) and the server are stopped.
+ * guard. Afterwards Koin and WorkManager (started by the app) and the server are stopped.
  */
 class ReportStubServer : ExternalResource() {
     private lateinit var process: Process
@@ -58,6 +59,8 @@ class ReportStubServer : ExternalResource() {
 
     override fun after() {
         stopKoin()
+        // the app's WorkManager (GuardioApplication initializes one per test's application)
+        WorkManagerImpl.setDelegate(null)
         System.clearProperty("guardio.server")
         process.destroy()
         process.waitFor()
