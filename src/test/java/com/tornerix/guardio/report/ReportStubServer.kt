@@ -60,6 +60,7 @@ class ReportStubServer : ExternalResource() {
     override fun after() {
         stopKoin()
         // the app's WorkManager (GuardioApplication initializes one per test's application)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl.setDelegate(null)
         System.clearProperty("guardio.server")
         process.destroy()
