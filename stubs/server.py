@@ -7,7 +7,7 @@ models). It keeps its own in-memory data, loaded from seed.json at start, and ch
 come in; nothing is written back to disk.
 
     python3 stubs/server.py [--port 8765] [--token-ttl 3600] [--refresh-ttl 86400]
-                            [--app-version N] [--seed stubs/seed.json]
+                            [--app-version N [--app-version-required]] [--seed stubs/seed.json]
 
 It binds 127.0.0.1 only and prints "stub server listening on http://127.0.0.1:PORT" when ready.
 Tokens are opaque random strings, not JWTs. Every /api/ path needs "Authorization: Bearer <access>"
@@ -44,7 +44,7 @@ class ApiError(Exception):
 class Store:
     """All server state. Callers hold LOCK while using it."""
 
-    def __init__(self, seed, token_ttl, refresh_ttl, app_version):
+    def __init__(self, seed, token_ttl, refresh_ttl, app_version, app_version_required=False):
         self.users = {u["id"]: u for u in seed["users"]}
         self.envs = {e["id"]: e for e in seed["environments"]}
         self.points = seed["points"]
@@ -53,6 +53,7 @@ class Store:
         self.app_version = dict(seed["app_version"])
         if app_version is not None:
             self.app_version["version_code"] = app_version
+            self.app_version["required"] = app_version_required
         self.token_ttl, self.refresh_ttl = token_ttl, refresh_ttl
         self.access = {}    # token -> {"user": id, "exp": t, "refresh": token}
         self.refresh = {}   # token -> {"user": id, "exp": t}
@@ -553,10 +554,11 @@ def main():
     ap.add_argument("--token-ttl", type=float, default=3600, help="access token lifetime, seconds")
     ap.add_argument("--refresh-ttl", type=float, default=86400, help="refresh token lifetime, seconds")
     ap.add_argument("--app-version", type=int, default=None, help="override seed version_code")
+    ap.add_argument("--app-version-required", action="store_true", help="the overriding version is a required update")
     ap.add_argument("--seed", default=str(Path(__file__).with_name("seed.json")))
     args = ap.parse_args()
     seed = json.loads(Path(args.seed).read_text(encoding="utf-8"))
-    Handler.store = Store(copy.deepcopy(seed), args.token_ttl, args.refresh_ttl, args.app_version)
+    Handler.store = Store(copy.deepcopy(seed), args.token_ttl, args.refresh_ttl, args.app_version, args.app_version_required)
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
     print(f"stub server listening on http://127.0.0.1:{server.server_port}", flush=True)
     try:

@@ -1,6 +1,8 @@
 package appsetting
 
 import app.network.NoHeaderHttpClientWrapper
+import domain.CheckVersionData
+import domain.toCheckVersionData
 import io.ktor.client.call.body
 import io.ktor.client.request.get
 import kotlinx.serialization.SerialName
@@ -8,7 +10,8 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class AppVersionResponse(
-    @SerialName("version_code") val versionCode: Int
+    @SerialName("version_code") val versionCode: Int,
+    val required: Boolean = false
 )
 
 /**
@@ -18,9 +21,10 @@ class AppSettingRepository(
     private val noHeaderClient: NoHeaderHttpClientWrapper,
 ) {
     /**
-     * The newest version code the server offers.
+     * The update dialog for the newest version the server offers, or null while this app is that new.
      */
-    suspend fun getAppVersion(): Result<Int?> = runCatching {
-        noHeaderClient.client.get("https://api.service.example/api/config/app-version/").body<AppVersionResponse>().versionCode
+    suspend fun getAppVersion(): Result<CheckVersionData?> = runCatching {
+        noHeaderClient.client.get("https://api.service.example/api/config/app-version/").body<AppVersionResponse>()
+            .let { it.versionCode.toCheckVersionData(it.required) }
     }
 }

@@ -18,7 +18,7 @@ const val APP_VERSION_CODE = 14
 
 /**
  * The update dialog for the newest version code the server offers, or null while this app is
- * that new. The new version downloads from the app's site.
+ * that new; a required update cannot be dismissed. The new version downloads from the app's site.
  */
-fun Int?.toCheckVersionData(): CheckVersionData? =
-    this?.takeIf { it > APP_VERSION_CODE }?.let { CheckVersionData(null, null, false, "https://app.product.example") }
+fun Int?.toCheckVersionData(required: Boolean): CheckVersionData? =
+    this?.takeIf { it > APP_VERSION_CODE }?.let { CheckVersionData(null, null, required, "https://app.product.example") }

@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import onlineconfig.OnlineConfigRepository
 import app.repository.AppRepository
 import appsetting.AppSettingRepository
-import domain.toCheckVersionData
 import com.tornerix.guardio.ui.navgraph.Route
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -54,7 +53,7 @@ class MainViewModel(
             }.onSuccess { c ->
                 _state.update { state ->
                     state.copy(
-                        checkVersionData = c.toCheckVersionData()
+                        checkVersionData = c
                     )
                 }
             }
