@@ -62,7 +62,8 @@ internal class ClientConfigurer(
             this.level = HttpLogLevel.ALL
         }
 
-        // Any non-2xx response ends in an exception. Only a 401 reaches the refresh step, because
+        // Any non-2xx response ends in an exception. Only a 401 to a request that carried a token
+        // (a refused login is the server's answer) reaches the refresh step, because
         // parseErrorResponse never returns. The check runs inside HttpRequestRetry (installed first),
         // which ktor's HttpResponseValidator does not, so that RetryRequestException reaches it.
         config.install(HttpRequestRetry)
@@ -71,7 +72,7 @@ internal class ClientConfigurer(
                 if (response.status.isSuccess()) {
                     return@also
                 }
-                if (response.status != HttpStatusCode.Unauthorized) {
+                if (response.status != HttpStatusCode.Unauthorized || !request.headers.contains(HttpHeaders.Authorization)) {
                     provider.parseErrorResponse(response)
                 }
                 // A 401 triggers a token refresh; a new token makes the request retry

@@ -20,6 +20,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import app.notification.model.LoginRequest
@@ -98,7 +99,13 @@ class AccountJobsTest {
     fun logInWithPhoneAndPassword() {
         start(Route.LoginScreenRoute, loggedIn = false)
         compose.onNodeWithText(text(R.string.phone_number_hint)).performTextInput("09120000001")
-        compose.onNodeWithText(text(R.string.password_hint)).performTextInput("guard1pass")
+        compose.onNodeWithText(text(R.string.password_hint)).performTextInput("wrong")
+        compose.onNodeWithText(text(R.string.login)).performClick()
+        // a refused login shows the server's message and leaves no session
+        waitFor { ShadowToast.getTextOfLatestToast() == "No active account found with the given credentials" }
+        assertFalse(loggedIn())
+
+        compose.onNodeWithText(text(R.string.password_hint)).performTextReplacement("guard1pass")
         compose.onNodeWithText(text(R.string.login)).performClick()
 
         waitFor { loggedIn() }
