@@ -12,6 +12,7 @@ import app.notification.model.LoginRequest
 import app.profile.ProfileRemoteSourceImpl
 import app.repository.AppRepository
 import auth.token.TokenRefresher
+import com.tornerix.guardio.data.datasource.local.database.AppDatabase
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
@@ -29,7 +30,7 @@ class PatrolServer : ExternalResource() {
     private lateinit var process: Process
     val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
 
-    override fun before() {
+    public override fun before() {
         val port = ServerSocket(0).use { it.localPort }
         process = ProcessBuilder("python3", "stubs/server.py", "--port", "$port").start()
         Thread { process.errorStream.bufferedReader().forEachLine { requests += it } }.apply { isDaemon = true }.start()
@@ -38,7 +39,7 @@ class PatrolServer : ExternalResource() {
         System.setProperty("guardio.server", "http://127.0.0.1:$port")
     }
 
-    override fun after() {
+    public override fun after() {
         System.clearProperty("guardio.server")
         process.destroy()
         process.waitFor()
@@ -59,4 +60,19 @@ class PatrolServer : ExternalResource() {
             .login(LoginRequest("09120000001", "guard1pass")).getOrThrow()
         client(0)
     }
+}
+
+/**
+ * The app's database is one per process (AppDatabase.INSTANCE); each test starts on a new file and
+ * closes it afterwards, whatever the tests before it left open.
+ */
+class FreshDatabase : ExternalResource() {
+    private fun reset() {
+        val field = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        (field.get(null) as AppDatabase?)?.close()
+        field.set(null, null)
+    }
+
+    override fun before() = reset()
+    override fun after() = reset()
 }

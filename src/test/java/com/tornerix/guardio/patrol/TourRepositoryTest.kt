@@ -8,7 +8,6 @@ import app.tour.repository.TourRepositoryImpl
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
 import datasource.TourDataSource
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -25,6 +24,9 @@ class TourRepositoryTest {
     @get:Rule
     val server = PatrolServer()
 
+    @get:Rule
+    val freshDatabase = FreshDatabase()
+
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val clock = object : MediaStorage {
         var time = 1_700_000_000_000L
@@ -34,12 +36,6 @@ class TourRepositoryTest {
         TourRepositoryImpl(TourDataSource(AppDatabase.getDatabase(context)), IAuthRepository(server.signedInClient(context)), clock)
     }
 
-    @After
-    fun closeDatabase() {
-        val field = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (field.get(null) as AppDatabase?)?.close()
-        field.set(null, null)
-    }
 
     @Test
     fun scannedPointsWithTaskValuesAreUploadedAsOneSpotPatrol() = runBlocking {

@@ -463,11 +463,11 @@ private fun ItemContent(modifier: Modifier, item: RecordedPointUi, onSelect: (Re
 }
 
 /**
- * With inclusive set to true, the HomeRoute entry is popped as well as everything above it. If
- * HomeRoute is not on the back stack, nothing is popped.
+ * Pops everything above HomeRoute, which stays and shows. If HomeRoute is not on the back stack,
+ * nothing is popped.
  */
 private fun backToHomeScreen(navController: NavController) {
-    navController.popBackStack(Route.HomeRoute, true)
+    navController.popBackStack(Route.HomeRoute, false)
 }
 
 /**

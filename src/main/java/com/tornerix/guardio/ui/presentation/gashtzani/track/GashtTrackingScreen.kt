@@ -406,7 +406,7 @@ private fun getButtonStrokeColor(enabled: Boolean): Color {
 }
 
 internal fun backToHomeScreen(navController: NavHostController) {
-    // Pops every entry above HomeRoute and HomeRoute itself; if HomeRoute is not on the stack,
+    // Pops every entry above HomeRoute, which stays and shows; if HomeRoute is not on the stack,
     // nothing is popped.
-    navController.popBackStack(Route.HomeRoute, inclusive = true)
+    navController.popBackStack(Route.HomeRoute, inclusive = false)
 }
