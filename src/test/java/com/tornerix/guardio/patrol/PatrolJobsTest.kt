@@ -11,6 +11,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -44,6 +45,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import onlineconfig.OnlineConfig
+import preferences.TorchKeys
+import repository.CameraRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.ClassRule
@@ -174,6 +177,19 @@ class PatrolJobsTest {
         send()
         assertEquals(0, runBlocking { patrols.getPatrolSummaries() }.size)
         assertEquals("Spot patrol - Central Office", runBlocking { patrols.getPatrols().getOrThrow() }.first().title)
+    }
+
+    @Test
+    fun barcodeScannerTorchStartsFromTheSavedSetting() = ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
+        val torch = koin.get<CameraRepository>()
+        runBlocking { torch.setTorchEnabled(true) }
+        open(scenario)
+        startCheckpointPatrol()
+        click(text(R.string.scan_point))
+        waitForText(text(R.string.text_flash))
+        // the torch button, beside the back button: it switches the saved setting off
+        compose.onNode(hasClickAction() and !hasContentDescription("back")).performClick()
+        until { runBlocking { !torch.preferences.read(TorchKeys.ENABLED) } }
     }
 
     @Test
