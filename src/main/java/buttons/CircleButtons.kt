@@ -10,7 +10,9 @@ import androidx.compose.material3.OutlinedIconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
@@ -26,18 +28,7 @@ fun IconCircleButton(
     iconColor: Color,
     borderColor: Color,
     enabled: Boolean = true,
-) {
-    OutlinedIconButton(
-        onClick = onClick,
-        modifier = modifier.size(48.dp),
-        enabled = enabled,
-        shape = CircleShape,
-        colors = IconButtonDefaults.outlinedIconButtonColors(containerColor = backgroundColor),
-        border = BorderStroke(1.dp, borderColor),
-    ) {
-        Icon(imageVector = imageVector, contentDescription = null, tint = iconColor)
-    }
-}
+) = CircleButton(modifier, rememberVectorPainter(imageVector), onClick, enabled, backgroundColor, iconColor, borderColor)
 
 /**
  * The same round button with a drawable as its icon.
@@ -46,6 +37,17 @@ fun IconCircleButton(
 fun DrawableCircleButton(
     modifier: Modifier,
     @DrawableRes drawableRes: Int,
+    onClick: () -> Unit,
+    enabled: Boolean,
+    backgroundColor: Color,
+    iconColor: Color,
+    borderColor: Color,
+) = CircleButton(modifier, painterResource(drawableRes), onClick, enabled, backgroundColor, iconColor, borderColor)
+
+@Composable
+private fun CircleButton(
+    modifier: Modifier,
+    icon: Painter,
     onClick: () -> Unit,
     enabled: Boolean,
     backgroundColor: Color,
@@ -60,6 +62,6 @@ fun DrawableCircleButton(
         colors = IconButtonDefaults.outlinedIconButtonColors(containerColor = backgroundColor),
         border = BorderStroke(1.dp, borderColor),
     ) {
-        Icon(painter = painterResource(drawableRes), contentDescription = null, tint = iconColor)
+        Icon(painter = icon, contentDescription = null, tint = iconColor)
     }
 }

@@ -11,7 +11,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.res.painterResource
 
 /**
@@ -25,22 +27,23 @@ fun ToolbarIconButton(
     backgroundTint: Color,
     tint: Color,
     toolbarBackground: Color,
-) {
-    Box(modifier, contentAlignment = Alignment.Center) {
-        IconButton(
-            onClick = onCLick,
-            modifier = Modifier.background(toolbarBackground, CircleShape),
-            colors = IconButtonDefaults.iconButtonColors(containerColor = backgroundTint, contentColor = tint)
-        ) {
-            Icon(painter = painterResource(icon), contentDescription = null, tint = tint)
-        }
-    }
-}
+) = ToolbarButton(modifier, painterResource(icon), null, onCLick, backgroundTint, tint, toolbarBackground)
 
 @Composable
 fun ToolbarVectorButton(
     modifier: Modifier = Modifier,
     icon: ImageVector,
+    onCLick: () -> Unit,
+    backgroundTint: Color,
+    tint: Color,
+    toolbarBackground: Color,
+) = ToolbarButton(modifier, rememberVectorPainter(icon), "back", onCLick, backgroundTint, tint, toolbarBackground)
+
+@Composable
+private fun ToolbarButton(
+    modifier: Modifier,
+    icon: Painter,
+    contentDescription: String?,
     onCLick: () -> Unit,
     backgroundTint: Color,
     tint: Color,
@@ -52,7 +55,7 @@ fun ToolbarVectorButton(
             modifier = Modifier.background(toolbarBackground, CircleShape),
             colors = IconButtonDefaults.iconButtonColors(containerColor = backgroundTint, contentColor = tint)
         ) {
-            Icon(imageVector = icon, contentDescription = "back", tint = tint)
+            Icon(painter = icon, contentDescription = contentDescription, tint = tint)
         }
     }
 }
