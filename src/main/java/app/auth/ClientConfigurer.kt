@@ -6,6 +6,7 @@ import app.auth.errors.TokenRefresh403Exception
 import app.log.LogLevel
 import app.log.LogManager
 import app.net.ext.buildUserAgent
+import android.content.pm.ApplicationInfo
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.okhttp.OkHttpConfig
 import io.ktor.client.plugins.DefaultRequest
@@ -58,8 +59,11 @@ internal class ClientConfigurer(
             )
         }
 
+        // Bodies carry passwords and tokens, so only a debuggable build logs them, and never the
+        // Authorization header.
         config.install(Logging) {
-            this.level = HttpLogLevel.ALL
+            this.level = if (provider.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) HttpLogLevel.ALL else HttpLogLevel.NONE
+            this.sanitizeHeader { it == HttpHeaders.Authorization }
         }
 
         // Any non-2xx response ends in an exception. Only a 401 to a request that carried a token

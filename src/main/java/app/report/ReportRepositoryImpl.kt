@@ -41,7 +41,7 @@ internal class ReportRepositoryImpl(
                 remoteService.deleteReport(id = media.id)
             } else {
                 database.appDatabase.messageDao().delete(id = media.id)
-                media.mediaUrl?.let { filePath -> File(filePath).deleteOnExit() }
+                media.mediaUrl?.let { filePath -> File(filePath).delete() }
             }
             Result.success(Unit)
         } catch (e: Exception) {

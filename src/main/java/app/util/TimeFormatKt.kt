@@ -64,7 +64,7 @@ fun formatRelative(context: Context, nowMillis: Long, date: Date): String {
         context.getString(2131820985)
     } else if (days < 30L) {
         String.format("%s %s", days, context.getString(2131820641))
-    } else if (months < 12L) {
+    } else if (years == 0L) {
         String.format("%s %s", months, context.getString(2131820869))
     } else {
         String.format("%s %s", years, context.getString(2131820984))

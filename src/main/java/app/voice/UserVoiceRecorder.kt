@@ -16,6 +16,7 @@ import app.voice.model.StartSignal
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.toList
 
@@ -89,11 +90,9 @@ class UserVoiceRecorder(
                 )
                 (isBeginning || lastSpeechIsRecent)
             }
+            // Runs when the flow ends, also when it throws or is cancelled.
+            .onCompletion { recordingState.pauseIfRecording() }
             .toList()
-            .also {
-                // Reached only after the whole flow has been collected without throwing.
-                recordingState.pauseIfRecording()
-            }
     }
 
     private fun updateLastReceivedTime(flow: Flow<AudioFrame>): Flow<AudioFrame> {

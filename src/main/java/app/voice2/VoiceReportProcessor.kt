@@ -11,6 +11,7 @@ import org.koin.core.context.GlobalContext
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 class VoiceReportProcessor(
     var player: AudioPlayer,
@@ -19,8 +20,9 @@ class VoiceReportProcessor(
 ) : VoicePlayback {
 
     /**
-     * Suspends until the player's onFinished fires. The file is written on ioDispatcher and all
-     * player calls run on mainDispatcher.
+     * Suspends until the player's onFinished fires, or returns at once when audio focus is denied.
+     * The file is written on ioDispatcher, all player calls run on mainDispatcher, and the file is
+     * deleted afterwards.
      */
     suspend fun processVoiceRecording(
         byteArray: ByteArray,
@@ -29,7 +31,7 @@ class VoiceReportProcessor(
         onErrorListener: () -> Unit,
     ) {
         val file = withContext(ioDispatcher) { generateFile(byteArray) }
-        withContext(mainDispatcher) {
+        try { withContext(mainDispatcher) {
             // A released player cannot be reused, so a fresh one is taken from Koin.
             if ((player as VoicePlayer).released) {
                 player = GlobalContext.get().get<AudioPlayer>()
@@ -39,8 +41,9 @@ class VoiceReportProcessor(
                 voicePlayer.onPrepared = { onPreparedListener(it) }
                 voicePlayer.onCompletion = { onCompletionListener() }
                 voicePlayer.onError = { onErrorListener() }
-                // Only onFinished resumes the coroutine. The listeners are replaced on every call,
-                // so callbacks from an earlier call no longer fire.
+                // onFinished resumes the coroutine, as do denied focus and a failing play. The
+                // listeners are replaced on every call, so callbacks from an earlier call no longer
+                // fire.
                 voicePlayer.onFinished = { continuation.resume(Unit) }
                 val absolutePath = file.absolutePath
                 val audioManager = voicePlayer.audioManager
@@ -70,19 +73,19 @@ class VoiceReportProcessor(
                                 ) == 1
                             ) {
                                 voicePlayer.play(absolutePath)
-                            }
+                            } else continuation.resume(Unit)
                         } else if (audioManager.requestAudioFocus(voicePlayer.focusListener, 3, 3) == 1) {
                             voicePlayer.play(absolutePath)
-                        }
+                        } else continuation.resume(Unit)
                     }
                 } catch (e: Exception) {
-                    // The exception is printed and the player reset; it is not rethrown to the
-                    // caller.
+                    // The exception is printed, the player reset and the caller gets the exception.
                     e.printStackTrace()
                     voicePlayer.reset()
+                    continuation.resumeWithException(e)
                 }
             }
-        }
+        } } finally { file.delete() }
     }
 
     private fun generateFile(byteArray: ByteArray): File {

@@ -232,11 +232,11 @@ class ConnectionManager : ClassResolver {
             val info = (model.calculator as FlingCalculator).flingInfo(value)
             val duration = info.duration
             // Progress is elapsed time as a fraction of the fling duration. A duration of zero or
-            // less counts as finished (1.0).
+            // less counts as finished (1.0), with no velocity left.
             val point = VelocityProfile.at(if (duration > 0L) elapsedMillis.toFloat() / duration else 1.0f)
             velocityVector.set(
                 i,
-                Math.signum(info.initialVelocity) * point.velocityCoefficient * info.distance / duration * 1000.0f
+                if (duration > 0L) Math.signum(info.initialVelocity) * point.velocityCoefficient * info.distance / duration * 1000.0f else 0f
             )
         }
 

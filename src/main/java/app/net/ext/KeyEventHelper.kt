@@ -5,6 +5,7 @@ import android.os.Build
 import android.util.SparseArray
 import android.view.KeyEvent
 import android.view.View
+import androidx.core.view.ViewCompat
 import app.text.FontSpec
 import app.text.FontStyleUtils
 import app.text.FontWeight
@@ -68,11 +69,9 @@ fun View.trackKeyEvent(keyEvent: KeyEvent): Boolean {
         if (target != null && target.isAttachedToWindow) {
           val listeners = target.getTag(2131362258) as ArrayList<*>?
           if (listeners != null) {
-            val last = listeners.size - 1
-            if (last >= 0) {
-              // No listener type can take the event; any registered entry is rejected
-              listeners[last]!!
-              throw ClassCastException()
+            // The last registered listener is asked first; the first to handle the event ends it
+            for (i in listeners.size - 1 downTo 0) {
+              if ((listeners[i] as ViewCompat.OnUnhandledKeyEventListenerCompat).onUnhandledKeyEvent(target, keyEvent)) break
             }
           }
         }

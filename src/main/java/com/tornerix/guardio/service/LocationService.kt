@@ -61,8 +61,9 @@ class LocationService : Service() {
             notificationManager?.createNotificationChannel(channel)
         }
 
-        // Every start command launches another launchServiceScope coroutine in the same scope.
-        serviceScope.launch {
+        // A new start command replaces the tracking coroutine of an earlier one.
+        serviceJob?.cancel()
+        serviceJob = serviceScope.launch {
             locationServiceStartCoroutine()
         }
         // The service is restarted after being killed, possibly with a null intent, which is not

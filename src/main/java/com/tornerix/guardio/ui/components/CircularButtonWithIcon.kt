@@ -9,9 +9,11 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
@@ -28,6 +30,9 @@ fun CircularButtonWithIcon(
     endPress: () -> Unit = { /* no-op */ }
 ) {
     val isPressed = remember { mutableStateOf(false) }
+    // The gesture handler below outlives recompositions, so it calls the latest callbacks.
+    val currentStartPress by rememberUpdatedState(startPress)
+    val currentEndPress by rememberUpdatedState(endPress)
     val coroutineScope = rememberCoroutineScope()
     val colors = MaterialTheme.colorScheme
 
@@ -51,7 +56,7 @@ fun CircularButtonWithIcon(
                     coroutineScope.launch {
                         println("Button pressed")
                         isPressed.value = true
-                        startPress()
+                        currentStartPress()
                     }
                     // Wait until every pointer of the gesture has been lifted
                     do {
@@ -61,7 +66,7 @@ fun CircularButtonWithIcon(
                     coroutineScope.launch {
                         println("Button released")
                         isPressed.value = false
-                        endPress()
+                        currentEndPress()
                     }
                 }
             },

@@ -7,7 +7,9 @@ import android.content.IntentFilter
 import android.location.LocationManager
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalContext
 
 @Composable
@@ -15,14 +17,16 @@ fun GpsStatusComposable(callBack: (Boolean) -> Unit) {
 
     val context = LocalContext.current
 
-    // Remembered so that the instance unregistered on dispose is the one that was registered.
+    // Remembered so that the instance unregistered on dispose is the one that was registered; it
+    // reports to the latest callback.
+    val currentCallBack by rememberUpdatedState(callBack)
     val gpsReceiver = remember {
         object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent?) {
                 if (intent?.action == LocationManager.PROVIDERS_CHANGED_ACTION) {
                     val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                     val gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                    callBack(gpsEnabled)
+                    currentCallBack(gpsEnabled)
                 }
             }
         }

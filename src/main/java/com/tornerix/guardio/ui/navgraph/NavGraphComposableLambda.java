@@ -1,6 +1,7 @@
 package com.tornerix.guardio.ui.navgraph;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.ui.model.RecordedPointUi;
 
@@ -19,13 +20,14 @@ import com.tornerix.guardio.ui.presentation.profile.ProfileScreenKt;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Five composable restarts share this layout: owner, data and extra are cast per kind, and flags
- * passes through unchanged. Kind 3 differs from the rest: owner is a LoginState, not a Modifier,
+ * passes through (kind 0 marks it forced, as a restart does). Kind 3 differs from the rest: owner is a LoginState, not a Modifier,
  * and extra is a Context.
  */
 public final class NavGraphComposableLambda implements Function2 {
@@ -48,7 +50,8 @@ public final class NavGraphComposableLambda implements Function2 {
         switch (this.kind) {
             case 0:
                 // extra is passed on without a cast for kind 0, so any value is accepted here.
-                return NavGraphKt.recomposeNavGraph((Modifier) this.owner, (NavHostController) this.data, this.extra, this.flags, (Composer) arg0, ((Integer) arg1).intValue());
+                NavGraphKt.NavGraph((Modifier) this.owner, (NavHostController) this.data, this.extra, (Composer) arg0, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 1:
                 return TaskBottomSheetDialogKt.recomposeTaskList((Modifier) this.owner, (List) this.data, (Function1) this.extra, this.flags, (Composer) arg0, ((Integer) arg1).intValue());
             case 2:

@@ -22,7 +22,8 @@ private val DarkColorScheme =
                 secondary = PurpleGrey80,
                 tertiary = Pink80,
                 error = Red40,
-                errorContainer = Red40
+                errorContainer = Red40,
+                onErrorContainer = Color(0xFF000000)
         )
 
 /**

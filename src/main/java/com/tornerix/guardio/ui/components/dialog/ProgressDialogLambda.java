@@ -1,12 +1,14 @@
 package com.tornerix.guardio.ui.components.dialog;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.window.DialogProperties;
 
 import com.tornerix.guardio.ui.presentation.score.ScoreScreenKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -33,10 +35,11 @@ public final class ProgressDialogLambda implements Function2 {
 
     @Override
     public final Object invoke(Object arg0, Object arg1) {
-        // flagsA and flagsB pass through unchanged in both arms.
+        // flagsA (the changed flags, marked forced for kind 0) and flagsB (the defaults) are passed on.
         switch (this.kind) {
             case 0:
-                return ProgressDialogKt.recomposeProgressDialog$lambda$9((DialogProperties) this.owner, (Function0) this.callback, this.flagsA, this.flagsB, (Composer) arg0, ((Integer) arg1).intValue());
+                ProgressDialogKt.ProgressDialog((DialogProperties) this.owner, (Function0) this.callback, (Composer) arg0, RecomposeScopeImplKt.updateChangedFlags(this.flagsA | 1), this.flagsB);
+                return Unit.INSTANCE;
             default:
                 return ScoreScreenKt.recomposeScoreSection((Modifier) this.owner, (Callback) this.callback, this.flagsA, this.flagsB, (Composer) arg0, ((Integer) arg1).intValue());
         }

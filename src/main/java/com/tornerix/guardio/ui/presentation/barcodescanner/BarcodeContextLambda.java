@@ -10,6 +10,6 @@ import kotlin.jvm.functions.Function1;
 public final class BarcodeContextLambda implements Function1 {
     @Override
     public final Object invoke(Object arg0) {
-        return BarcodeScannerKt.previewComposable$lambda$5$lambda$3((Context) arg0);
+        return BarcodeScannerKt.createPreviewView((Context) arg0);
     }
 }

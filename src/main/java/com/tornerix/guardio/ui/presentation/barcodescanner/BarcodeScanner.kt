@@ -55,6 +55,7 @@ import com.tornerix.guardio.ui.presentation.barcodescanner.viewmodel.BarcodeScan
 import com.tornerix.guardio.ui.theme.Scrim
 import com.tornerix.guardio.ui.theme.transparentColor
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -78,6 +79,8 @@ fun BarcodeScanner(navController: NavHostController) {
 
         val context = LocalContext.current
         val coroutineScope = rememberCoroutineScope()
+        // Only the first scanned value is handed back, so only this screen is popped.
+        val scanned = remember { AtomicBoolean(false) }
         // Stays null until the camera is bound, and also when the bound camera reports no flash
         // unit, so torch requests are then ignored.
         var cameraManager: CameraControl? by remember {
@@ -92,7 +95,7 @@ fun BarcodeScanner(navController: NavHostController) {
                 cameraManager = control
             },
             onBarcodeScan = { value ->
-                handleBarcodeResult(coroutineScope, navController, context, value)
+                if (scanned.compareAndSet(false, true)) handleBarcodeResult(coroutineScope, navController, context, value)
             }
         )
         // Box children stack in order, so this image lies over the camera feed and under the text

@@ -123,10 +123,11 @@ fun MessageScreen(
 
                     }
                     // Only the message text scrolls. The header row above and the seen/writer row
-                    // below are outside this column.
+                    // below are outside this column, which takes no more than the height they leave.
                     Column (
                         modifier = Modifier
                             .fillMaxWidth()
+                            .weight(1f, fill = false)
                             .verticalScroll(scrollState)
                     )
                     {

@@ -87,7 +87,7 @@ private fun ItemCard(
 
             Image(
                 painter = painterResource(id = iconResId),
-                contentDescription = "change password",
+                contentDescription = stringResource(titleResId),
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
                     .size(56.dp)

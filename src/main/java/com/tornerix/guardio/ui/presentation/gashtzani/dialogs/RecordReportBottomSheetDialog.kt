@@ -22,6 +22,7 @@ import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -49,8 +50,8 @@ fun RecordReportBottomSheetDialog(
 
     val isActivity = LocalContext.current is Activity
     val coroutineScope = rememberCoroutineScope()
-    // The sheet starts Hidden and is animated up right after by show(), so it slides in rather
-    // than appearing already open.
+    // The sheet starts Hidden and is animated up right after by show(), once, so it slides in
+    // rather than appearing already open.
     val modalBottomSheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
         confirmValueChange = {
@@ -62,7 +63,7 @@ fun RecordReportBottomSheetDialog(
             true
         }
     ).apply {
-        coroutineScope.launch {
+        LaunchedEffect(Unit) {
             show()
         }
     }

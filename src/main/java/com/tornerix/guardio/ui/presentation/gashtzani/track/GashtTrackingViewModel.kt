@@ -19,6 +19,7 @@ import com.tornerix.guardio.R
 import com.tornerix.guardio.service.LocationService
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -61,6 +62,7 @@ class GashtTrackingViewModel(
 
 
     private var patrolId: String? = null
+    private var completeJob: Job? = null
     private val mutex = Mutex()
 
 
@@ -199,7 +201,9 @@ class GashtTrackingViewModel(
      * Each emission with isDone set enqueues a sync, then shows the toast and navigates back.
      */
     private fun listenToCompletePatrolDraft() {
-        viewModelScope.launch {
+        // A resumed patrol listens again; the earlier listener stops, so the end is handled once.
+        completeJob?.cancel()
+        completeJob = viewModelScope.launch {
             val patrolId = getPatrolDraftId()
             patrolRepository.observePatrolDraft(patrolId)
                 .flowOn(ioDispatcher)

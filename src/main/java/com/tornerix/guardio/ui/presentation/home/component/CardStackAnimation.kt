@@ -68,6 +68,8 @@ fun CardStackAnimation(
         targetValue = offsetX.floatValue,
         animationSpec = tween(durationMillis = 50, easing = LinearEasing), label = "",
         finishedListener = { value ->
+            // Only the settle back to 0 after a drag ends commits the step, not a pause mid-drag.
+            if (value != 0f) return@animateFloatAsState
             activeIndex.intValue = (activeIndex.intValue + targetIndex.intValue + list.size) % list.size
             offsetX.floatValue = 0f
             targetIndex.intValue = 0

@@ -7,6 +7,7 @@ import appsetting.AppSettingRepository
 import com.tornerix.guardio.ui.navgraph.Route
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -38,6 +39,8 @@ class MainViewModel(
      */
     private val _sideEffect = Channel<MainSideEffect>()
     val sideEffect: Flow<MainSideEffect> = _sideEffect.receiveAsFlow()
+    private var userDataJob: Job? = null
+    private var onlineConfigJob: Job? = null
     
     init {
         onEvent(MainScreenEvent.CheckUserLogin)
@@ -95,12 +98,14 @@ class MainViewModel(
     }
     
     private fun requestOnlineConfig() {
-        viewModelScope.launch {
+        // A new request replaces the config collector of the one before.
+        onlineConfigJob?.cancel()
+        onlineConfigJob = viewModelScope.launch {
             // Without a logged-in user, wait for user data before requesting the config
             if (!isUserLogin()) {
                 // Each distinct non-null user value reruns requestOnlineConfig, which checks the
-                // login state again before fetching.
-                subscribeUserDataFlow()
+                // login state again before fetching; the user data is collected once.
+                if (userDataJob == null) subscribeUserDataFlow()
                 return@launch
             }
             onlineConfigRepository.fetchOnlineConfig()
@@ -118,7 +123,7 @@ class MainViewModel(
     }
     
     private fun subscribeUserDataFlow() {
-        viewModelScope.launch {
+        userDataJob = viewModelScope.launch {
             authRepository.getUserDataFlow()
                 .flowOn(ioDispatcher)
                 .distinctUntilChanged()

@@ -256,7 +256,7 @@ class GashtNoghteiViewModel(
                 return@launch
             }
             _sideEffect.emit(GashtZaniNoghteiSideEffect.ScrollToEndOfList)
-            _sideEffect.emit(GashtZaniNoghteiSideEffect.ShowToast(resourceUtils.loadString(R.string.wrong_nfc_tag)))
+            _sideEffect.emit(GashtZaniNoghteiSideEffect.ShowToast(resourceUtils.loadString(R.string.noghtezani_notification_message)))
             // Called after each successful scan, so the notification appears as soon as the first
             // point is recorded.
             startNotificationIfNeed()
@@ -275,7 +275,7 @@ class GashtNoghteiViewModel(
                 return@launch
             }
             _sideEffect.emit(GashtZaniNoghteiSideEffect.ScrollToEndOfList)
-            _sideEffect.emit(GashtZaniNoghteiSideEffect.ShowToast(resourceUtils.loadString(R.string.wrong_nfc_tag)))
+            _sideEffect.emit(GashtZaniNoghteiSideEffect.ShowToast(resourceUtils.loadString(R.string.noghtezani_notification_message)))
             startNotificationIfNeed()
         }
     }

@@ -87,9 +87,10 @@ class TextReportViewModel(
                 )
             }
             results.onSuccess {
-                // Sync is enqueued only after the effect is received; on failure neither happens.
-                _sideEffect.send(TextReportSideEffect.SaveSuccessful)
+                // Sync is enqueued before the effect, which waits for a collector; on failure
+                // neither happens.
                 workerUtils.enqueueSyncReportMedia()
+                _sideEffect.send(TextReportSideEffect.SaveSuccessful)
             }
         }
     }

@@ -157,6 +157,7 @@ class VoiceReportViewModel(
 
     fun deleteCurrentVoice() {
         stopPlayer()
+        data = null
         updateTimer()
         _state.update {
             it.copy(
@@ -236,10 +237,10 @@ class VoiceReportViewModel(
                 AppMetrica.reportError("Cannot Save File", e)
                 return@launch
             }
-            _sideEffect.send(VoiceReportSideEffect.SaveSuccessful)
             // The upload worker is scheduled only after the media info has been stored
-            // successfully.
+            // successfully, and before the effect, which waits for a collector.
             workerUtils.enqueueUploadReportMedia()
+            _sideEffect.send(VoiceReportSideEffect.SaveSuccessful)
         }
     }
 
