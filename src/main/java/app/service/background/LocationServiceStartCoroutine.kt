@@ -44,7 +44,8 @@ internal suspend fun LocationService.locationServiceStartCoroutine() {
 
     startForeground(2, notification)
 
-    serviceScope.launch {
+    locationJob?.cancel()
+    locationJob = serviceScope.launch {
         locationUpdatesCoroutine()
     }
 

@@ -41,6 +41,8 @@ class LocationService : Service() {
 
     var serviceJob: Job? = null
 
+    var locationJob: Job? = null
+
     var pendingAction: String? = null
 
     override fun onBind(intent: Intent?): IBinder? = null
@@ -61,9 +63,9 @@ class LocationService : Service() {
             notificationManager?.createNotificationChannel(channel)
         }
 
-        // A new start command replaces the tracking coroutine of an earlier one.
-        serviceJob?.cancel()
-        serviceJob = serviceScope.launch {
+        // Every start command launches another start coroutine in the same scope; each replaces the
+        // location updates and the stop timer of the one before.
+        serviceScope.launch {
             locationServiceStartCoroutine()
         }
         // The service is restarted after being killed, possibly with a null intent, which is not

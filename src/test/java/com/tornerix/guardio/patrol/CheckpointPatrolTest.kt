@@ -12,6 +12,7 @@ import app.permission.PermissionUtils
 import app.service.background.WorkerScheduler
 import app.storage.MediaStorageImpl
 import app.tour.repository.TourRepositoryImpl
+import com.tornerix.guardio.R
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
 import com.tornerix.guardio.ui.presentation.gashtzani.noghtei.viewmodel.GashtNoghteiViewModel
 import com.tornerix.guardio.ui.presentation.gashtzani.noghtei.viewmodel.GashtNoghteiViewModel.GashtZaniNoghteiEvent
@@ -78,8 +79,9 @@ class CheckpointPatrolTest {
         viewModel.onEvent(GashtZaniNoghteiEvent.QrScan("GRD-P102"))
         until { viewModel.uiState.value.recordedPointUiList.size == 2 }
         assertEquals(listOf("Main Entrance", "Server Room"), viewModel.uiState.value.recordedPointUiList.map { it.pointName })
-        // one toast per recorded point, none for the unknown codes
-        assertEquals(2, effects.count { it is GashtZaniNoghteiSideEffect.ShowToast })
+        // one toast per recorded point, telling it was recorded; none for the unknown codes
+        val recorded = context.getString(R.string.noghtezani_notification_message)
+        assertEquals(listOf(recorded, recorded), effects.filterIsInstance<GashtZaniNoghteiSideEffect.ShowToast>().map { it.message })
 
         viewModel.onEvent(GashtZaniNoghteiEvent.CancelGashtZani)
         until { GashtZaniNoghteiSideEffect.NavigateBack in effects }

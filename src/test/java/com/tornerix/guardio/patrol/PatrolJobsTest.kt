@@ -228,10 +228,15 @@ class PatrolJobsTest {
         }
         until { compose.onAllNodes(hasContentDescription("marker")).fetchSemanticsNodes().size == 2 }
         waitForText("143 m")
+        click(text(R.string.pause))
+        click(text(R.string.continue_gasht))
 
+        val toasts = ShadowToast.shownToastCount()
         click(text(R.string.end_gasht))
         until { ShadowToast.getTextOfLatestToast() == text(R.string.gashtzani_save_successfully) }
         waitForText(text(R.string.home_item_gashtzani_title))
+        // ended once, though paused and resumed on the way
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
         service.destroy()
         send()
         // newest first

@@ -100,11 +100,17 @@ class PatrolServiceTest {
         locationManager.simulateLocation(fix(35.7001234567, 51.4))
         // the service asks for a fix every 5 s at most
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        withTimeout(10_000) { repository.observeTrackDrafts(draft.id).first { it.size == 1 } }
+        // the system starts it again: the new start takes the location updates over
+        val listeners = locationManager.getLocationUpdateListeners().toList()
+        service.startCommand(0, 2)
+        while (locationManager.getLocationUpdateListeners().let { it.isEmpty() || it == listeners }) Thread.sleep(10)
         locationManager.simulateLocation(fix(35.701, 51.401))
         shadowOf(Looper.getMainLooper()).idle()
         val tracks = withTimeout(10_000) { repository.observeTrackDrafts(draft.id).first { it.size == 2 } }
         assertEquals(35.700123, tracks[0].lat!!, 0.0)
         assertEquals(7, tracks[0].accuracy)
+        assertEquals(1, locationManager.getLocationUpdateListeners().size)
 
         repository.completePatrol(draft.id)
         service.destroy()

@@ -35,6 +35,7 @@ import app.service.background.AppWorkerFactory
 import com.tornerix.guardio.R
 import com.tornerix.guardio.ui.navgraph.NavGraph
 import com.tornerix.guardio.ui.navgraph.Route
+import com.tornerix.guardio.ui.presentation.recordreport.textreport.viewmodel.TextReportViewModel
 import com.tornerix.guardio.ui.theme.GuardioTheme
 import java.io.File
 import kotlin.math.sin
@@ -142,6 +143,16 @@ class ReportJobsTest {
         sendQueued("SyncReportMediaWorkerOnce")
         assertEquals("text", serverReports().single()["media_type"]!!.jsonPrimitive.content)
         assertTrue(queued().isEmpty())
+    }
+
+    @Test
+    fun textReportSavedWhileNoScreenTakesTheEffectIsStillSynced() {
+        start(Route.ReportedListRoute)
+        val viewModel = koin.get<TextReportViewModel>()
+        viewModel.updateInput("Gate 3 left open")
+        viewModel.saveData()
+        sendQueued("SyncReportMediaWorkerOnce")
+        assertEquals("Gate 3 left open", serverReports().single()["body"]!!.jsonPrimitive.content)
     }
 
     @Test

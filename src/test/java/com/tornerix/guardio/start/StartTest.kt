@@ -4,11 +4,14 @@ import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ActivityScenario
@@ -79,9 +82,29 @@ class StartTest {
                 it.setContent { KoinContext { GuardioTheme(dynamicColor = false) { NavGraph(Modifier, rememberNavController(), Route.HomeRoute) } } }
             }
             val message = "A fire drill is planned for Friday at 10:00."
+            val welcome = "Scan every checkpoint on your tour and report anything unusual."
             compose.waitForText(message)
+            // a slow swipe, paused on the way, still brings the card behind to the front
+            val top = { text: String -> compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top }
+            val (front, back) = if (top(message) < top(welcome)) message to welcome else welcome to message
+            compose.onNodeWithText(front).performTouchInput { down(center); moveBy(Offset(-90f, 0f)) }
+            compose.mainClock.advanceTimeBy(200)
+            compose.onNodeWithText(front).performTouchInput { moveBy(Offset(-90f, 0f)); up() }
+            compose.waitUntil(5_000) { top(back) < top(front) }
             compose.onNodeWithText(message).performClick()
             compose.waitForText(context.getString(R.string.messageInbox))
+        }
+    }
+
+    @Test
+    fun aMessageLongerThanTheScreenKeepsItsWriterInView() {
+        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
+            val body = "A fire drill is planned for Friday at 10:00.\n".repeat(40)
+            scenario.onActivity {
+                it.setContent { KoinContext { GuardioTheme(dynamicColor = false) { NavGraph(Modifier, rememberNavController(), Route.MessageRoute(body, "Duty office", null, "12")) } } }
+            }
+            compose.waitForText("Duty office")
+            compose.onNodeWithText("Duty office").assertIsDisplayed()
         }
     }
 
