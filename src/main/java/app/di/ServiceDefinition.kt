@@ -137,8 +137,8 @@ class ServiceDefinition(private val index: Int) : (Scope, ParametersHolder) -> A
                 val lock = AppDatabase.lock
                 val context = scope.get(null, null, Context::class) as Context
                 // Returns the cached instance when one is set; otherwise builds under the shared
-                // lock, unless set meanwhile, and stores it in AppDatabase.instance, so calls after that reuse the same
-                // database.
+                // lock, unless set meanwhile, and stores it in AppDatabase.instance, so calls after
+                // that reuse the same database.
                 AppDatabase.instance ?: synchronized(lock) {
                     // Another thread may have built it while this one waited for the lock.
                     AppDatabase.instance?.let { return@synchronized it }
