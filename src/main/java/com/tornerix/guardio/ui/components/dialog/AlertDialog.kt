@@ -21,6 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import com.tornerix.guardio.R
 
 /**
  * Both the dismiss button and onDismissRequest (back press or outside tap) call onDismiss, so
@@ -32,8 +33,8 @@ fun AlertDialog(
     title: String,
     message: String,
     hasPositiveBtn: Boolean = true,
-    positiveText: String = stringResource(2131820637),
-    negativeText: String = stringResource(2131820598),
+    positiveText: String = stringResource(R.string.confirm),
+    negativeText: String = stringResource(R.string.cancel),
 
     properties: DialogProperties = DialogProperties(
         usePlatformDefaultWidth = false,

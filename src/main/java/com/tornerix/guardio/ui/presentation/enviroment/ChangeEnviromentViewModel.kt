@@ -8,6 +8,7 @@ import app.chart.StringResources
 import app.notification.model.UpdateProfileRequest
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.tornerix.guardio.R
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -121,14 +122,12 @@ class ChangeEnviromentViewModel(
                 )
             }
             if (res.isSuccess) {
-                // success message string resource
-                _sideEffect.send(SlideEffect.ShowToast(resourceUtils.loadString(2131820754)))
+                _sideEffect.send(SlideEffect.ShowToast(resourceUtils.loadString(R.string.info_saved_successfully)))
                 // SuccessSave is sent after the toast, so the message is queued before the screen
                 // reacts to the save.
                 _sideEffect.send(SlideEffect.SuccessSave)
             } else {
-                // failure message string resource
-                _sideEffect.send(SlideEffect.ShowToast(resourceUtils.loadString(2131820929)))
+                _sideEffect.send(SlideEffect.ShowToast(resourceUtils.loadString(R.string.problem_occurred)))
             }
         }
     }

@@ -30,6 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
+import com.tornerix.guardio.R
 import model.NotificationItem
 import org.koin.androidx.compose.koinViewModel
 import app.util.formatParsedDate
@@ -39,7 +40,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Refresh
 
 // Drawable shown while the avatar loads and when it fails to load.
-private const val AVATAR_PLACEHOLDER = 2131231026
+private const val AVATAR_PLACEHOLDER = R.drawable.painter_avatar_placeholder
 
 @Composable
 fun ItemContent(

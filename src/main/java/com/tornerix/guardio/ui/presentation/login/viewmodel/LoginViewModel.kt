@@ -14,6 +14,7 @@ import app.auth.errors.ApiErrorException
 import app.repository.AppRepository
 import app.notification.model.LoginRequest
 import app.chart.StringResources
+import com.tornerix.guardio.R
 
 class LoginViewModel(
     private val resourceUtils: StringResources,
@@ -56,7 +57,7 @@ class LoginViewModel(
                         _loginState.emit(LoginState.Failure(e.error.message))
                     } else {
                         // Fall back to a generic error message
-                        _loginState.emit(LoginState.Failure(resourceUtils.loadString(2131820658)))
+                        _loginState.emit(LoginState.Failure(resourceUtils.loadString(R.string.error_login)))
                     }
                     println("requestLogin onFailure" + e.message)
                 }

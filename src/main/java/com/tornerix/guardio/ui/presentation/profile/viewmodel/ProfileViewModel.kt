@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chart.StringResources
 import app.profile.ProfileRemoteSource
+import com.tornerix.guardio.R
 import com.tornerix.guardio.ui.navgraph.Route
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -111,8 +112,7 @@ class ProfileViewModel(
                 _uiState.update { it.copy(isUploading = false) }
             } else {
                 _uiState.update { it.copy(isUploading = false) }
-                // 2131820929: string resource with the upload error message
-                _sideEffect.emit(ProfileSideEffect.ShowToast(resourceUtils.loadString(2131820929)))
+                _sideEffect.emit(ProfileSideEffect.ShowToast(resourceUtils.loadString(R.string.problem_occurred)))
             }
         }
     }
