@@ -61,10 +61,10 @@ fun ChangeEnviromentScreen(navController: NavHostController) {
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
             viewModel.sideEffect.collect { effect ->
                 when (effect) {
-                    is ChangeEnviromentViewModel.SlideEffect.ShowToast ->
+                    is ChangeEnviromentViewModel.SideEffect.ShowToast ->
                         Toast.makeText(context, effect.message, Toast.LENGTH_SHORT).show()
 
-                    is ChangeEnviromentViewModel.SlideEffect.SuccessSave -> navController.popBackStack()
+                    is ChangeEnviromentViewModel.SideEffect.SuccessSave -> navController.popBackStack()
                 }
             }
         }

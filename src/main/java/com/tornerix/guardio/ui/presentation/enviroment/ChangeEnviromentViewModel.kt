@@ -34,7 +34,7 @@ class ChangeEnviromentViewModel(
      * An unlimited buffer means send never suspends and effects wait until the UI collects them.
      * receiveAsFlow hands each effect to only one collector, and only once.
      */
-    private val _sideEffect = Channel<SlideEffect>(Channel.UNLIMITED)
+    private val _sideEffect = Channel<SideEffect>(Channel.UNLIMITED)
     val sideEffect = _sideEffect.receiveAsFlow()
 
     data class StateUi(
@@ -52,9 +52,9 @@ class ChangeEnviromentViewModel(
         data object SaveChange : EventUi()
     }
 
-    sealed class SlideEffect {
-        data class ShowToast(val message: String) : SlideEffect()
-        data object SuccessSave : SlideEffect()
+    sealed class SideEffect {
+        data class ShowToast(val message: String) : SideEffect()
+        data object SuccessSave : SideEffect()
     }
 
     init {
@@ -122,12 +122,12 @@ class ChangeEnviromentViewModel(
                 )
             }
             if (res.isSuccess) {
-                _sideEffect.send(SlideEffect.ShowToast(resourceUtils.loadString(R.string.info_saved_successfully)))
+                _sideEffect.send(SideEffect.ShowToast(resourceUtils.loadString(R.string.info_saved_successfully)))
                 // SuccessSave is sent after the toast, so the message is queued before the screen
                 // reacts to the save.
-                _sideEffect.send(SlideEffect.SuccessSave)
+                _sideEffect.send(SideEffect.SuccessSave)
             } else {
-                _sideEffect.send(SlideEffect.ShowToast(resourceUtils.loadString(R.string.problem_occurred)))
+                _sideEffect.send(SideEffect.ShowToast(resourceUtils.loadString(R.string.problem_occurred)))
             }
         }
     }

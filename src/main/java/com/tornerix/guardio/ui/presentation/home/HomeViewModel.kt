@@ -21,8 +21,8 @@ class HomeViewModel(
         val notificationCount: Int = 0
     )
 
-    sealed class SlideEffect {
-        data class ShowToast(val message: String) : SlideEffect()
+    sealed class SideEffect {
+        data class ShowToast(val message: String) : SideEffect()
     }
 
     sealed class EventUi {
@@ -36,7 +36,7 @@ class HomeViewModel(
      * Rendezvous channel: each effect reaches exactly one collector, and a send suspends until the
      * UI collects it.
      */
-    private val _sideEffect = Channel<SlideEffect>()
+    private val _sideEffect = Channel<SideEffect>()
     val sideEffect = _sideEffect.receiveAsFlow()
 
     private fun loadNotificationCount() {

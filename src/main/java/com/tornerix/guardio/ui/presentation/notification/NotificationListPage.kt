@@ -124,12 +124,12 @@ fun NotificationListPage(
     LaunchedEffect(Unit) {
         viewModel.sideEffect.collect {
             when (it) {
-                is NotificationViewModel.SlideEffect.ReadAll -> {
+                is NotificationViewModel.SideEffect.ReadAll -> {
                     // Runs once for each ReadAll emission.
                     readAllNotificationsCallback()
                 }
 
-                is NotificationViewModel.SlideEffect.ShowToast -> {
+                is NotificationViewModel.SideEffect.ShowToast -> {
                     ToastFontCallback.showToast(context, it.message)
                 }
             }

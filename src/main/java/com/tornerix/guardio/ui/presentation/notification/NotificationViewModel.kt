@@ -34,9 +34,9 @@ class NotificationViewModel(
         val hasOnlineError: Boolean = false,
     )
 
-    sealed class SlideEffect {
-        data class ShowToast(val message: String) : SlideEffect()
-        data object ReadAll : SlideEffect()
+    sealed class SideEffect {
+        data class ShowToast(val message: String) : SideEffect()
+        data object ReadAll : SideEffect()
     }
 
     private val _state = MutableStateFlow(StateUi())
@@ -46,8 +46,8 @@ class NotificationViewModel(
      * Rendezvous channel: send suspends until a collector takes the effect, and receiveAsFlow
      * hands each effect to only one collector.
      */
-    private val _sideEffect = Channel<SlideEffect>()
-    val sideEffect: Flow<SlideEffect> = _sideEffect.receiveAsFlow()
+    private val _sideEffect = Channel<SideEffect>()
+    val sideEffect: Flow<SideEffect> = _sideEffect.receiveAsFlow()
 
     /**
      * Loading starts on creation, so the screen needs no initial event.
@@ -77,7 +77,7 @@ class NotificationViewModel(
                 }
                 // Sent after the list is in state, so ReadAll never arrives before the items; this
                 // coroutine waits here while nobody collects.
-                _sideEffect.send(SlideEffect.ReadAll)
+                _sideEffect.send(SideEffect.ReadAll)
             }.onFailure {
                 // The previous dataList is kept, so a failed retry shows the old items together
                 // with the error flag.

@@ -77,10 +77,10 @@ fun ChangePasswordScreen(
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
             viewModel.sideEffect.collect { effect ->
                 when (effect) {
-                    is ChangePasswordViewModel.SlideEffect.ShowToast -> {
+                    is ChangePasswordViewModel.SideEffect.ShowToast -> {
                         Toast.makeText(context, effect.message, Toast.LENGTH_SHORT).show()
                     }
-                    is ChangePasswordViewModel.SlideEffect.SuccessSave -> {
+                    is ChangePasswordViewModel.SideEffect.SuccessSave -> {
                         // A successful save leaves the screen by popping it, instead of only
                         // showing a message.
                         navController.popBackStack()

@@ -31,15 +31,15 @@ class ChangePasswordViewModel(
      * Unlimited capacity means send never suspends, so effects queue until collected;
      * receiveAsFlow hands each effect to a single collector.
      */
-    private val _sideEffect = Channel<SlideEffect>(Channel.UNLIMITED)
-    val sideEffect: Flow<SlideEffect> = _sideEffect.receiveAsFlow()
+    private val _sideEffect = Channel<SideEffect>(Channel.UNLIMITED)
+    val sideEffect: Flow<SideEffect> = _sideEffect.receiveAsFlow()
 
     private fun saveChange() {
         viewModelScope.launch {
             // The mismatch check runs before isLoading is set, so a mismatch sends no request. Two
             // empty fields count as matching.
             if (_state.value.newPassword != _state.value.repeatNewPassword) {
-                _sideEffect.send(SlideEffect.ShowToast(resourceUtils.loadString(R.string.pass_not_match)))
+                _sideEffect.send(SideEffect.ShowToast(resourceUtils.loadString(R.string.pass_not_match)))
                 return@launch
             }
             _state.update { it.copy(isLoading = true) }
@@ -57,21 +57,21 @@ class ChangePasswordViewModel(
             _state.update { it.copy(isLoading = false) }
             // The toast is sent before SuccessSave, so a collector receives the message first.
             onlineResult.fold(onSuccess = {
-                _sideEffect.send(SlideEffect.ShowToast(resourceUtils.loadString(R.string.pass_change)))
-                _sideEffect.send(SlideEffect.SuccessSave)
+                _sideEffect.send(SideEffect.ShowToast(resourceUtils.loadString(R.string.pass_change)))
+                _sideEffect.send(SideEffect.SuccessSave)
             }, onFailure = {
                 when (it) {
-                    is ApiErrorException -> _sideEffect.send(SlideEffect.ShowToast(it.error.message))
-                    else -> _sideEffect.send(SlideEffect.ShowToast(resourceUtils.loadString(R.string.error_in_update_pass)))
+                    is ApiErrorException -> _sideEffect.send(SideEffect.ShowToast(it.error.message))
+                    else -> _sideEffect.send(SideEffect.ShowToast(resourceUtils.loadString(R.string.error_in_update_pass)))
 
                 }
             })
         }
     }
 
-    sealed class SlideEffect {
-        data object SuccessSave : SlideEffect()
-        data class ShowToast(val message: String) : SlideEffect()
+    sealed class SideEffect {
+        data object SuccessSave : SideEffect()
+        data class ShowToast(val message: String) : SideEffect()
 
     }
 

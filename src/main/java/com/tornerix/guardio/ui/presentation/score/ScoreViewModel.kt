@@ -33,15 +33,15 @@ class ScoreViewModel(
         val hasOnlineError: Boolean = false,
     )
 
-    sealed class SlideEffect {
-        data class ShowToast(val message: String) : SlideEffect()
+    sealed class SideEffect {
+        data class ShowToast(val message: String) : SideEffect()
     }
 
     /**
      * A rendezvous channel, so each effect goes to a single collector, and a send waits until one
      * collects it.
      */
-    private val _sideEffect = Channel<SlideEffect>()
+    private val _sideEffect = Channel<SideEffect>()
     val sideEffect = _sideEffect.receiveAsFlow()
 
     init {
