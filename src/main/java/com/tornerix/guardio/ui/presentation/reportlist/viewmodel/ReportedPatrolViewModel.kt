@@ -32,15 +32,15 @@ class ReportedPatrolViewModel(
 ) : ViewModel() {
 
     // -------------------- State --------------------
-    data class HomeState(
+    data class ReportedPatrolState(
         val dataList: List<PatrolUi> = emptyList(),
         val isOfflineLoading: Boolean = false,
         val isOnlineLoading: Boolean = false,
         val hasOnlineError: Boolean = false
     )
 
-    private val _state = MutableStateFlow(HomeState())
-    val state: StateFlow<HomeState> = _state.asStateFlow()
+    private val _state = MutableStateFlow(ReportedPatrolState())
+    val state: StateFlow<ReportedPatrolState> = _state.asStateFlow()
 
     // -------------------- SideEffect --------------------
     sealed class ReportListSideEffect {
