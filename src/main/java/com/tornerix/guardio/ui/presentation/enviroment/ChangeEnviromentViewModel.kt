@@ -3,7 +3,6 @@ package com.tornerix.guardio.ui.presentation.enviroment
 import model.EnvironmentItem
 import model.UserProfileUi
 import app.repository.AppRepository
-import app.repository.SyncRepository
 import app.chart.StringResources
 import app.notification.model.UpdateProfileRequest
 import androidx.lifecycle.ViewModel
@@ -65,9 +64,8 @@ class ChangeEnviromentViewModel(
         viewModelScope.launch {
             _state.update { it.copy(isLoading = true) }
 
-            // authRepository must also be a SyncRepository, or this cast throws.
             val res = withContext(ioDispatcher) {
-                (authRepository as SyncRepository).fetchUserProfile()
+                authRepository.fetchUserProfile()
             }
 
             if (res.isSuccess) {
@@ -107,7 +105,7 @@ class ChangeEnviromentViewModel(
             // stored selection.
             val selectedId = _state.value.selectedId
             val res = withContext(ioDispatcher) {
-                (authRepository as SyncRepository).updateUserProfile(
+                authRepository.updateUserProfile(
                     UpdateProfileRequest(
                         uProfileUi.userId,
                         selectedId

@@ -2,7 +2,6 @@ package com.tornerix.guardio.ui.presentation.profile.viewmodel
 
 import android.Manifest
 import app.repository.AppRepository
-import app.repository.SyncRepository
 import model.User
 import android.net.Uri
 import android.os.Build
@@ -60,9 +59,9 @@ class ProfileViewModel(
 
     private fun loadInitData() {
         // Each call starts another collector, so repeated LoadInitData events stack duplicate
-        // collectors. authRepository must also be a SyncRepository, or the cast throws.
+        // collectors.
         viewModelScope.launch {
-            (authRepository as SyncRepository).observeUser()
+            authRepository.observeUser()
                 .flowOn(ioDispatcher)
                 .collect { user ->
                     withContext(mainDispatcher) {
@@ -91,7 +90,7 @@ class ProfileViewModel(
             // withContext suspends until the repository logout returns, so the local logout always
             // runs after it.
             withContext(ioDispatcher) {
-                (authRepository as SyncRepository).logout()
+                authRepository.logout()
             }
             // Local logout runs whether the remote logout succeeded or not
             logoutUseCase.logout()
@@ -104,7 +103,7 @@ class ProfileViewModel(
         _uiState.update { it.copy(isUploading = true) }
         viewModelScope.launch {
             val result = withContext(ioDispatcher) {
-                (authRepository as SyncRepository).updateProfile(
+                authRepository.updateProfile(
                     imageUri = uri
                 )
             }
