@@ -65,12 +65,12 @@ class NotificationViewModel(
 
             _state.update { it.copy(isOnlineLoading = true) }
             val notificationRequest = NotificationRequest()
-            val onlineResult = withContext(ioDispatcher) {
+            withContext(ioDispatcher) {
                 authRepository.submit(notificationRequest)
-            }.onSuccess { taskList ->
+            }.onSuccess { notifications ->
                 _state.update { currentState ->
                     currentState.copy(
-                        dataList = taskList,
+                        dataList = notifications,
                         isOnlineLoading = false,
                         hasOnlineError = false
                     )

@@ -80,11 +80,11 @@ class EmergencyViewModel(
         // timer above never cancels the upload.
         viewModelScope.launch {
             val result = withContext(ioDispatcher) {
-                val setting = CreateEmergencyRequest(
+                val request = CreateEmergencyRequest(
                     userLocation?.latitude?.roundCoordinate(),
                     userLocation?.longitude?.roundCoordinate()
                 )
-                patrolRepository.uploadPatrol(setting)
+                patrolRepository.uploadPatrol(request)
             }
             if (result.isFailure) {
                 // A default Channel has no buffer, so send suspends until the UI collects it and

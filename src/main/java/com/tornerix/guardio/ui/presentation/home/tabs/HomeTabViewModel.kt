@@ -173,12 +173,12 @@ class HomeTabViewModel(
      */
     private fun onUpdatingState() {
         viewModelScope.launch {
-            val dao1Flow = reportMediaRepository.countReportMedia()
-            val dao2Flow = patrolRepository.countDoneDrafts()
+            val reportMediaCount = reportMediaRepository.countReportMedia()
+            val hasDoneDrafts = patrolRepository.countDoneDrafts()
 
             // Updating while either source reports true
-            combine(dao1Flow, dao2Flow) { count1, count2 ->
-                count1 > 0 || count2
+            combine(reportMediaCount, hasDoneDrafts) { mediaCount, doneDrafts ->
+                mediaCount > 0 || doneDrafts
             }.flowOn(ioDispatcher).collect { updating ->
                 withContext(mainDispatcher) {
                     _state.update { it.copy(updating = updating) }

@@ -53,10 +53,10 @@ class MainViewModel(
             withContext(ioDispatcher) {
                 // On failure the state keeps its previous checkVersionData.
                 appSettingRepository.getAppVersion()
-            }.onSuccess { c ->
+            }.onSuccess { versionData ->
                 _state.update { state ->
                     state.copy(
-                        checkVersionData = c
+                        checkVersionData = versionData
                     )
                 }
             }
