@@ -56,11 +56,11 @@ fun CardStackAnimation(
     // throws ArithmeticException for zero.
     val activeIndex = remember { mutableIntStateOf(0) }
     // Wraps the running index into the list bounds, also for negative values
-    val savedIndex = remember(activeIndex.intValue, list.size) {
+    val frontIndex = remember(activeIndex.intValue, list.size) {
         (activeIndex.intValue % list.size + list.size) % list.size
     }
     val offsetX = remember { mutableFloatStateOf(0f) }
-    val targetIndex = remember { mutableIntStateOf(0) }
+    val pendingStep = remember { mutableIntStateOf(0) }
     // When the drag animation settles, the pending step (+1, -1 or 0) is committed to activeIndex
     // and the drag state is reset. Adding list.size keeps a backward step non-negative: for size
     // 3, (0 - 1 + 3) % 3 = 2.
@@ -70,9 +70,9 @@ fun CardStackAnimation(
         finishedListener = { value ->
             // Only the settle back to 0 after a drag ends commits the step, not a pause mid-drag.
             if (value != 0f) return@animateFloatAsState
-            activeIndex.intValue = (activeIndex.intValue + targetIndex.intValue + list.size) % list.size
+            activeIndex.intValue = (activeIndex.intValue + pendingStep.intValue + list.size) % list.size
             offsetX.floatValue = 0f
-            targetIndex.intValue = 0
+            pendingStep.intValue = 0
         }
     )
     Box(
@@ -80,7 +80,7 @@ fun CardStackAnimation(
         contentAlignment = Alignment.Center
     ) {
         list.forEachIndexed { index, card ->
-            val offset = index - savedIndex
+            val offset = index - frontIndex
             // The front card (offset 0) gets the highest zIndex, list.size. Cards further from it
             // in either direction are drawn lower.
             val distance = list.size - abs(offset)
@@ -124,9 +124,9 @@ fun CardStackAnimation(
                         // back to 0, and the finished listener then applies the step.
                         detectHorizontalDragGestures(onDragEnd = {
                             if (offsetX.floatValue > 100f) {
-                                targetIndex.intValue = 1
+                                pendingStep.intValue = 1
                             } else if (offsetX.floatValue < -100f) {
-                                targetIndex.intValue = -1
+                                pendingStep.intValue = -1
                             }
                             offsetX.floatValue = 0f
                         }, onHorizontalDrag = { change, dragAmount ->
@@ -140,7 +140,7 @@ fun CardStackAnimation(
                     ),
                 shape = RoundedCornerShape(8.dp),
                 colors = CardDefaults.elevatedCardColors().copy(
-                    containerColor = Color(index.getColor().toULong())
+                    containerColor = index.getColor()
                 ),
                 onClick = { onClick(card) }
             ) {
@@ -186,11 +186,10 @@ fun CardStackAnimation(
 
 
 /**
- * This is composable only because it calls remember, so it must be called during composition. It
- * returns the packed Color bits, which the caller turns back with toULong.
+ * This is composable only because it calls remember, so it must be called during composition.
  */
 @Composable
-private fun Int.getColor(): Long {
+private fun Int.getColor(): Color {
     val list = remember {
         mutableStateListOf(
             Color(0xFFFFFFFF),
@@ -202,5 +201,5 @@ private fun Int.getColor(): Long {
     }
     // The index wraps into the five colours, negatives included: 7 gives 2, and -1 gives (5 - 1) %
     // 5 = 4.
-    return list[(list.size + this % list.size) % list.size].value.toLong()
+    return list[(list.size + this % list.size) % list.size]
 }
