@@ -27,12 +27,11 @@ private val DarkColorScheme =
         )
 
 /**
- * Primary is the same value as YELLOW; every role is spelled out, so no library default leaks into
- * the light theme.
+ * Primary is YELLOW; every role is spelled out, so no library default leaks into the light theme.
  */
 private val LightColorScheme =
         lightColorScheme(
-                primary = Color(0xFFFCA400),
+                primary = YELLOW,
                 onPrimary = Color(0xFFFFFFFF),
                 primaryContainer = Color(0xFFFFE0B2),
                 onPrimaryContainer = Color(0xFF000000),

@@ -60,6 +60,7 @@ import com.tornerix.guardio.ui.navgraph.Route
 import com.tornerix.guardio.ui.presentation.login.viewmodel.LoginState
 import com.tornerix.guardio.ui.presentation.login.viewmodel.LoginViewModel
 import com.tornerix.guardio.ui.theme.GuardioTheme
+import domain.APP_VERSION_CODE
 import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -191,7 +192,7 @@ fun LoginScreen(navController: NavController) {
         // Locale.ENGLISH keeps the digits Latin whatever the device locale is. With a version
         // label of "Version" this gives "Version 1.0.13(14)".
         Text(
-            text = String.format(Locale.ENGLISH, "%s %s(%d)", version, "1.0.13", 14),
+            text = String.format(Locale.ENGLISH, "%s %s(%d)", version, "1.0.13", APP_VERSION_CODE),
             modifier = Modifier.padding(top = 16.dp, bottom = 8.dp),
             style = MaterialTheme.typography.labelSmall
         )
