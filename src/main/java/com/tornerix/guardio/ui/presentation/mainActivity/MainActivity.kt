@@ -226,7 +226,7 @@ class MainActivity : ComponentActivity() {
 
                     println("onNewIntent NFC Tag ID: $nfcTagId")
 
-                    // ✅ Convert UID to HEX and emit event
+                    // Convert UID to HEX and emit event
                     nfcManager.tagEvents.tryEmit(NfcTagScanned(nfcTagId))
 
 
