@@ -100,14 +100,14 @@ class ChangeEnviromentViewModel(
             }
             // A save requires an earlier successful load. userProfileUi is set only in the success
             // branch of loadItems, and this line throws if it is still null.
-            val uProfileUi = userProfileUi!!
+            val profile = userProfileUi!!
             // Sends whatever is selected when the save starts, which may not be the profile's
             // stored selection.
             val selectedId = _state.value.selectedId
             val res = withContext(ioDispatcher) {
                 authRepository.updateUserProfile(
                     UpdateProfileRequest(
-                        uProfileUi.userId,
+                        profile.userId,
                         selectedId
                     )
                 )

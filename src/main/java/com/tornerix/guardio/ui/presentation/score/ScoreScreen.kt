@@ -137,13 +137,11 @@ private fun ItemContent(
         modifier = modifier,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // Jersey diameter in dp; the circle clip makes it a 40dp disc.
-        val size = 40
         item.let {
             JerseyComponent(
                 playerJersey = it.imageUrl,
                 modifier = Modifier
-                    .size(size.dp)
+                    .size(40.dp)
                     .clip(CircleShape),
                 colorHome = painterResource(id = R.drawable.ic_jersysoccer24),
                 colorAway = painterResource(id = R.drawable.ic_jersysoccer24)

@@ -52,7 +52,7 @@ class LoginViewModel(
                 }
                 .onFailure { e ->
                     if (e is ApiErrorException) {
-                        // Errors that are ApiException carry their own message. Any other
+                        // Errors that are ApiErrorException carry their own message. Any other
                         // throwable gets the generic resource string below.
                         _loginState.emit(LoginState.Failure(e.error.message))
                     } else {
