@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.tornerix.guardio.R
-import components.IconActionButton as ClickableIcon
+import components.IconActionButton
 import model.MessageUi
 
 /**
@@ -58,7 +58,7 @@ fun MessageScreen(
                 },
                 modifier = Modifier.fillMaxWidth(),
                 navigationIcon = {
-                    ClickableIcon(
+                    IconActionButton(
                         Modifier
                             .fillMaxHeight()
                             .padding(horizontal = 16.dp),

@@ -55,7 +55,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavHostController
 import com.tornerix.guardio.R
 import components.IconActionButton
-import app.notification.model.EnviromentResponse as SelectableOption
+import app.notification.model.EnviromentResponse
 import org.koin.androidx.compose.koinViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -190,8 +190,8 @@ fun ChangePasswordScreen(
 private fun ItemContent(
     modifier: Modifier = Modifier.fillMaxWidth(),
     selectedId: Int,
-    item: SelectableOption,
-    onItemClick: (SelectableOption) -> Unit
+    item: EnviromentResponse,
+    onItemClick: (EnviromentResponse) -> Unit
 ) {
     // The whole row and the radio button both call onItemClick, so a tap anywhere on the row
     // selects the item.

@@ -42,15 +42,15 @@ import androidx.compose.ui.zIndex
 import com.tornerix.guardio.R
 import kotlin.math.abs
 import kotlin.math.roundToInt
-import message.MessageData as CardInfo
+import message.MessageData
 
 @Composable
 fun CardStackAnimation(
     modifier: Modifier = Modifier
         .fillMaxSize()
         .padding(top = 16.dp),
-    list: List<CardInfo>,
-    onClick: (CardInfo) -> Unit
+    list: List<MessageData>,
+    onClick: (MessageData) -> Unit
 ) {
     // The list must not be empty: the index wrapping below takes the remainder by list.size, which
     // throws ArithmeticException for zero.
