@@ -412,7 +412,7 @@ private fun HandleLoginState(
 
 @Preview
 @Composable
-fun Preview() {
+fun LoginScreenPreview() {
     GuardioTheme {
         LoginScreen(rememberNavController())
     }

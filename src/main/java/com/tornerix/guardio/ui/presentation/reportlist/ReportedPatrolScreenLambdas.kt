@@ -17,7 +17,7 @@ import com.tornerix.guardio.R
  * Top-level values hold one lambda instance that every caller reuses, not a new one per
  * recomposition.
  */
-internal val lambda1: @Composable () -> Unit = {
+internal val noReportTitle: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.no_report_exists),
         style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold)
@@ -27,7 +27,7 @@ internal val lambda1: @Composable () -> Unit = {
 /**
  * LazyItemScope receiver lets this be passed directly as an item block in a lazy list.
  */
-internal val lambda2: @Composable LazyItemScope.() -> Unit = {
+internal val loadingItem: @Composable LazyItemScope.() -> Unit = {
     CircularProgressIndicator(modifier = Modifier
         .padding(10.dp)
         .height(30.dp))
