@@ -45,20 +45,20 @@ fun EmergencyDialog(onDismiss: () -> Unit) {
     // A fresh key per dialog instance so each opening gets its own view model
     val viewModelKey = remember { UUID.randomUUID().toString() }
     val viewModel = koinViewModel<EmergencyViewModel>(key = viewModelKey)
-    val myState by viewModel.state.collectAsState()
+    val state by viewModel.state.collectAsState()
     // Null is only the starting value before anything is emitted. It maps to the empty branch
     // below.
-    val mySideEffect by viewModel.sideEffect.collectAsState(initial = null)
+    val sideEffect by viewModel.sideEffect.collectAsState(initial = null)
     val context = LocalContext.current
 
     // The effect restarts only when the collected value changes. A side effect equal to the
     // previous one does not run it again.
-    LaunchedEffect(key1 = mySideEffect) {
-        when (mySideEffect) {
+    LaunchedEffect(key1 = sideEffect) {
+        when (sideEffect) {
             is EmergencyViewModel.EmergencySideEffect.ShowToast -> {
-                // mySideEffect is a delegated property, so the `is` check gives no smart cast and
+                // sideEffect is a delegated property, so the `is` check gives no smart cast and
                 // the explicit cast is needed.
-                ToastFontCallback.showToast(context, (mySideEffect as EmergencyViewModel.EmergencySideEffect.ShowToast).message)
+                ToastFontCallback.showToast(context, (sideEffect as EmergencyViewModel.EmergencySideEffect.ShowToast).message)
             }
 
             // A successful create closes the dialog without sending CancelEmergency, unlike the
@@ -130,7 +130,7 @@ fun EmergencyDialog(onDismiss: () -> Unit) {
                         // The timer string is shown exactly as the state gives it, with no
                         // formatting here.
                         Text(
-                            style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.primary, text = myState.timer,
+                            style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.primary, text = state.timer,
                             textAlign = TextAlign.Center
                         )
                     }
@@ -147,12 +147,12 @@ fun EmergencyDialog(onDismiss: () -> Unit) {
                             modifier = Modifier
                                 .weight(0.5f)
                                 .height(64.dp),
-                            enabled = !myState.isLoading,
+                            enabled = !state.isLoading,
                             shape = RoundedCornerShape(16.dp)
                         ) {
                             // While loading, the spinner replaces the label inside the fixed 64dp
                             // height.
-                            if (myState.isLoading) CircularProgressIndicator(
+                            if (state.isLoading) CircularProgressIndicator(
                                 modifier = Modifier.size(
                                     30.dp
                                 )
