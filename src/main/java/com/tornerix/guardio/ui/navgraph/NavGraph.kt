@@ -77,15 +77,15 @@ fun NavGraph(modifier: Modifier, navController: NavHostController, startDestinat
             // openSource is passed along to GalleryRoute and PreviewRoute so the preview can later
             // return to whichever screen started the video report.
             val args = it.toRoute<Route.VideoReportRoute>()
-            CameraScreen(openCamera = { -> navController.navigate(Route.GalleryRoute(args.openSource)) },
-                openGallery = { path -> navController.navigate(Route.PreviewRoute(path, args.openSource)) },
-                openPreview = { -> navController.popBackStack() }
+            CameraScreen(openGallery = { -> navController.navigate(Route.GalleryRoute(args.openSource)) },
+                openPreview = { path -> navController.navigate(Route.PreviewRoute(path, args.openSource)) },
+                onBackPressed = { -> navController.popBackStack() }
             )
         }
         composable<Route.GalleryRoute> {
             val args = it.toRoute<Route.GalleryRoute>()
             GalleryScreen(
-                openCamera = { -> navController.popBackStack() },
+                onBackPressed = { -> navController.popBackStack() },
                 openPreview = { path -> navController.navigate(Route.PreviewRoute(path, args.openSource)) },
             )
         }
@@ -93,7 +93,7 @@ fun NavGraph(modifier: Modifier, navController: NavHostController, startDestinat
             // The source comes from PreviewScreen's callback, not from this entry's arguments, so
             // PreviewScreen must hand back the openSource it was opened with.
             PreviewScreen(
-                openCamera = { openSource ->
+                onSaved = { openSource ->
                     val source = OpenVideoReportSource.from(openSource)
                     when (source) {
                         // Pops back to the screen that opened the video flow, keeping that screen
@@ -112,7 +112,7 @@ fun NavGraph(modifier: Modifier, navController: NavHostController, startDestinat
                         )
                     }
                 },
-                openGallery = { -> navController.popBackStack() }
+                onBackPressed = { -> navController.popBackStack() }
             )
         }
         composable<Route.ReportedListRoute> {

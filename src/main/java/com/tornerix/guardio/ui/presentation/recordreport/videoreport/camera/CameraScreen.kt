@@ -29,15 +29,15 @@ import com.ujizin.camposer.state.rememberCameraState
 import org.koin.androidx.compose.koinViewModel
 
 /**
- * The photo and video report camera. openCamera opens the gallery, openGallery(path) previews a
- * capture, openPreview leaves (the names are NavGraph's).
+ * The photo and video report camera. openGallery opens the gallery, openPreview(path) previews a
+ * capture, onBackPressed leaves.
  */
 @Composable
 fun CameraScreen(
     viewModel: CameraViewModel = koinViewModel(),
-    openCamera: () -> Unit,
-    openGallery: (path: String) -> Unit,
-    openPreview: () -> Unit,
+    openGallery: () -> Unit,
+    openPreview: (path: String) -> Unit,
+    onBackPressed: () -> Unit,
 ) {
     val cameraState = rememberCameraState()
     val uiState by viewModel.uiState.collectAsState()
@@ -49,7 +49,7 @@ fun CameraScreen(
     LaunchedEffect(Unit) {
         viewModel.sideEffect.collect { effect ->
             when (effect) {
-                is CameraSideEffect.Captured -> effect.file?.let { openGallery(it.path) }
+                is CameraSideEffect.Captured -> effect.file?.let { openPreview(it.path) }
             }
         }
     }
@@ -71,7 +71,7 @@ fun CameraScreen(
                 isEnabled = true,
                 onFlashModeChanged = viewModel::setTorchEnable,
                 onZoomFinish = {},
-                onBackPressed = openPreview,
+                onBackPressed = onBackPressed,
                 // A video stops at 60 seconds
                 timeOutCallback = {
                     if (cameraState.isRecording) viewModel.toggleRecording(contentResolver, cameraState)
@@ -92,7 +92,7 @@ fun CameraScreen(
                     isVideo = isVideo,
                     isRecording = cameraState.isRecording,
                     lastPicture = uiState.capturedFile,
-                    onGalleryClick = openCamera,
+                    onGalleryClick = openGallery,
                     onTakePicture = { viewModel.takePicture(cameraState) },
                     onRecording = { viewModel.toggleRecording(contentResolver, cameraState) },
                 )

@@ -63,7 +63,7 @@ import java.util.Locale
 @Composable
 fun GalleryScreen(
     model: GalleryViewModel = koinViewModel(),
-    openCamera: () -> Unit,
+    onBackPressed: () -> Unit,
     openPreview: (videoPath: String) -> Unit,
 ) {
     Scaffold(
@@ -73,7 +73,7 @@ fun GalleryScreen(
                 modifier = Modifier.fillMaxWidth(),
                 navigationIcon = {
                     IconButton(
-                        onClick = { openCamera() }, modifier = Modifier
+                        onClick = { onBackPressed() }, modifier = Modifier
                             .fillMaxHeight()
                             .padding(horizontal = 16.dp)
                     ) {

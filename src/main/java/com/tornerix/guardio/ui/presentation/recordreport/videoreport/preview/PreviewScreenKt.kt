@@ -72,8 +72,8 @@ private fun PreviewImageSection(file: File) {
 @Composable
 fun PreviewScreen(
     model: PreviewViewModel = koinViewModel(),
-    openGallery: () -> Unit,
-    openCamera: (openSource: String) -> Unit
+    onBackPressed: () -> Unit,
+    onSaved: (openSource: String) -> Unit
 ) {
 
     val state by model.state.collectAsState()
@@ -89,7 +89,7 @@ fun PreviewScreen(
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             model.sideEffect.collect {
                 when (it) {
-                    is PreviewUiSideEffect.SaveSuccessful -> openCamera(it.openSource)
+                    is PreviewUiSideEffect.SaveSuccessful -> onSaved(it.openSource)
                     is PreviewUiSideEffect.ShowToast -> showToast(context, it.message)
                 }
             }
@@ -115,7 +115,7 @@ fun PreviewScreen(
 
 
         // Declared after the media so it draws on top of it inside the Box.
-        PreviewTopAppBar(onBackPressed = openGallery)
+        PreviewTopAppBar(onBackPressed = onBackPressed)
 
         TextField(
             modifier = Modifier
