@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import buttons.DrawableCircleButton
 import buttons.IconCircleButton
+import com.tornerix.guardio.R
 import com.tornerix.guardio.ui.theme.Scrim
 import com.tornerix.guardio.ui.theme.transparentColor
 import kotlinx.coroutines.delay
@@ -63,7 +64,7 @@ fun SettingsBox(
         // Flash toggle, highlighted only while enabled and the flash is on
         DrawableCircleButton(
             Modifier.align(Alignment.TopEnd),
-            2131231013,
+            R.drawable.ic_flash_on,
             {
                 // Sends the inverted flag instead of keeping local state; the caller owns flashOn
                 // and must pass the new value back before the icon colour changes.
