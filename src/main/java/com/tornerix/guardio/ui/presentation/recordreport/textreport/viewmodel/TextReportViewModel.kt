@@ -8,7 +8,6 @@ import location.LocationRepository
 import app.database.migration.MediaType
 import app.permission.PermissionUtils
 import app.report.PreviewRepository
-import app.report.ReportRepositoryImpl
 import app.service.background.WorkerScheduler
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -77,7 +76,7 @@ class TextReportViewModel(
         viewModelScope.launch {
             // Coordinates go as null when no fix is known.
             val results = withContext(ioDispatcher) {
-                (reportMediaRepository as ReportRepositoryImpl).sendMediaInfo(
+                reportMediaRepository.sendMediaInfo(
                     body = _state.value.textInput,
                     mediaType = MediaType.TEXT,
                     latitude = userLocation?.latitude,
