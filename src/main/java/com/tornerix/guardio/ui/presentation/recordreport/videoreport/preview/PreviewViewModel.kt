@@ -158,8 +158,7 @@ class PreviewViewModel(
             val error = result.exceptionOrNull()
             if (error == null) {
                 _state.update { it.copy(isSaving = false) }
-                val route = route.openSource
-                _sideEffect.emit(PreviewUiSideEffect.SaveSuccessful(route))
+                _sideEffect.emit(PreviewUiSideEffect.SaveSuccessful(route.openSource))
                 // The upload worker is enqueued only after the success effect has been emitted.
                 workerUtils.enqueueUploadReportMedia()
             } else {
