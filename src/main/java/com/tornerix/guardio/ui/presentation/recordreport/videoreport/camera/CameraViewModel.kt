@@ -32,7 +32,7 @@ import preferences.TorchKeys
 import repository.CameraRepository
 
 class CameraViewModel(
-    private val fileDataSource: VideoRecorder,
+    private val videoRecorder: VideoRecorder,
     private val appSettingRepository: CameraRepository,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {
@@ -58,7 +58,7 @@ class CameraViewModel(
             val isTorchEnable = withContext(ioDispatcher) {
                 appSettingRepository.preferences.read(TorchKeys.ENABLED)
             }
-            _uiState.update { it.copy(isTorchEnabled = isTorchEnable, capturedFile = fileDataSource.lastFile()) }
+            _uiState.update { it.copy(isTorchEnabled = isTorchEnable, capturedFile = videoRecorder.lastFile()) }
         }
     }
 
@@ -98,14 +98,14 @@ class CameraViewModel(
         viewModelScope.launch {
             // A plain Channel() has no buffer, so send suspends until a collector takes the
             // effect. The capturedFile update below waits for that.
-            _sideEffect.send(CameraSideEffect.Captured(fileDataSource.lastFile()))
-            _uiState.update { it.copy(capturedFile = fileDataSource.lastFile()) }
+            _sideEffect.send(CameraSideEffect.Captured(videoRecorder.lastFile()))
+            _uiState.update { it.copy(capturedFile = videoRecorder.lastFile()) }
         }
     }
 
     fun analyzeImage(image: ImageProxy) {
         viewModelScope.launch {
-            _uiState.update { it.copy(capturedFile = fileDataSource.lastFile()) }
+            _uiState.update { it.copy(capturedFile = videoRecorder.lastFile()) }
             // The image must be closed so the analyzer can deliver the next frame. Otherwise
             // analysis stalls after the first frame.
             image.close()
@@ -115,11 +115,11 @@ class CameraViewModel(
     fun takePicture(cameraState: CameraState) = viewModelScope.launch {
         // Android 10 and newer save through MediaStore, older versions write to a file
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            val photoFile = fileDataSource.createFile("jpg")
+            val photoFile = videoRecorder.createFile("jpg")
             cameraState.takePicture(photoFile, ::onImageResult)
         } else {
             cameraState.takePicture(
-                contentValues = fileDataSource.imageContentValues,
+                contentValues = videoRecorder.imageContentValues,
                 saveCollection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 onResult = ::onImageResult
             )
@@ -134,15 +134,15 @@ class CameraViewModel(
     fun toggleRecording(contentResolver: ContentResolver, cameraState: CameraState) = viewModelScope.launch {
         // Android 10 and newer save through MediaStore, older versions write to a file
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            val courseFile = fileDataSource.createFile("mp4")
+            val videoFile = videoRecorder.createFile("mp4")
             cameraState.toggleRecording(
-                FileOutputOptions.Builder(courseFile).build(),
+                FileOutputOptions.Builder(videoFile).build(),
                 onResult = ::onVideoResult
             )
         } else {
             cameraState.toggleRecording(
                 MediaStoreOutputOptions.Builder(contentResolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
-                    .setContentValues(fileDataSource.videoContentValues)
+                    .setContentValues(videoRecorder.videoContentValues)
                     .build(),
                 onResult = ::onVideoResult
             )
