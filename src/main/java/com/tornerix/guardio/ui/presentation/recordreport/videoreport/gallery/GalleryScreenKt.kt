@@ -176,8 +176,8 @@ private fun GallerySection(
             images,
             key = { it.file.absolutePath },
             contentType = { if (it.duration > 0L) "video" else "image" },
-        ) { viderInfo ->
-            val image = viderInfo.file
+        ) { galleryItem ->
+            val image = galleryItem.file
 
             // The null fade specs leave only the placement animation. aspectRatio(1f) keeps every
             // cell square to match the cropped thumbnail.
@@ -191,13 +191,13 @@ private fun GallerySection(
                         indication = null
                     ) {
                         // Passes File.path, while the key uses absolutePath.
-                        onPreviewClick.invoke(viderInfo.file.path)
+                        onPreviewClick.invoke(galleryItem.file.path)
                     },
                 model = image,
                 placeholder = { Box(Modifier.fillMaxSize()) },
                 contentDescription = image.name,
                 innerContent = {
-                    if (viderInfo.duration > 0L) {
+                    if (galleryItem.duration > 0L) {
                         // Dimmed overlay with a play badge in the top-end corner for videos
                         Box(
                             modifier = Modifier.background(Color.Black.copy(alpha = 0.25f)),
@@ -256,12 +256,12 @@ private fun PlaceholderImage(
 
         // One snapshot of the state feeds both visibility checks, so the placeholder and the
         // overlay always agree. The delegated property cannot be smart-cast in `when`.
-        val composition = state
+        val painterState = state
 
         // The placeholder stays up on Error as well as Loading, so a file that fails to decode
         // leaves a blank cell rather than nothing.
         GalleryAnimationVisibility(
-            visible = when (composition) {
+            visible = when (painterState) {
                 is AsyncImagePainter.State.Empty, is AsyncImagePainter.State.Success -> false
                 is AsyncImagePainter.State.Loading, is AsyncImagePainter.State.Error -> true
             },
@@ -271,7 +271,7 @@ private fun PlaceholderImage(
         // The overlay appears only after Success, so the play badge is never drawn over a
         // thumbnail that failed or is still loading.
         GalleryAnimationVisibility(
-            visible = when (composition) {
+            visible = when (painterState) {
                 is AsyncImagePainter.State.Empty, is AsyncImagePainter.State.Loading, is AsyncImagePainter.State.Error -> false
                 is AsyncImagePainter.State.Success -> true
             },
