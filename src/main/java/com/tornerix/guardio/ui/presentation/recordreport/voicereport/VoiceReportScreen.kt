@@ -210,7 +210,7 @@ fun VoiceReportScreen(navController: NavHostController) {
                             )
                         }
 
-                        // startAction and endAction are a pair: recording starts on the first
+                        // startPress and endPress are a pair: recording starts on the first
                         // callback and stops on the second.
                         CircularButtonWithIcon(
                             icon = R.drawable.arrow_back,
