@@ -62,7 +62,7 @@ import java.util.Locale
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GalleryScreen(
-    model: GalleryViewModel = koinViewModel(),
+    viewModel: GalleryViewModel = koinViewModel(),
     onBackPressed: () -> Unit,
     openPreview: (videoPath: String) -> Unit,
 ) {
@@ -91,7 +91,7 @@ fun GalleryScreen(
                 modifier = Modifier
                     .padding(padding)
             ) {
-                val uiState by model.uiState.collectAsState()
+                val uiState by viewModel.uiState.collectAsState()
                 // Initial shows a spinner and Empty shows the no-records text. Success is cast
                 // explicitly because the delegated uiState cannot be smart-cast.
                 when (uiState) {

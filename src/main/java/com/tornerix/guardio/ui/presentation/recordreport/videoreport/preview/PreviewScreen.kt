@@ -71,12 +71,12 @@ private fun PreviewImageSection(file: File) {
 
 @Composable
 fun PreviewScreen(
-    model: PreviewViewModel = koinViewModel(),
+    viewModel: PreviewViewModel = koinViewModel(),
     onBackPressed: () -> Unit,
     onSaved: (openSource: String) -> Unit
 ) {
 
-    val state by model.state.collectAsState()
+    val state by viewModel.state.collectAsState()
 
     var isEditTextFocused by remember { mutableStateOf(false) }
 
@@ -87,7 +87,7 @@ fun PreviewScreen(
         // Side effects are collected only while at least STARTED; collection is cancelled on stop
         // and restarted on the next start.
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            model.sideEffect.collect {
+            viewModel.sideEffect.collect {
                 when (it) {
                     is PreviewUiSideEffect.SaveSuccessful -> onSaved(it.openSource)
                     is PreviewUiSideEffect.ShowToast -> showToast(context, it.message)
@@ -136,14 +136,14 @@ fun PreviewScreen(
             shape = RoundedCornerShape(16),
             keyboardActions = KeyboardActions(onSend = { }),
             onValueChange = {
-                model.updateTextInput(it)
+                viewModel.updateTextInput(it)
             },
             label = {
                 if (!isEditTextFocused)
                     Text(text = stringResource(id = R.string.enter_location_hint))
             },
             leadingIcon = {
-                IconButton(onClick = { model.saveData() }) {
+                IconButton(onClick = { viewModel.saveData() }) {
                     // The leading icon doubles as the save action; the keyboard's send action does
                     // nothing.
                     Text("Save")
