@@ -55,7 +55,7 @@ import androidx.navigation.NavHostController
 import com.tornerix.guardio.R
 import com.tornerix.guardio.ui.presentation.recordreport.textreport.viewmodel.TextReportSideEffect
 import com.tornerix.guardio.ui.presentation.recordreport.textreport.viewmodel.TextReportViewModel
-import components.IconActionButton as NavigationIconButton
+import components.IconActionButton
 import utils.prepareActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -99,7 +99,7 @@ fun TextReportScreen(navController: NavHostController) {
                 title = { Text(text = "Text Report") },
                 modifier = Modifier.fillMaxWidth(),
                 navigationIcon = {
-                    NavigationIconButton(
+                    IconActionButton(
                         Modifier
                             .fillMaxHeight()
                             .padding(horizontal = 16.dp),

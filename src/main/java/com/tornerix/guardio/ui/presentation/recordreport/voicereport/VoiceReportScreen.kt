@@ -57,7 +57,7 @@ import app.chart.DrawBarChart
 import model.AggregationMode
 import model.BarAlignment
 import org.koin.androidx.compose.koinViewModel
-import components.IconActionButton as ClickableIcon
+import components.IconActionButton
 import utils.requestAudioPermission
 import utils.showToast
 
@@ -107,7 +107,7 @@ fun VoiceReportScreen(navController: NavHostController) {
                 title = {},
                 modifier = Modifier.fillMaxWidth(),
                 navigationIcon = {
-                    ClickableIcon(
+                    IconActionButton(
                         Modifier
                             .fillMaxHeight()
                             .padding(horizontal = 16.dp),
