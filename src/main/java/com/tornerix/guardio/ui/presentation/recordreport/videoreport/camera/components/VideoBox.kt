@@ -83,9 +83,8 @@ fun VideoBox(
         delay(1000)
         do {
             timer = timer.plus(1)
-            val time = timer
             // From the 60th second on, timeOutCallback runs on every tick until recording stops.
-            if (time * 1000 >= 60000L) timeOutCallback()
+            if (timer * 1000 >= 60000L) timeOutCallback()
             delay(1000)
         } while (isRecording)
 
