@@ -69,10 +69,8 @@ class VoiceReportViewModel(
      */
     private val isLocationPermissionGranted: Boolean
         get() {
-            val fine = Manifest.permission.ACCESS_FINE_LOCATION
-            val coarse = Manifest.permission.ACCESS_COARSE_LOCATION
-            return permissionUtils.isGranted(fine) &&
-                permissionUtils.isGranted(coarse)
+            return permissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) &&
+                permissionUtils.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
         }
 
     init {
