@@ -50,7 +50,7 @@ class VoiceReportViewModel(
     private val _state = MutableStateFlow(VoiceReportState())
     val state = _state.asStateFlow()
 
-    private var data: ByteArray? = null
+    private var recordedVoice: ByteArray? = null
     private var isRunning = false
     private var timerJob: Job? = null
     private var elapsedTime = 0L
@@ -98,7 +98,7 @@ class VoiceReportViewModel(
         resetTimer()
         // The raw bytes are stored before decoding finishes, so playback can use them before the
         // waveform list reaches the state.
-        data = voiceData
+        recordedVoice = voiceData
         viewModelScope.launch {
             // Decoding runs on the IO dispatcher to keep it off the main thread.
             val dataAsList = withContext(ioDispatcher) { voiceRecordUtils.decodeSamples(voiceData) }
@@ -155,7 +155,7 @@ class VoiceReportViewModel(
 
     fun deleteCurrentVoice() {
         stopPlayer()
-        data = null
+        recordedVoice = null
         updateTimer()
         _state.update {
             it.copy(
@@ -169,7 +169,7 @@ class VoiceReportViewModel(
     fun playCurrentVoice() {
         viewModelScope.launch {
             // With no recorded data, nothing is played and audio focus is never requested.
-            data?.let { voice ->
+            recordedVoice?.let { voice ->
                 audioFocusRequester.requestFocus()
                 // The finally block releases audio focus even if playback throws or the coroutine
                 // is cancelled.
@@ -226,7 +226,7 @@ class VoiceReportViewModel(
                     latitude = userLocation?.latitude,
                     longitude = userLocation?.longitude,
                     accuracy = userLocation?.accuracy?.toInt(),
-                    data = data
+                    data = recordedVoice
                 )
             }
             // On failure the error goes to AppMetrica only. No success effect is sent and no
