@@ -51,7 +51,7 @@ class VoiceReportViewModel(
     val state = _state.asStateFlow()
 
     private var recordedVoice: ByteArray? = null
-    private var isRunning = false
+    private var isTimerRunning = false
     private var timerJob: Job? = null
     private var elapsedTime = 0L
 
@@ -118,23 +118,23 @@ class VoiceReportViewModel(
     }
 
     /**
-     * Clearing isRunning ends the tick loop and cancel() interrupts its pending delay. Zeroing
+     * Clearing isTimerRunning ends the tick loop and cancel() interrupts its pending delay. Zeroing
      * elapsedTime makes the next start count from 00:00.
      */
     private fun resetTimer() {
-        isRunning = false
+        isTimerRunning = false
         timerJob?.cancel()
         elapsedTime = 0
     }
 
     private fun startTimer() {
-        if (!isRunning) {
-            isRunning = true
+        if (!isTimerRunning) {
+            isTimerRunning = true
             timerJob =
                 viewModelScope.launch {
                     // Resumes from the already elapsed time.
                     val startTime = System.currentTimeMillis() - elapsedTime
-                    while (isRunning) {
+                    while (isTimerRunning) {
                         elapsedTime = System.currentTimeMillis() - startTime
                         updateTimer()
                         delay(1000)
