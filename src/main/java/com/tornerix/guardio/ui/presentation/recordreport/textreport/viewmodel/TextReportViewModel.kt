@@ -75,7 +75,7 @@ class TextReportViewModel(
     fun saveData() {
         viewModelScope.launch {
             // Coordinates go as null when no fix is known.
-            val results = withContext(ioDispatcher) {
+            val result = withContext(ioDispatcher) {
                 reportMediaRepository.sendMediaInfo(
                     body = _state.value.textInput,
                     mediaType = MediaType.TEXT,
@@ -85,7 +85,7 @@ class TextReportViewModel(
                     null
                 )
             }
-            results.onSuccess {
+            result.onSuccess {
                 // Sync is enqueued before the effect, which waits for a collector; on failure
                 // neither happens.
                 workerUtils.enqueueSyncReportMedia()
