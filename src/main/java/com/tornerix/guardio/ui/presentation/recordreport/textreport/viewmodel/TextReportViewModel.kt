@@ -8,7 +8,6 @@ import location.LocationRepository
 import app.database.migration.MediaType
 import app.permission.PermissionUtils
 import app.report.PreviewRepository
-import app.report.ReportRepositoryImpl
 import app.service.background.WorkerScheduler
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -76,8 +75,8 @@ class TextReportViewModel(
     fun saveData() {
         viewModelScope.launch {
             // Coordinates go as null when no fix is known.
-            val results = withContext(ioDispatcher) {
-                (reportMediaRepository as ReportRepositoryImpl).sendMediaInfo(
+            val result = withContext(ioDispatcher) {
+                reportMediaRepository.sendMediaInfo(
                     body = _state.value.textInput,
                     mediaType = MediaType.TEXT,
                     latitude = userLocation?.latitude,
@@ -86,7 +85,7 @@ class TextReportViewModel(
                     null
                 )
             }
-            results.onSuccess {
+            result.onSuccess {
                 // Sync is enqueued before the effect, which waits for a collector; on failure
                 // neither happens.
                 workerUtils.enqueueSyncReportMedia()

@@ -50,8 +50,8 @@ class VoiceReportViewModel(
     private val _state = MutableStateFlow(VoiceReportState())
     val state = _state.asStateFlow()
 
-    private var data: ByteArray? = null
-    private var isRunning = false
+    private var recordedVoice: ByteArray? = null
+    private var isTimerRunning = false
     private var timerJob: Job? = null
     private var elapsedTime = 0L
 
@@ -69,10 +69,8 @@ class VoiceReportViewModel(
      */
     private val isLocationPermissionGranted: Boolean
         get() {
-            val fine = Manifest.permission.ACCESS_FINE_LOCATION
-            val coarse = Manifest.permission.ACCESS_COARSE_LOCATION
-            return permissionUtils.isGranted(fine) &&
-                permissionUtils.isGranted(coarse)
+            return permissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) &&
+                permissionUtils.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
         }
 
     init {
@@ -100,7 +98,7 @@ class VoiceReportViewModel(
         resetTimer()
         // The raw bytes are stored before decoding finishes, so playback can use them before the
         // waveform list reaches the state.
-        data = voiceData
+        recordedVoice = voiceData
         viewModelScope.launch {
             // Decoding runs on the IO dispatcher to keep it off the main thread.
             val dataAsList = withContext(ioDispatcher) { voiceRecordUtils.decodeSamples(voiceData) }
@@ -120,23 +118,23 @@ class VoiceReportViewModel(
     }
 
     /**
-     * Clearing isRunning ends the tick loop and cancel() interrupts its pending delay. Zeroing
+     * Clearing isTimerRunning ends the tick loop and cancel() interrupts its pending delay. Zeroing
      * elapsedTime makes the next start count from 00:00.
      */
     private fun resetTimer() {
-        isRunning = false
+        isTimerRunning = false
         timerJob?.cancel()
         elapsedTime = 0
     }
 
     private fun startTimer() {
-        if (!isRunning) {
-            isRunning = true
+        if (!isTimerRunning) {
+            isTimerRunning = true
             timerJob =
                 viewModelScope.launch {
                     // Resumes from the already elapsed time.
                     val startTime = System.currentTimeMillis() - elapsedTime
-                    while (isRunning) {
+                    while (isTimerRunning) {
                         elapsedTime = System.currentTimeMillis() - startTime
                         updateTimer()
                         delay(1000)
@@ -157,7 +155,7 @@ class VoiceReportViewModel(
 
     fun deleteCurrentVoice() {
         stopPlayer()
-        data = null
+        recordedVoice = null
         updateTimer()
         _state.update {
             it.copy(
@@ -171,7 +169,7 @@ class VoiceReportViewModel(
     fun playCurrentVoice() {
         viewModelScope.launch {
             // With no recorded data, nothing is played and audio focus is never requested.
-            data?.let { voice ->
+            recordedVoice?.let { voice ->
                 audioFocusRequester.requestFocus()
                 // The finally block releases audio focus even if playback throws or the coroutine
                 // is cancelled.
@@ -228,7 +226,7 @@ class VoiceReportViewModel(
                     latitude = userLocation?.latitude,
                     longitude = userLocation?.longitude,
                     accuracy = userLocation?.accuracy?.toInt(),
-                    data = data
+                    data = recordedVoice
                 )
             }
             // On failure the error goes to AppMetrica only. No success effect is sent and no
