@@ -39,6 +39,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import com.tornerix.guardio.R
 import com.tornerix.guardio.ui.presentation.gashtzani.viewmodel.GashtzaniEvent
 import com.tornerix.guardio.ui.presentation.gashtzani.viewmodel.GashtzaniState
 import com.tornerix.guardio.ui.presentation.gashtzani.viewmodel.GashtzaniViewModel
@@ -97,8 +98,8 @@ fun GashtzaniScreen(navController: NavController) {
                     // One click both shows the permission prompts and sends SyncData; the sync
                     // does not wait for the prompts' outcome.
                     ItemContent(
-                        icon = 2131230968,
-                        title = 2131820727,
+                        icon = R.drawable.ic_nfc,
+                        title = R.string.gasht_noghtei,
                         isLoading = uiState.isGashtNoghteiLoading,
                         onClick = {
                             startPermissionRequestState.value = true
@@ -108,8 +109,8 @@ fun GashtzaniScreen(navController: NavController) {
                     // Otherwise only the prompts are shown, and the user has to tap again after
                     // granting.
                     ItemContent(
-                        icon = 2131230970,
-                        title = 2131820732,
+                        icon = R.drawable.ic_location_2,
+                        title = R.string.gashtzani_tracking_title,
                         isLoading = uiState.isGashtSavarehLoading,
                         onClick = {
                             if (model.isLocationPermissionGranted()) {

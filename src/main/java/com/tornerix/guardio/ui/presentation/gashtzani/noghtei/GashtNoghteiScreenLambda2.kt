@@ -4,10 +4,11 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import com.tornerix.guardio.R
 
 /**
  * RowScope content that draws a single text label.
  */
 internal val GashtNoghteiScreenLambda2: @Composable RowScope.() -> Unit = {
-    Text(text = stringResource(2131820655))
+    Text(text = stringResource(R.string.end_gasht))
 }
