@@ -13,13 +13,13 @@ internal class GashtTrackingEffectCollector<T>(
     private val context: Context,
     private val navController: NavHostController,
     private val scrollState: ScrollState
-) : FlowCollector<GashtTrackingViewModel.GashtZaniNoghteiSideEffect> {
+) : FlowCollector<GashtTrackingViewModel.GashtTrackingSideEffect> {
     override suspend fun emit(
-        value: GashtTrackingViewModel.GashtZaniNoghteiSideEffect
+        value: GashtTrackingViewModel.GashtTrackingSideEffect
     ) {
         val effect = value
         when (effect) {
-            is GashtTrackingViewModel.GashtZaniNoghteiSideEffect.ShowToast -> {
+            is GashtTrackingViewModel.GashtTrackingSideEffect.ShowToast -> {
                 val message = effect.message
                 android.widget.Toast.makeText(
                     context,
@@ -30,12 +30,12 @@ internal class GashtTrackingEffectCollector<T>(
                 Unit
             }
 
-            is GashtTrackingViewModel.GashtZaniNoghteiSideEffect.NavigateBack -> {
+            is GashtTrackingViewModel.GashtTrackingSideEffect.NavigateBack -> {
                 backToHomeScreen(navController)
                 Unit
             }
 
-            is GashtTrackingViewModel.GashtZaniNoghteiSideEffect.ScrollToEndOfList -> {
+            is GashtTrackingViewModel.GashtTrackingSideEffect.ScrollToEndOfList -> {
                 // ScrollState clamps the target to its maximum, so Int.MAX_VALUE reaches the
                 // bottom whatever the content height. This call suspends until the animation ends.
                 scrollState.animateScrollTo(Int.MAX_VALUE)

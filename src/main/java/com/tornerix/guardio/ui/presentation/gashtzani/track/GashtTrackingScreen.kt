@@ -115,7 +115,7 @@ fun GashtTrackingScreen(
 
     LaunchedEffect(Unit) {
         configureActivity(activity)
-        viewModel.onEvent(GashtTrackingViewModel.GashtZaniNoghteiEvent.LoadInitData)
+        viewModel.onEvent(GashtTrackingViewModel.GashtTrackingEvent.LoadInitData)
         // collect suspends for as long as the screen is composed, so prepareActivity and
         // LoadInitData must stay above it or they would never run. Every Navigate effect goes to
         // HomeRoute whatever it carries.
@@ -222,7 +222,7 @@ fun GashtTrackingScreen(
             },
             onConfirm = {
                 showAlertDialog = false
-                viewModel.onEvent(GashtTrackingViewModel.GashtZaniNoghteiEvent.CancelGashtZani)
+                viewModel.onEvent(GashtTrackingViewModel.GashtTrackingEvent.CancelGashtZani)
             }
         )
     }

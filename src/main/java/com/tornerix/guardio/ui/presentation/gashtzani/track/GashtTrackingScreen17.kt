@@ -28,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.tornerix.guardio.R
+import com.tornerix.guardio.ui.presentation.gashtzani.track.GashtTrackingViewModel.GashtTrackingUiState
 import com.tornerix.guardio.ui.theme.secondaryColors
 import com.tornerix.guardio.ui.theme.surfaceVariantColors
 import java.util.Locale
@@ -238,7 +239,7 @@ internal class GashtTrackingScreen2(
                     context.getSystemService(Context.LOCATION_SERVICE) as
                             LocationManager
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                    viewModel.onEvent(GashtTrackingViewModel.GashtZaniNoghteiEvent.StartGashtZani)
+                    viewModel.onEvent(GashtTrackingViewModel.GashtTrackingEvent.StartGashtZani)
                 } else {
                     // GPS is off: ask the user to turn it on
                     requestEnableGps(activity)
@@ -264,7 +265,7 @@ internal class GashtTrackingScreen2(
                     context.getSystemService(Context.LOCATION_SERVICE) as
                             LocationManager
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                    viewModel.onEvent(GashtTrackingViewModel.GashtZaniNoghteiEvent.PauseGashtZani)
+                    viewModel.onEvent(GashtTrackingViewModel.GashtTrackingEvent.PauseGashtZani)
                 } else {
                     // GPS is off: ask the user to turn it on
                     requestEnableGps(activity)
@@ -289,7 +290,7 @@ internal class GashtTrackingScreen2(
          * Ending has no permission or GPS check, so a track can be ended with location off.
          */
         private fun endTracking(viewModel: GashtTrackingViewModel) {
-            viewModel.onEvent(GashtTrackingViewModel.GashtZaniNoghteiEvent.EndGashtZani)
+            viewModel.onEvent(GashtTrackingViewModel.GashtTrackingEvent.EndGashtZani)
         }
     }
 }

@@ -51,13 +51,13 @@ class GashtTrackingViewModel(
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(GashtZaniNoghteiState())
-    val uiState: StateFlow<GashtZaniNoghteiState> = _uiState
+    private val _uiState = MutableStateFlow(GashtTrackingUiState())
+    val uiState: StateFlow<GashtTrackingUiState> = _uiState
 
     /**
      * With no replay or buffer, an effect emitted while nothing collects is dropped.
      */
-    private val _sideEffect = MutableSharedFlow<GashtZaniNoghteiSideEffect>()
+    private val _sideEffect = MutableSharedFlow<GashtTrackingSideEffect>()
     val sideEffect = _sideEffect.asSharedFlow()
 
 
@@ -156,7 +156,7 @@ class GashtTrackingViewModel(
                 val id = getPatrolDraftId()
                 patrolRepository.savePatrol(id)
             }
-            _sideEffect.emit(GashtZaniNoghteiSideEffect.NavigateBack)
+            _sideEffect.emit(GashtTrackingSideEffect.NavigateBack)
         }
 
     }
@@ -210,8 +210,8 @@ class GashtTrackingViewModel(
                 .collect { draft ->
                     if (draft != null && draft.isDone) {
                         workerUtils.enqueueSyncPatrolDrafts()
-                        _sideEffect.emit(GashtZaniNoghteiSideEffect.ShowToast(resourceUtils.loadString(R.string.gashtzani_save_successfully)))
-                        _sideEffect.emit(GashtZaniNoghteiSideEffect.NavigateBack)
+                        _sideEffect.emit(GashtTrackingSideEffect.ShowToast(resourceUtils.loadString(R.string.gashtzani_save_successfully)))
+                        _sideEffect.emit(GashtTrackingSideEffect.NavigateBack)
                     }
                 }
         }
@@ -310,35 +310,35 @@ class GashtTrackingViewModel(
                 && permissionUtils.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
-    fun onEvent(event: GashtZaniNoghteiEvent) {
+    fun onEvent(event: GashtTrackingEvent) {
         when (event) {
 
-            is GashtZaniNoghteiEvent.LoadInitData -> loadInitData()
-            is GashtZaniNoghteiEvent.CancelGashtZani -> cancelGashtZani()
-            is GashtZaniNoghteiEvent.EndGashtZani -> endGashtZani()
-            is GashtZaniNoghteiEvent.PauseGashtZani -> pauseGashtZani()
-            is GashtZaniNoghteiEvent.StartGashtZani -> onStartGashtZani()
+            is GashtTrackingEvent.LoadInitData -> loadInitData()
+            is GashtTrackingEvent.CancelGashtZani -> cancelGashtZani()
+            is GashtTrackingEvent.EndGashtZani -> endGashtZani()
+            is GashtTrackingEvent.PauseGashtZani -> pauseGashtZani()
+            is GashtTrackingEvent.StartGashtZani -> onStartGashtZani()
 
         }
     }
 
-    sealed class GashtZaniNoghteiEvent {
-        data object LoadInitData : GashtZaniNoghteiEvent()
-        data object CancelGashtZani : GashtZaniNoghteiEvent()
-        data object EndGashtZani : GashtZaniNoghteiEvent()
-        data object PauseGashtZani : GashtZaniNoghteiEvent()
-        data object StartGashtZani : GashtZaniNoghteiEvent()
+    sealed class GashtTrackingEvent {
+        data object LoadInitData : GashtTrackingEvent()
+        data object CancelGashtZani : GashtTrackingEvent()
+        data object EndGashtZani : GashtTrackingEvent()
+        data object PauseGashtZani : GashtTrackingEvent()
+        data object StartGashtZani : GashtTrackingEvent()
 
     }
 
-    sealed class GashtZaniNoghteiSideEffect {
-        data object NavigateBack : GashtZaniNoghteiSideEffect()
-        data object ScrollToEndOfList : GashtZaniNoghteiSideEffect()
-        data class ShowToast(val message: String) : GashtZaniNoghteiSideEffect()
+    sealed class GashtTrackingSideEffect {
+        data object NavigateBack : GashtTrackingSideEffect()
+        data object ScrollToEndOfList : GashtTrackingSideEffect()
+        data class ShowToast(val message: String) : GashtTrackingSideEffect()
 
     }
 
-    data class GashtZaniNoghteiState(
+    data class GashtTrackingUiState(
         val patrolDraft: PatrolDraft? = null,
         val points: List<TrackDraftUi> = emptyList(),
         val distance: String? = null,
