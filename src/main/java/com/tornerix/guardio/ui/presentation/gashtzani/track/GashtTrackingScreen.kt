@@ -205,7 +205,7 @@ fun GashtTrackingScreen(
         }
     ) { paddingValue ->
         // The map, duration, distance, report tile and the start, pause, end and cancel buttons.
-        GashtTrackingScreen2(
+        GashtTrackingContent(
             uiState, scrollState, viewModel, context, activity,
             showRecordReportDialogState, isPermissionRequestedState, showAlertDialogState
         )(paddingValue)

@@ -39,7 +39,7 @@ import util.requestEnableGps
  * Renders the patrol tracking screen from a state snapshot. The dialog and permission flags are
  * owned by the caller; this class only ever sets them to true.
  */
-internal class GashtTrackingScreen2(
+internal class GashtTrackingContent(
     private val state: State<GashtTrackingUiState>,
     private val scrollState: ScrollState,
     private val viewModel: GashtTrackingViewModel,
