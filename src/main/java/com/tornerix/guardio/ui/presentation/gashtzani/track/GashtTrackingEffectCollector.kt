@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Handles one-shot side effects from the view model on the collecting coroutine. Each effect is
  * handled before the next one is received.
  */
-internal class GashtTrackingEffectCollector<T>(
+internal class GashtTrackingEffectCollector(
     private val context: Context,
     private val navController: NavHostController,
     private val scrollState: ScrollState
@@ -17,31 +17,25 @@ internal class GashtTrackingEffectCollector<T>(
     override suspend fun emit(
         value: GashtTrackingViewModel.GashtTrackingSideEffect
     ) {
-        val effect = value
-        when (effect) {
+        when (value) {
             is GashtTrackingViewModel.GashtTrackingSideEffect.ShowToast -> {
-                val message = effect.message
                 android.widget.Toast.makeText(
                     context,
-                    message,
+                    value.message,
                     android.widget.Toast.LENGTH_SHORT
                 )
                     .show()
-                Unit
             }
 
             is GashtTrackingViewModel.GashtTrackingSideEffect.NavigateBack -> {
                 backToHomeScreen(navController)
-                Unit
             }
 
             is GashtTrackingViewModel.GashtTrackingSideEffect.ScrollToEndOfList -> {
                 // ScrollState clamps the target to its maximum, so Int.MAX_VALUE reaches the
                 // bottom whatever the content height. This call suspends until the animation ends.
                 scrollState.animateScrollTo(Int.MAX_VALUE)
-                Unit
             }
         }
-        return Unit
     }
 }

@@ -119,7 +119,7 @@ fun GashtTrackingScreen(
         // collect suspends for as long as the screen is composed, so prepareActivity and
         // LoadInitData must stay above it or they would never run. Every Navigate effect goes to
         // HomeRoute whatever it carries.
-        viewModel.sideEffect.collect(GashtTrackingEffectCollector<Unit>(context, navController, scrollState))
+        viewModel.sideEffect.collect(GashtTrackingEffectCollector(context, navController, scrollState))
     }
 
     // Each request is composed only while its flag is true. All three callbacks clear the flag so
