@@ -98,7 +98,7 @@ internal class GashtTrackingContent(
                             val displayMinutes = minutes % 60
                             val displaySeconds = seconds % 60
                             // Hours are shown only once the duration reaches one hour
-                            val duration2 = if (hours == 0L) {
+                            val durationText = if (hours == 0L) {
                                 // Locale.ENGLISH keeps the digits ASCII whatever the device locale
                                 // is.
                                 String.format(
@@ -121,22 +121,20 @@ internal class GashtTrackingContent(
                                     .weight(0.5f)
                                     .padding(2.dp),
                                 R.string.duration,
-                                duration2,
+                                durationText,
                                 R.drawable.location
                             )
                             Spacer(modifier = Modifier.width(16.dp))
                             // A null distance shows as empty text rather than "null".
-                            val distanceValue = state.distance ?: ""
                             GridTrackInfoItemView(
                                 Modifier
                                     .weight(0.5f)
                                     .padding(2.dp),
                                 R.string.track_distance,
-                                distanceValue,
+                                state.distance ?: "",
                                 R.drawable.distance
                             )
                         }
-                        val onRecordClick = { openRecordReportDialog(showRecordReportDialog) }
                         GridTrackInfoItemView(
                             Modifier
                                 .fillMaxWidth()
@@ -144,15 +142,14 @@ internal class GashtTrackingContent(
                             R.string.send_report,
                             stringResource(R.string.prompt_send_report),
                             R.drawable.inspection_report,
-                            onRecordClick
+                            { openRecordReportDialog(showRecordReportDialog) }
                         )
                         Spacer(modifier = Modifier.height(16.dp))
                         // Before a start, only the start button is shown. Once started, it is
                         // replaced by end, pause and alert.
                         if (state.isStarted) {
-                            val onEndClick = { endTracking(viewModel) }
                             Button(
-                                onClick = onEndClick,
+                                onClick = { endTracking(viewModel) },
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .height(64.dp)
@@ -185,16 +182,14 @@ internal class GashtTrackingContent(
                                     colors = pauseColors
                                 ) { Text(stringResource(if (state.isPause) R.string.continue_gasht else R.string.pause)) }
                                 Spacer(modifier = Modifier.width(8.dp))
-                                val alertColors = ButtonDefaults.surfaceVariantColors()
-                                val onAlertClick = { openAlertDialog(showAlertDialog) }
                                 Button(
-                                    onClick = onAlertClick,
+                                    onClick = { openAlertDialog(showAlertDialog) },
                                     modifier = Modifier
                                         .weight(0.6f)
                                         .height(64.dp)
                                         .padding(bottom = 8.dp),
                                     shape = RoundedCornerShape(16.dp),
-                                    colors = alertColors
+                                    colors = ButtonDefaults.surfaceVariantColors()
                                 ) { Text(stringResource(R.string.cancel_gasht)) }
                             }
                         } else {
