@@ -93,10 +93,10 @@ fun GashtNoghteiScreen(
     val showCameraPermission = remember { mutableStateOf(false) }
     val showVoicePermission = remember { mutableStateOf(false) }
     val showVideoPermission = remember { mutableStateOf(false) }
-    var showCameraDialog by remember { mutableStateOf(false) }
+    var showCancelDialog by remember { mutableStateOf(false) }
     var isNfcEnable by remember { mutableStateOf(false) }
     var isGpsEnable by remember { mutableStateOf(false) }
-    var showTextDialog by remember { mutableStateOf(false) }
+    var showRecordReportDialog by remember { mutableStateOf(false) }
     var showTaskDialog by remember { mutableStateOf(false) }
     var taskDraftUi by remember { mutableStateOf<List<TaskDraftUi>?>(null) }
     // Decides between the empty placeholder and the list of recorded points.
@@ -271,14 +271,14 @@ fun GashtNoghteiScreen(
                     title = R.string.record_report,
                     description = R.string.record_report_description,
                     icon = R.drawable.ic_report,
-                    onClick = { showTextDialog = true }
+                    onClick = { showRecordReportDialog = true }
                 )
                 GridItemView(
                     modifier = Modifier.weight(1f),
                     title = R.string.cancel_gasht,
                     description = R.string.cancel_gasht_description,
                     icon = R.drawable.ic_cancel,
-                    onClick = { showCameraDialog = true }
+                    onClick = { showCancelDialog = true }
                 )
             }
             // Ends the patrol once a point is recorded: the draft is completed and queued for upload.
@@ -295,25 +295,25 @@ fun GashtNoghteiScreen(
 
     // The dialog is closed before CancelGashtZani is sent. The patrol is only cancelled on
     // confirm; dismissing changes nothing.
-    if (showCameraDialog) {
+    if (showCancelDialog) {
         AlertDialog(
             title = stringResource(R.string.gasht_zani_cancel_alert_title),
             message = stringResource(R.string.gasht_zani_cancel_alert_info),
             onConfirm = {
-                showCameraDialog = false
+                showCancelDialog = false
                 viewModel.onEvent(GashtZaniNoghteiEvent.CancelGashtZani)
             },
-            onDismiss = { showCameraDialog = false }
+            onDismiss = { showCancelDialog = false }
         )
     }
 
     // Picking an item closes the sheet first. TEXT navigates directly because it needs no runtime
     // permission, while VIDEO and VOICE go through their permission requests.
-    if (showTextDialog) {
+    if (showRecordReportDialog) {
         RecordReportBottomSheetDialog(
-            onHiddenEvent = { showTextDialog = false },
+            onHiddenEvent = { showRecordReportDialog = false },
             onItemSelected = { itemType: ReportType ->
-                showTextDialog = false
+                showRecordReportDialog = false
                 when (itemType) {
                     ReportType.VIDEO -> showVideoPermission.value = true
                     ReportType.TEXT -> navController.navigate(Route.TextReportRoute)
