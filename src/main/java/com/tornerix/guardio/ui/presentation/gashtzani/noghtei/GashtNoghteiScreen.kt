@@ -87,8 +87,8 @@ fun GashtNoghteiScreen(
 ) {
     val viewModel = koinViewModel<GashtNoghteiViewModel>()
     val uiState by viewModel.uiState.collectAsState()
-    // Hoisted here so the ScrollToItem side effect and the LazyColumn drive the same list state.
-    // The side effect's index is a position in recordedPointUiList.
+    // Hoisted here so the ScrollToEndOfList side effect and the LazyColumn drive the same list
+    // state. The side effect scrolls to the last position in recordedPointUiList.
     val scrollState = rememberLazyListState()
     val showCameraPermission = remember { mutableStateOf(false) }
     val showVoicePermission = remember { mutableStateOf(false) }
@@ -121,8 +121,8 @@ fun GashtNoghteiScreen(
     LaunchedEffect(Unit) {
         configureActivity(activity)
         viewModel.onEvent(GashtZaniNoghteiEvent.LoadInitData)
-        // Side effects are handled one at a time. A ScrollToItem waits for its scroll animation to
-        // finish before the next effect is processed.
+        // Side effects are handled one at a time. A ScrollToEndOfList waits for its scroll
+        // animation to finish before the next effect is processed.
         viewModel.sideEffect.collect { sideEffect ->
             when (sideEffect) {
                 is GashtZaniNoghteiSideEffect.ShowToast ->

@@ -116,9 +116,9 @@ fun GashtTrackingScreen(
     LaunchedEffect(Unit) {
         configureActivity(activity)
         viewModel.onEvent(GashtTrackingViewModel.GashtTrackingEvent.LoadInitData)
-        // collect suspends for as long as the screen is composed, so prepareActivity and
-        // LoadInitData must stay above it or they would never run. Every Navigate effect goes to
-        // HomeRoute whatever it carries.
+        // collect suspends for as long as the screen is composed, so configureActivity and
+        // LoadInitData must stay above it or they would never run. A NavigateBack effect goes to
+        // HomeRoute.
         viewModel.sideEffect.collect(GashtTrackingEffectCollector(context, navController, scrollState))
     }
 
