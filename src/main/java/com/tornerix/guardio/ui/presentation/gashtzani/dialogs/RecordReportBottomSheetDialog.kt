@@ -1,6 +1,5 @@
 package com.tornerix.guardio.ui.presentation.gashtzani.dialogs
 
-import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
@@ -26,7 +25,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -48,7 +46,6 @@ fun RecordReportBottomSheetDialog(
     onItemSelected: (ReportType) -> Unit
 ) {
 
-    val isActivity = LocalContext.current is Activity
     val coroutineScope = rememberCoroutineScope()
     // The sheet starts Hidden and is animated up right after by show(), once, so it slides in
     // rather than appearing already open.

@@ -1,6 +1,5 @@
 package com.tornerix.guardio.ui.presentation.gashtzani.dialogs
 
-import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -35,7 +34,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -59,7 +57,6 @@ fun TaskBottomSheetDialog(
     onHiddenEvent: () -> Unit,
     onSubmit: (List<TaskDraftUi>) -> Unit,
 ) {
-    val isActivity = LocalContext.current is Activity
     val scope = rememberCoroutineScope()
     // Every requested change is allowed. A move to Hidden that passes through this check reports
     // onHiddenEvent to the caller. skipHalfExpanded limits the sheet to Hidden and Expanded.
