@@ -161,7 +161,7 @@ fun GashtNoghteiScreen(
     // one the report belongs to.
     if (showVideoPermission.value) {
         RequestPermissions(
-            permissions = viewModel.getRecordVidePermissionList(),
+            permissions = viewModel.getRecordVideoPermissionList(),
             onGranted = {
                 showVideoPermission.value = false
                 navController.navigate(Route.VideoReportRoute("GASHT_NOGHTEI_ROUTE"))

@@ -151,7 +151,7 @@ fun GashtTrackingScreen(
 
     if (isRecordVideoRequested) {
         RequestPermissions(
-            viewModel.getRecordVidePermissionList(),
+            viewModel.getRecordVideoPermissionList(),
             {
                 isRecordVideoRequested = false
                 navController.navigate(Route.VideoReportRoute("GASHT_TRACK_ROUTE"))

@@ -82,13 +82,13 @@ class GashtTrackingViewModel(
                 startLocationService()
                 listenToCompletePatrolDraft()
                 updateTime(draft.start)
-                observerLocations(draft.id)
+                observeLocations(draft.id)
             }
 
         }
     }
 
-    private fun observerLocations(patrolId: String) {
+    private fun observeLocations(patrolId: String) {
         viewModelScope.launch(ioDispatcher) {
             patrolRepository.observeTrackDrafts(patrolId)
                 .flowOn(ioDispatcher)
@@ -229,7 +229,7 @@ class GashtTrackingViewModel(
             // This must follow insertPatrolDraft, so the cached id comes from the new draft rather
             // than the random fallback.
             val id = getPatrolDraftId()
-            observerLocations(id)
+            observeLocations(id)
             updateTime(trustedTimeManager.now())
         }
 
@@ -285,7 +285,7 @@ class GashtTrackingViewModel(
         }
     }
 
-    fun getRecordVidePermissionList(): List<String> {
+    fun getRecordVideoPermissionList(): List<String> {
         val permissions = mutableListOf(
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO

@@ -59,7 +59,7 @@ class GashtNoghteiViewModel(
      * WRITE_EXTERNAL_STORAGE is requested only below API 29. From API 33 the READ_MEDIA_*
      * permissions replace READ_EXTERNAL_STORAGE.
      */
-    fun getRecordVidePermissionList(): List<String> {
+    fun getRecordVideoPermissionList(): List<String> {
         val permissions = mutableListOf(
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO
