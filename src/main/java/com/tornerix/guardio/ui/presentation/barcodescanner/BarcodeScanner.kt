@@ -83,7 +83,7 @@ fun BarcodeScanner(navController: NavHostController) {
         val scanned = remember { AtomicBoolean(false) }
         // Stays null until the camera is bound, and also when the bound camera reports no flash
         // unit, so torch requests are then ignored.
-        var cameraManager: CameraControl? by remember {
+        var cameraControl: CameraControl? by remember {
             mutableStateOf<CameraControl?>(null)
         }
 
@@ -92,7 +92,7 @@ fun BarcodeScanner(navController: NavHostController) {
             modifier = Modifier.fillMaxSize(),
             context = context,
             onCameraControlInitialized = { control ->
-                cameraManager = control
+                cameraControl = control
             },
             onBarcodeScan = { value ->
                 if (scanned.compareAndSet(false, true)) handleBarcodeResult(coroutineScope, navController, context, value)
@@ -118,7 +118,7 @@ fun BarcodeScanner(navController: NavHostController) {
     // Runs again on each torch state change, including the initial false; it does nothing while no
     // camera control has been handed out.
     LaunchedEffect(state.isTorchEnable) {
-        cameraManager?.enableTorch(state.isTorchEnable)
+        cameraControl?.enableTorch(state.isTorchEnable)
     }
 }
 
