@@ -243,15 +243,15 @@ class GashtNoghteiViewModel(
 
     internal fun onNfcTagScan(nfcTag: String) {
         viewModelScope.launch {
-            val hasSuccess = withContext(ioDispatcher) {
+            val scanResult = withContext(ioDispatcher) {
                 // runCatching turns a repository exception into a failed Result, so a bad tag
                 // plays an alert instead of failing the launched coroutine.
                 runCatching {
                     scanNfcTag(nfcTag).getOrThrow()
                 }
             }
-            if (hasSuccess.isFailure) {
-                hasSuccess.exceptionOrNull()?.printStackTrace()
+            if (scanResult.isFailure) {
+                scanResult.exceptionOrNull()?.printStackTrace()
                 mediaPlayerManager.playSoundAlert(R.raw.alert_crystal)
                 return@launch
             }
@@ -265,12 +265,12 @@ class GashtNoghteiViewModel(
 
     private fun onQrScan(qrCode: String) {
         viewModelScope.launch {
-            val hasSuccess = withContext(ioDispatcher) {
+            val scanResult = withContext(ioDispatcher) {
                 runCatching {
                     scanQrCode(qrCode).getOrThrow()
                 }
             }
-            if (hasSuccess.isFailure) {
+            if (scanResult.isFailure) {
                 mediaPlayerManager.playSoundAlert(R.raw.alert_crystal)
                 return@launch
             }
