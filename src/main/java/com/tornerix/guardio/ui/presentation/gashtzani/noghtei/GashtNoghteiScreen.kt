@@ -98,7 +98,7 @@ fun GashtNoghteiScreen(
     var isGpsEnable by remember { mutableStateOf(false) }
     var showRecordReportDialog by remember { mutableStateOf(false) }
     var showTaskDialog by remember { mutableStateOf(false) }
-    var taskDraftUi by remember { mutableStateOf<List<TaskDraftUi>?>(null) }
+    var taskDrafts by remember { mutableStateOf<List<TaskDraftUi>?>(null) }
     // Decides between the empty placeholder and the list of recorded points.
     val empty = uiState.recordedPointUiList.isEmpty()
 
@@ -131,7 +131,7 @@ fun GashtNoghteiScreen(
                 is GashtZaniNoghteiSideEffect.OpenTaskDialog -> {
                     // The task list is stored before the flag is raised. This guarantees the
                     // non-null assertion in the task sheet always sees a value.
-                    taskDraftUi = sideEffect.data
+                    taskDrafts = sideEffect.data
                     showTaskDialog = true
                 }
 
@@ -323,11 +323,11 @@ fun GashtNoghteiScreen(
         )
     }
 
-    // taskDraftUi is non-null here because showTaskDialog is only set after it is assigned.
+    // taskDrafts is non-null here because showTaskDialog is only set after it is assigned.
     // Submitting a task does not reset showTaskDialog, so the sheet closes only through onDismiss.
     if (showTaskDialog) {
         TaskBottomSheetDialog(
-            data = taskDraftUi!!,
+            data = taskDrafts!!,
             onHiddenEvent = { showTaskDialog = false },
             onSubmit = { viewModel.onEvent(GashtZaniNoghteiEvent.SubmitTask(it)) }
         )
