@@ -288,13 +288,9 @@ private fun handleBarcodeResult(
 
         // With no previous entry, the value is not stored anywhere, but the screen is still
         // popped.
-        val targetEntry = navController.previousBackStackEntry
+        navController.previousBackStackEntry?.savedStateHandle?.set(BARCODE_RESULT_KEY, value)
 
-        val savedState = targetEntry?.savedStateHandle
-        savedState?.set(BARCODE_RESULT_KEY, value)
-
-        val vibrator = context.getVibrator()
-        vibrator.vibrateDevice()
+        context.getVibrator().vibrateDevice()
 
         navController.popBackStack()
     }
@@ -339,7 +335,7 @@ fun Vibrator.vibrateDevice() {
 
 internal fun createPreviewView(ctx: Context): PreviewView {
 
-    val previewView = PreviewView(ctx).apply {
+    return PreviewView(ctx).apply {
         // Scales the feed to fill the view and crops whatever overflows, keeping the picture
         // centred.
         scaleType = PreviewView.ScaleType.FILL_CENTER
@@ -350,5 +346,4 @@ internal fun createPreviewView(ctx: Context): PreviewView {
         // COMPATIBLE makes the preview use a TextureView instead of a SurfaceView.
         implementationMode = PreviewView.ImplementationMode.COMPATIBLE
     }
-    return previewView
 }
