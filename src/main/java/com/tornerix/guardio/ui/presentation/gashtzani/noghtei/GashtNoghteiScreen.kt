@@ -287,7 +287,7 @@ fun GashtNoghteiScreen(
                     onClick = { viewModel.onEvent(GashtZaniNoghteiEvent.EndGashtZani) },
                     modifier = Modifier.fillMaxWidth().padding(8.dp).height(56.dp),
                     shape = RoundedCornerShape(16.dp),
-                    content = GashtNoghteiScreenLambda2
+                    content = EndGashtButtonText
                 )
             }
         }

@@ -5,5 +5,5 @@ import androidx.compose.runtime.Composable
 /**
  * An empty slot that renders nothing.
  */
-internal val RecordReportBottomSheetDialogLambda1: @Composable () -> Unit = {
+internal val RecordReportSheetEmptyContent: @Composable () -> Unit = {
 }

@@ -1,4 +1,4 @@
-package com.tornerix.guardio.ui.presentation.gashtzani.noghtei
+package com.tornerix.guardio.ui.presentation.gashtzani.dialogs
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
@@ -9,6 +9,6 @@ import com.tornerix.guardio.R
 /**
  * RowScope content that draws a single text label.
  */
-internal val GashtNoghteiScreenLambda2: @Composable RowScope.() -> Unit = {
-    Text(text = stringResource(R.string.end_gasht))
+internal val SubmitButtonText: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(R.string.submit))
 }

@@ -1,4 +1,4 @@
-package com.tornerix.guardio.ui.presentation.gashtzani.dialogs
+package com.tornerix.guardio.ui.presentation.gashtzani.noghtei
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
@@ -9,6 +9,6 @@ import com.tornerix.guardio.R
 /**
  * RowScope content that draws a single text label.
  */
-internal val TaskBottomSheetDialogLambda2: @Composable RowScope.() -> Unit = {
-    Text(text = stringResource(R.string.submit))
+internal val EndGashtButtonText: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(R.string.end_gasht))
 }

@@ -9,6 +9,6 @@ import com.tornerix.guardio.R
 /**
  * RowScope content that draws a single text label.
  */
-internal val GashtNoghteiScreenLambda3: @Composable RowScope.() -> Unit = {
+internal val CancelGashtButtonText: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.cancel_gasht))
 }
