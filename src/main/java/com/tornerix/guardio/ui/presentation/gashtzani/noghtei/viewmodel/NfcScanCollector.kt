@@ -7,10 +7,10 @@ internal class NfcScanCollector(
     private val viewModel: GashtNoghteiViewModel,
 ) : FlowCollector<Event<String>> {
 
-    override suspend fun emit(it: Event<String>) {
+    override suspend fun emit(value: Event<String>) {
         // Only unhandled content is forwarded, so a repeated event does not scan the same tag
         // twice.
-        it.getContentIfNotHandled()?.let { data ->
+        value.getContentIfNotHandled()?.let { data ->
             println("onNewIntent scannedCode $data")
             viewModel.onNfcTagScan(nfcTag = data)
         }

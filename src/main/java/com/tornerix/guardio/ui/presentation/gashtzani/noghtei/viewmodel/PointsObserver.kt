@@ -8,11 +8,11 @@ internal class PointsObserver(
     private val viewModel: GashtNoghteiViewModel
 ) : FlowCollector<List<RecordedPointUi>> {
 
-    override suspend fun emit(it: List<RecordedPointUi>) {
+    override suspend fun emit(value: List<RecordedPointUi>) {
         // Each emission replaces the whole points list. update retries the copy if the state
         // changed at the same time.
         viewModel._uiState.update { currentState ->
-            currentState.copy(recordedPointUiList = it)
+            currentState.copy(recordedPointUiList = value)
         }
     }
 }
