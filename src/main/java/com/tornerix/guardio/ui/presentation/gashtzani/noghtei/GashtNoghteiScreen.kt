@@ -1,5 +1,6 @@
 package com.tornerix.guardio.ui.presentation.gashtzani.noghtei
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.provider.Settings
@@ -147,7 +148,7 @@ fun GashtNoghteiScreen(
     // then navigate, otherwise just close.
     if (showCameraPermission.value) {
         RequestPermissions(
-            permissions = listOf("android.permission.CAMERA"),
+            permissions = listOf(Manifest.permission.CAMERA),
             onGranted = {
                 showCameraPermission.value = false
                 navController.navigate(Route.BarcodeScannerRoute)
@@ -173,7 +174,7 @@ fun GashtNoghteiScreen(
 
     if (showVoicePermission.value) {
         RequestPermissions(
-            permissions = listOf("android.permission.RECORD_AUDIO"),
+            permissions = listOf(Manifest.permission.RECORD_AUDIO),
             onGranted = {
                 showVoicePermission.value = false
                 navController.navigate(Route.VoiceReportRoute)

@@ -1,5 +1,6 @@
 package com.tornerix.guardio.ui.presentation.gashtzani.track
 
+import android.Manifest
 import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.annotation.DrawableRes
@@ -127,8 +128,8 @@ fun GashtTrackingScreen(
     if (isPermissionRequested) {
         RequestPermissions(
             listOf(
-                "android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION"
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION
             ),
             { isPermissionRequested = false },
             { isPermissionRequested = false },
@@ -139,7 +140,7 @@ fun GashtTrackingScreen(
     if (isCameraRequested) {
         // Only the first callback opens the scanner; the other two just clear the flag.
         RequestPermissions(
-            listOf("android.permission.CAMERA"),
+            listOf(Manifest.permission.CAMERA),
             {
                 isCameraRequested = false
                 navController.navigate(Route.BarcodeScannerRoute)
@@ -163,7 +164,7 @@ fun GashtTrackingScreen(
 
     if (isRecordAudioRequested) {
         RequestPermissions(
-            listOf("android.permission.RECORD_AUDIO"),
+            listOf(Manifest.permission.RECORD_AUDIO),
             {
                 isRecordAudioRequested = false
                 navController.navigate(Route.VoiceReportRoute)
