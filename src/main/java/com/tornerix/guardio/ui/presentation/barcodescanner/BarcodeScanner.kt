@@ -83,7 +83,7 @@ fun BarcodeScanner(navController: NavHostController) {
         val scanned = remember { AtomicBoolean(false) }
         // Stays null until the camera is bound, and also when the bound camera reports no flash
         // unit, so torch requests are then ignored.
-        var cameraManager: CameraControl? by remember {
+        var cameraControl: CameraControl? by remember {
             mutableStateOf<CameraControl?>(null)
         }
 
@@ -92,7 +92,7 @@ fun BarcodeScanner(navController: NavHostController) {
             modifier = Modifier.fillMaxSize(),
             context = context,
             onCameraControlInitialized = { control ->
-                cameraManager = control
+                cameraControl = control
             },
             onBarcodeScan = { value ->
                 if (scanned.compareAndSet(false, true)) handleBarcodeResult(coroutineScope, navController, context, value)
@@ -118,7 +118,7 @@ fun BarcodeScanner(navController: NavHostController) {
     // Runs again on each torch state change, including the initial false; it does nothing while no
     // camera control has been handed out.
     LaunchedEffect(state.isTorchEnable) {
-        cameraManager?.enableTorch(state.isTorchEnable)
+        cameraControl?.enableTorch(state.isTorchEnable)
     }
 }
 
@@ -288,13 +288,9 @@ private fun handleBarcodeResult(
 
         // With no previous entry, the value is not stored anywhere, but the screen is still
         // popped.
-        val targetEntry = navController.previousBackStackEntry
+        navController.previousBackStackEntry?.savedStateHandle?.set(BARCODE_RESULT_KEY, value)
 
-        val savedState = targetEntry?.savedStateHandle
-        savedState?.set(BARCODE_RESULT_KEY, value)
-
-        val vibrator = context.getVibrator()
-        vibrator.vibrateDevice()
+        context.getVibrator().vibrateDevice()
 
         navController.popBackStack()
     }
@@ -339,7 +335,7 @@ fun Vibrator.vibrateDevice() {
 
 internal fun createPreviewView(ctx: Context): PreviewView {
 
-    val previewView = PreviewView(ctx).apply {
+    return PreviewView(ctx).apply {
         // Scales the feed to fill the view and crops whatever overflows, keeping the picture
         // centred.
         scaleType = PreviewView.ScaleType.FILL_CENTER
@@ -350,5 +346,4 @@ internal fun createPreviewView(ctx: Context): PreviewView {
         // COMPATIBLE makes the preview use a TextureView instead of a SurfaceView.
         implementationMode = PreviewView.ImplementationMode.COMPATIBLE
     }
-    return previewView
 }

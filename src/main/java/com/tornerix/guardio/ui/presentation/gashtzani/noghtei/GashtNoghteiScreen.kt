@@ -1,5 +1,6 @@
 package com.tornerix.guardio.ui.presentation.gashtzani.noghtei
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.provider.Settings
@@ -87,18 +88,18 @@ fun GashtNoghteiScreen(
 ) {
     val viewModel = koinViewModel<GashtNoghteiViewModel>()
     val uiState by viewModel.uiState.collectAsState()
-    // Hoisted here so the ScrollToItem side effect and the LazyColumn drive the same list state.
-    // The side effect's index is a position in recordedPointUiList.
+    // Hoisted here so the ScrollToEndOfList side effect and the LazyColumn drive the same list
+    // state. The side effect scrolls to the last position in recordedPointUiList.
     val scrollState = rememberLazyListState()
     val showCameraPermission = remember { mutableStateOf(false) }
     val showVoicePermission = remember { mutableStateOf(false) }
     val showVideoPermission = remember { mutableStateOf(false) }
-    var showCameraDialog by remember { mutableStateOf(false) }
+    var showCancelDialog by remember { mutableStateOf(false) }
     var isNfcEnable by remember { mutableStateOf(false) }
     var isGpsEnable by remember { mutableStateOf(false) }
-    var showTextDialog by remember { mutableStateOf(false) }
+    var showRecordReportDialog by remember { mutableStateOf(false) }
     var showTaskDialog by remember { mutableStateOf(false) }
-    var taskDraftUi by remember { mutableStateOf<List<TaskDraftUi>?>(null) }
+    var taskDrafts by remember { mutableStateOf<List<TaskDraftUi>?>(null) }
     // Decides between the empty placeholder and the list of recorded points.
     val empty = uiState.recordedPointUiList.isEmpty()
 
@@ -121,8 +122,8 @@ fun GashtNoghteiScreen(
     LaunchedEffect(Unit) {
         configureActivity(activity)
         viewModel.onEvent(GashtZaniNoghteiEvent.LoadInitData)
-        // Side effects are handled one at a time. A ScrollToItem waits for its scroll animation to
-        // finish before the next effect is processed.
+        // Side effects are handled one at a time. A ScrollToEndOfList waits for its scroll
+        // animation to finish before the next effect is processed.
         viewModel.sideEffect.collect { sideEffect ->
             when (sideEffect) {
                 is GashtZaniNoghteiSideEffect.ShowToast ->
@@ -131,7 +132,7 @@ fun GashtNoghteiScreen(
                 is GashtZaniNoghteiSideEffect.OpenTaskDialog -> {
                     // The task list is stored before the flag is raised. This guarantees the
                     // non-null assertion in the task sheet always sees a value.
-                    taskDraftUi = sideEffect.data
+                    taskDrafts = sideEffect.data
                     showTaskDialog = true
                 }
 
@@ -147,7 +148,7 @@ fun GashtNoghteiScreen(
     // then navigate, otherwise just close.
     if (showCameraPermission.value) {
         RequestPermissions(
-            permissions = listOf("android.permission.CAMERA"),
+            permissions = listOf(Manifest.permission.CAMERA),
             onGranted = {
                 showCameraPermission.value = false
                 navController.navigate(Route.BarcodeScannerRoute)
@@ -161,7 +162,7 @@ fun GashtNoghteiScreen(
     // one the report belongs to.
     if (showVideoPermission.value) {
         RequestPermissions(
-            permissions = viewModel.getRecordVidePermissionList(),
+            permissions = viewModel.getRecordVideoPermissionList(),
             onGranted = {
                 showVideoPermission.value = false
                 navController.navigate(Route.VideoReportRoute("GASHT_NOGHTEI_ROUTE"))
@@ -173,7 +174,7 @@ fun GashtNoghteiScreen(
 
     if (showVoicePermission.value) {
         RequestPermissions(
-            permissions = listOf("android.permission.RECORD_AUDIO"),
+            permissions = listOf(Manifest.permission.RECORD_AUDIO),
             onGranted = {
                 showVoicePermission.value = false
                 navController.navigate(Route.VoiceReportRoute)
@@ -271,14 +272,14 @@ fun GashtNoghteiScreen(
                     title = R.string.record_report,
                     description = R.string.record_report_description,
                     icon = R.drawable.ic_report,
-                    onClick = { showTextDialog = true }
+                    onClick = { showRecordReportDialog = true }
                 )
                 GridItemView(
                     modifier = Modifier.weight(1f),
                     title = R.string.cancel_gasht,
                     description = R.string.cancel_gasht_description,
                     icon = R.drawable.ic_cancel,
-                    onClick = { showCameraDialog = true }
+                    onClick = { showCancelDialog = true }
                 )
             }
             // Ends the patrol once a point is recorded: the draft is completed and queued for upload.
@@ -287,7 +288,7 @@ fun GashtNoghteiScreen(
                     onClick = { viewModel.onEvent(GashtZaniNoghteiEvent.EndGashtZani) },
                     modifier = Modifier.fillMaxWidth().padding(8.dp).height(56.dp),
                     shape = RoundedCornerShape(16.dp),
-                    content = GashtNoghteiScreenLambda2
+                    content = EndGashtButtonText
                 )
             }
         }
@@ -295,25 +296,25 @@ fun GashtNoghteiScreen(
 
     // The dialog is closed before CancelGashtZani is sent. The patrol is only cancelled on
     // confirm; dismissing changes nothing.
-    if (showCameraDialog) {
+    if (showCancelDialog) {
         AlertDialog(
             title = stringResource(R.string.gasht_zani_cancel_alert_title),
             message = stringResource(R.string.gasht_zani_cancel_alert_info),
             onConfirm = {
-                showCameraDialog = false
+                showCancelDialog = false
                 viewModel.onEvent(GashtZaniNoghteiEvent.CancelGashtZani)
             },
-            onDismiss = { showCameraDialog = false }
+            onDismiss = { showCancelDialog = false }
         )
     }
 
     // Picking an item closes the sheet first. TEXT navigates directly because it needs no runtime
     // permission, while VIDEO and VOICE go through their permission requests.
-    if (showTextDialog) {
+    if (showRecordReportDialog) {
         RecordReportBottomSheetDialog(
-            onHiddenEvent = { showTextDialog = false },
+            onHiddenEvent = { showRecordReportDialog = false },
             onItemSelected = { itemType: ReportType ->
-                showTextDialog = false
+                showRecordReportDialog = false
                 when (itemType) {
                     ReportType.VIDEO -> showVideoPermission.value = true
                     ReportType.TEXT -> navController.navigate(Route.TextReportRoute)
@@ -323,11 +324,11 @@ fun GashtNoghteiScreen(
         )
     }
 
-    // taskDraftUi is non-null here because showTaskDialog is only set after it is assigned.
+    // taskDrafts is non-null here because showTaskDialog is only set after it is assigned.
     // Submitting a task does not reset showTaskDialog, so the sheet closes only through onDismiss.
     if (showTaskDialog) {
         TaskBottomSheetDialog(
-            data = taskDraftUi!!,
+            data = taskDrafts!!,
             onHiddenEvent = { showTaskDialog = false },
             onSubmit = { viewModel.onEvent(GashtZaniNoghteiEvent.SubmitTask(it)) }
         )

@@ -9,39 +9,33 @@ import kotlinx.coroutines.flow.FlowCollector
  * Handles one-shot side effects from the view model on the collecting coroutine. Each effect is
  * handled before the next one is received.
  */
-internal class GashtTrackingEffectCollector<T>(
+internal class GashtTrackingEffectCollector(
     private val context: Context,
     private val navController: NavHostController,
     private val scrollState: ScrollState
-) : FlowCollector<GashtTrackingViewModel.GashtZaniNoghteiSideEffect> {
+) : FlowCollector<GashtTrackingViewModel.GashtTrackingSideEffect> {
     override suspend fun emit(
-        value: GashtTrackingViewModel.GashtZaniNoghteiSideEffect
+        value: GashtTrackingViewModel.GashtTrackingSideEffect
     ) {
-        val effect = value
-        when (effect) {
-            is GashtTrackingViewModel.GashtZaniNoghteiSideEffect.ShowToast -> {
-                val message = effect.message
+        when (value) {
+            is GashtTrackingViewModel.GashtTrackingSideEffect.ShowToast -> {
                 android.widget.Toast.makeText(
                     context,
-                    message,
+                    value.message,
                     android.widget.Toast.LENGTH_SHORT
                 )
                     .show()
-                Unit
             }
 
-            is GashtTrackingViewModel.GashtZaniNoghteiSideEffect.NavigateBack -> {
+            is GashtTrackingViewModel.GashtTrackingSideEffect.NavigateBack -> {
                 backToHomeScreen(navController)
-                Unit
             }
 
-            is GashtTrackingViewModel.GashtZaniNoghteiSideEffect.ScrollToEndOfList -> {
+            is GashtTrackingViewModel.GashtTrackingSideEffect.ScrollToEndOfList -> {
                 // ScrollState clamps the target to its maximum, so Int.MAX_VALUE reaches the
                 // bottom whatever the content height. This call suspends until the animation ends.
                 scrollState.animateScrollTo(Int.MAX_VALUE)
-                Unit
             }
         }
-        return Unit
     }
 }

@@ -1,5 +1,6 @@
 package com.tornerix.guardio.ui.presentation.gashtzani.track
 
+import android.Manifest
 import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.annotation.DrawableRes
@@ -115,11 +116,11 @@ fun GashtTrackingScreen(
 
     LaunchedEffect(Unit) {
         configureActivity(activity)
-        viewModel.onEvent(GashtTrackingViewModel.GashtZaniNoghteiEvent.LoadInitData)
-        // collect suspends for as long as the screen is composed, so prepareActivity and
-        // LoadInitData must stay above it or they would never run. Every Navigate effect goes to
-        // HomeRoute whatever it carries.
-        viewModel.sideEffect.collect(GashtTrackingEffectCollector<Unit>(context, navController, scrollState))
+        viewModel.onEvent(GashtTrackingViewModel.GashtTrackingEvent.LoadInitData)
+        // collect suspends for as long as the screen is composed, so configureActivity and
+        // LoadInitData must stay above it or they would never run. A NavigateBack effect goes to
+        // HomeRoute.
+        viewModel.sideEffect.collect(GashtTrackingEffectCollector(context, navController, scrollState))
     }
 
     // Each request is composed only while its flag is true. All three callbacks clear the flag so
@@ -127,8 +128,8 @@ fun GashtTrackingScreen(
     if (isPermissionRequested) {
         RequestPermissions(
             listOf(
-                "android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION"
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION
             ),
             { isPermissionRequested = false },
             { isPermissionRequested = false },
@@ -139,7 +140,7 @@ fun GashtTrackingScreen(
     if (isCameraRequested) {
         // Only the first callback opens the scanner; the other two just clear the flag.
         RequestPermissions(
-            listOf("android.permission.CAMERA"),
+            listOf(Manifest.permission.CAMERA),
             {
                 isCameraRequested = false
                 navController.navigate(Route.BarcodeScannerRoute)
@@ -151,7 +152,7 @@ fun GashtTrackingScreen(
 
     if (isRecordVideoRequested) {
         RequestPermissions(
-            viewModel.getRecordVidePermissionList(),
+            viewModel.getRecordVideoPermissionList(),
             {
                 isRecordVideoRequested = false
                 navController.navigate(Route.VideoReportRoute("GASHT_TRACK_ROUTE"))
@@ -163,7 +164,7 @@ fun GashtTrackingScreen(
 
     if (isRecordAudioRequested) {
         RequestPermissions(
-            listOf("android.permission.RECORD_AUDIO"),
+            listOf(Manifest.permission.RECORD_AUDIO),
             {
                 isRecordAudioRequested = false
                 navController.navigate(Route.VoiceReportRoute)
@@ -205,7 +206,7 @@ fun GashtTrackingScreen(
         }
     ) { paddingValue ->
         // The map, duration, distance, report tile and the start, pause, end and cancel buttons.
-        GashtTrackingScreen2(
+        GashtTrackingContent(
             uiState, scrollState, viewModel, context, activity,
             showRecordReportDialogState, isPermissionRequestedState, showAlertDialogState
         )(paddingValue)
@@ -222,7 +223,7 @@ fun GashtTrackingScreen(
             },
             onConfirm = {
                 showAlertDialog = false
-                viewModel.onEvent(GashtTrackingViewModel.GashtZaniNoghteiEvent.CancelGashtZani)
+                viewModel.onEvent(GashtTrackingViewModel.GashtTrackingEvent.CancelGashtZani)
             }
         )
     }

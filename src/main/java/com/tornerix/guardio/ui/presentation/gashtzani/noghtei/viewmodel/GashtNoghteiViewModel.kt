@@ -59,7 +59,7 @@ class GashtNoghteiViewModel(
      * WRITE_EXTERNAL_STORAGE is requested only below API 29. From API 33 the READ_MEDIA_*
      * permissions replace READ_EXTERNAL_STORAGE.
      */
-    fun getRecordVidePermissionList(): List<String> {
+    fun getRecordVideoPermissionList(): List<String> {
         val permissions = mutableListOf(
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO
@@ -243,15 +243,15 @@ class GashtNoghteiViewModel(
 
     internal fun onNfcTagScan(nfcTag: String) {
         viewModelScope.launch {
-            val hasSuccess = withContext(ioDispatcher) {
+            val scanResult = withContext(ioDispatcher) {
                 // runCatching turns a repository exception into a failed Result, so a bad tag
                 // plays an alert instead of failing the launched coroutine.
                 runCatching {
                     scanNfcTag(nfcTag).getOrThrow()
                 }
             }
-            if (hasSuccess.isFailure) {
-                hasSuccess.exceptionOrNull()?.printStackTrace()
+            if (scanResult.isFailure) {
+                scanResult.exceptionOrNull()?.printStackTrace()
                 mediaPlayerManager.playSoundAlert(R.raw.alert_crystal)
                 return@launch
             }
@@ -265,12 +265,12 @@ class GashtNoghteiViewModel(
 
     private fun onQrScan(qrCode: String) {
         viewModelScope.launch {
-            val hasSuccess = withContext(ioDispatcher) {
+            val scanResult = withContext(ioDispatcher) {
                 runCatching {
                     scanQrCode(qrCode).getOrThrow()
                 }
             }
-            if (hasSuccess.isFailure) {
+            if (scanResult.isFailure) {
                 mediaPlayerManager.playSoundAlert(R.raw.alert_crystal)
                 return@launch
             }

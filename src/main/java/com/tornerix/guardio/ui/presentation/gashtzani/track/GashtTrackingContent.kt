@@ -28,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.tornerix.guardio.R
+import com.tornerix.guardio.ui.presentation.gashtzani.track.GashtTrackingViewModel.GashtTrackingUiState
 import com.tornerix.guardio.ui.theme.secondaryColors
 import com.tornerix.guardio.ui.theme.surfaceVariantColors
 import java.util.Locale
@@ -38,7 +39,7 @@ import util.requestEnableGps
  * Renders the patrol tracking screen from a state snapshot. The dialog and permission flags are
  * owned by the caller; this class only ever sets them to true.
  */
-internal class GashtTrackingScreen2(
+internal class GashtTrackingContent(
     private val state: State<GashtTrackingUiState>,
     private val scrollState: ScrollState,
     private val viewModel: GashtTrackingViewModel,
@@ -97,7 +98,7 @@ internal class GashtTrackingScreen2(
                             val displayMinutes = minutes % 60
                             val displaySeconds = seconds % 60
                             // Hours are shown only once the duration reaches one hour
-                            val duration2 = if (hours == 0L) {
+                            val durationText = if (hours == 0L) {
                                 // Locale.ENGLISH keeps the digits ASCII whatever the device locale
                                 // is.
                                 String.format(
@@ -120,22 +121,20 @@ internal class GashtTrackingScreen2(
                                     .weight(0.5f)
                                     .padding(2.dp),
                                 R.string.duration,
-                                duration2,
+                                durationText,
                                 R.drawable.location
                             )
                             Spacer(modifier = Modifier.width(16.dp))
                             // A null distance shows as empty text rather than "null".
-                            val distanceValue = state.distance ?: ""
                             GridTrackInfoItemView(
                                 Modifier
                                     .weight(0.5f)
                                     .padding(2.dp),
                                 R.string.track_distance,
-                                distanceValue,
+                                state.distance ?: "",
                                 R.drawable.distance
                             )
                         }
-                        val onRecordClick = { openRecordReportDialog(showRecordReportDialog) }
                         GridTrackInfoItemView(
                             Modifier
                                 .fillMaxWidth()
@@ -143,15 +142,14 @@ internal class GashtTrackingScreen2(
                             R.string.send_report,
                             stringResource(R.string.prompt_send_report),
                             R.drawable.inspection_report,
-                            onRecordClick
+                            { openRecordReportDialog(showRecordReportDialog) }
                         )
                         Spacer(modifier = Modifier.height(16.dp))
                         // Before a start, only the start button is shown. Once started, it is
                         // replaced by end, pause and alert.
                         if (state.isStarted) {
-                            val onEndClick = { endTracking(viewModel) }
                             Button(
-                                onClick = onEndClick,
+                                onClick = { endTracking(viewModel) },
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .height(64.dp)
@@ -184,16 +182,14 @@ internal class GashtTrackingScreen2(
                                     colors = pauseColors
                                 ) { Text(stringResource(if (state.isPause) R.string.continue_gasht else R.string.pause)) }
                                 Spacer(modifier = Modifier.width(8.dp))
-                                val alertColors = ButtonDefaults.surfaceVariantColors()
-                                val onAlertClick = { openAlertDialog(showAlertDialog) }
                                 Button(
-                                    onClick = onAlertClick,
+                                    onClick = { openAlertDialog(showAlertDialog) },
                                     modifier = Modifier
                                         .weight(0.6f)
                                         .height(64.dp)
                                         .padding(bottom = 8.dp),
                                     shape = RoundedCornerShape(16.dp),
-                                    colors = alertColors
+                                    colors = ButtonDefaults.surfaceVariantColors()
                                 ) { Text(stringResource(R.string.cancel_gasht)) }
                             }
                         } else {
@@ -238,7 +234,7 @@ internal class GashtTrackingScreen2(
                     context.getSystemService(Context.LOCATION_SERVICE) as
                             LocationManager
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                    viewModel.onEvent(GashtTrackingViewModel.GashtZaniNoghteiEvent.StartGashtZani)
+                    viewModel.onEvent(GashtTrackingViewModel.GashtTrackingEvent.StartGashtZani)
                 } else {
                     // GPS is off: ask the user to turn it on
                     requestEnableGps(activity)
@@ -264,7 +260,7 @@ internal class GashtTrackingScreen2(
                     context.getSystemService(Context.LOCATION_SERVICE) as
                             LocationManager
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                    viewModel.onEvent(GashtTrackingViewModel.GashtZaniNoghteiEvent.PauseGashtZani)
+                    viewModel.onEvent(GashtTrackingViewModel.GashtTrackingEvent.PauseGashtZani)
                 } else {
                     // GPS is off: ask the user to turn it on
                     requestEnableGps(activity)
@@ -289,7 +285,7 @@ internal class GashtTrackingScreen2(
          * Ending has no permission or GPS check, so a track can be ended with location off.
          */
         private fun endTracking(viewModel: GashtTrackingViewModel) {
-            viewModel.onEvent(GashtTrackingViewModel.GashtZaniNoghteiEvent.EndGashtZani)
+            viewModel.onEvent(GashtTrackingViewModel.GashtTrackingEvent.EndGashtZani)
         }
     }
 }
