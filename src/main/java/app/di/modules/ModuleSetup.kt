@@ -55,7 +55,7 @@ import app.storage.MediaStorageImpl
 import api.IAuthRepository
 import app.tour.repository.TourRepositoryImpl
 import location.LocationRepository
-import nfc.ContextWrapperFactory
+import nfc.NfcManager
 import repository.CameraRepository
 import app.tour.repository.GashtzaniDataSource
 import app.voice.UserVoiceRecorder
@@ -204,7 +204,7 @@ val dataSourceModule = module {
     single { HomeStatsDataSource(get()) }
     single<GashtzaniDataSource> { TourRepositoryImpl(get(), get(), get()) }
     single { IAuthRepository(get(named(HttpClientType.DEFAULT))) }
-    single { ContextWrapperFactory(androidContext()) }
+    single { NfcManager(androidContext()) }
     single { CameraRepository(get(named(DataStoreQualifier.APP_SETTING))) }
     single<LocationRepository> { LocationRepositoryImpl(androidContext()) }
     single<PreviewRepository> { ReportRepositoryImpl(get() , get(), get(), get() ) }

@@ -22,7 +22,7 @@ import events.NfcTagScanned
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import nfc.ContextWrapperFactory
+import nfc.NfcManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -46,7 +46,7 @@ class CheckpointPatrolTest {
     private val repository by lazy {
         TourRepositoryImpl(TourDataSource(AppDatabase.getDatabase(context)), IAuthRepository(server.signedInClient(context)), MediaStorageImpl())
     }
-    private val nfc by lazy { ContextWrapperFactory(context) }
+    private val nfc by lazy { NfcManager(context) }
     private val viewModel by lazy {
         GashtNoghteiViewModel(
             PermissionUtils(context), StringResources(context), WorkerScheduler(context), PasswordStore(context),

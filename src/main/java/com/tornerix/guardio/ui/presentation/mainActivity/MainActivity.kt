@@ -39,7 +39,7 @@ import com.tornerix.guardio.ui.presentation.mainActivity.viewmodel.MainScreenEve
 import com.tornerix.guardio.ui.presentation.mainActivity.viewmodel.MainSideEffect
 import com.tornerix.guardio.ui.presentation.mainActivity.viewmodel.MainViewModel
 import com.tornerix.guardio.ui.theme.GuardioTheme
-import nfc.ContextWrapperFactory
+import nfc.NfcManager
 import events.NfcTagScanned
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -49,7 +49,7 @@ import util.openUrl
 class MainActivity : ComponentActivity() {
 
     private val viewModel by inject<MainViewModel>()
-    private val nfcManager: ContextWrapperFactory by inject()
+    private val nfcManager: NfcManager by inject()
 
     lateinit var navController: NavHostController
 

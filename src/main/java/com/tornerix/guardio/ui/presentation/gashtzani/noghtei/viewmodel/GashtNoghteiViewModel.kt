@@ -19,7 +19,7 @@ import entity.PatrolDraft
 import location.LocationRepository
 import app.ui.model.RecordedPointUi
 import app.ui.model.TaskDraftUi
-import nfc.ContextWrapperFactory
+import nfc.NfcManager
 import app.permission.PermissionUtils
 import app.tour.repository.GashtzaniDataSource
 import app.chart.DeviceInfoHelper
@@ -47,7 +47,7 @@ class GashtNoghteiViewModel(
     internal val workerUtils: WorkerScheduler,
     private val noghteZaniNotificationUtils: PasswordStore,
     private val mediaPlayerManager: DeviceInfoHelper,
-    private val nfcManager: ContextWrapperFactory,
+    private val nfcManager: NfcManager,
     internal val patrolRepository: GashtzaniDataSource,
     private val locationRepository: LocationRepository,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,

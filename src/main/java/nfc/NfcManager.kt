@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * tagEvents and the checkpoint patrol collects it. The last tag is replayed, so a tag that opened
  * the patrol screen still reaches it; the event is handled once.
  */
-class ContextWrapperFactory(context: Context) {
+class NfcManager(context: Context) {
 
     val nfcAdapter: NfcAdapter? = NfcAdapter.getDefaultAdapter(context)
 
