@@ -52,7 +52,7 @@ import app.service.background.AppWorkerFactory
 import app.service.background.WorkerScheduler
 import app.storage.MediaStorage
 import app.storage.MediaStorageImpl
-import api.IAuthRepository
+import api.PatrolApiService
 import app.tour.repository.TourRepositoryImpl
 import location.LocationRepository
 import nfc.NfcManager
@@ -203,7 +203,7 @@ val dataSourceModule = module {
 
     single { HomeStatsDataSource(get()) }
     single<GashtzaniDataSource> { TourRepositoryImpl(get(), get(), get()) }
-    single { IAuthRepository(get(named(HttpClientType.DEFAULT))) }
+    single { PatrolApiService(get(named(HttpClientType.DEFAULT))) }
     single { NfcManager(androidContext()) }
     single { CameraRepository(get(named(DataStoreQualifier.APP_SETTING))) }
     single<LocationRepository> { LocationRepositoryImpl(androidContext()) }

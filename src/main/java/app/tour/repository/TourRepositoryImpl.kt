@@ -1,7 +1,7 @@
 package app.tour.repository
 
 import android.location.Location
-import api.IAuthRepository
+import api.PatrolApiService
 import app.database.migration.DraftKind
 import app.net.ext.roundCoordinate
 import app.storage.MediaStorage
@@ -34,7 +34,7 @@ import java.util.UUID
 
 class TourRepositoryImpl(
     internal val localDataSource: TourDataSource,
-    private val remoteDataSource: IAuthRepository,
+    private val remoteDataSource: PatrolApiService,
     internal val dateHandler: MediaStorage
 ) :
     GashtzaniDataSource {

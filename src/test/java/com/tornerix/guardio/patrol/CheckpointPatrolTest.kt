@@ -3,7 +3,7 @@ package com.tornerix.guardio.patrol
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import api.IAuthRepository
+import api.PatrolApiService
 import app.chart.DeviceInfoHelper
 import app.chart.PasswordStore
 import app.chart.StringResources
@@ -44,7 +44,7 @@ class CheckpointPatrolTest {
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val repository by lazy {
-        TourRepositoryImpl(TourDataSource(AppDatabase.getDatabase(context)), IAuthRepository(server.signedInClient(context)), MediaStorageImpl())
+        TourRepositoryImpl(TourDataSource(AppDatabase.getDatabase(context)), PatrolApiService(server.signedInClient(context)), MediaStorageImpl())
     }
     private val nfc by lazy { NfcManager(context) }
     private val viewModel by lazy {

@@ -9,7 +9,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
-import api.IAuthRepository
+import api.PatrolApiService
 import app.location.LocationRepositoryImpl
 import app.net.ext.DispatcherQualifier
 import app.service.background.WorkerScheduler
@@ -64,7 +64,7 @@ class PatrolServiceTest {
 
     @Before
     fun setUp() {
-        repository = TourRepositoryImpl(TourDataSource(database), IAuthRepository(server.signedInClient(context)), clock)
+        repository = TourRepositoryImpl(TourDataSource(database), PatrolApiService(server.signedInClient(context)), clock)
         startKoin {
             modules(module {
                 single<GashtzaniDataSource> { repository }

@@ -2,7 +2,7 @@ package com.tornerix.guardio.patrol
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import api.IAuthRepository
+import api.PatrolApiService
 import app.storage.MediaStorage
 import app.tour.repository.TourRepositoryImpl
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
@@ -33,7 +33,7 @@ class TourRepositoryTest {
         override fun now() = time
     }
     private val repository by lazy {
-        TourRepositoryImpl(TourDataSource(AppDatabase.getDatabase(context)), IAuthRepository(server.signedInClient(context)), clock)
+        TourRepositoryImpl(TourDataSource(AppDatabase.getDatabase(context)), PatrolApiService(server.signedInClient(context)), clock)
     }
 
 

@@ -16,24 +16,24 @@ import patrol.model.ReportedPatrolResponse
  * The patrol calls: tour points with their tasks, finished patrols, emergency alerts and the list of
  * reported patrols. All go through the authenticated client.
  */
-class IAuthRepository(
+class PatrolApiService(
     private val client: HttpClient,
 ) {
 
     suspend fun fetchTours(): List<PointWithTasksResponse> =
         client.get("https://api.fieldwatch.example/api/patrol/tours/").body()
 
-    suspend fun createPatrol(d: PatrolCreateRequest) {
-        client.post("https://api.fieldwatch.example/api/patrol/create/") { setBody(d) }.body<Unit>()
+    suspend fun createPatrol(request: PatrolCreateRequest) {
+        client.post("https://api.fieldwatch.example/api/patrol/create/") { setBody(request) }.body<Unit>()
     }
 
-    suspend fun createEmergency(d: CreateEmergencyRequest) {
-        client.post("https://api.fieldwatch.example/api/patrol/emergency/create/") { setBody(d) }.body<Unit>()
+    suspend fun createEmergency(request: CreateEmergencyRequest) {
+        client.post("https://api.fieldwatch.example/api/patrol/emergency/create/") { setBody(request) }.body<Unit>()
     }
 
-    suspend fun fetchPatrols(d: ReportedPatrolRequest): ReportedPatrolResponse =
+    suspend fun fetchPatrols(request: ReportedPatrolRequest): ReportedPatrolResponse =
         client.get("https://api.fieldwatch.example/api/patrol/list/") {
-            parameter("limit", d.limit)
-            parameter("offset", d.offset)
+            parameter("limit", request.limit)
+            parameter("offset", request.offset)
         }.body()
 }
