@@ -34,28 +34,28 @@ class ReportRepository(
         reportClient.delete(url).body<Unit>()
     }
 
-    suspend fun listReports(d: ReportMediaListRequest?): ReportListResponse {
+    suspend fun listReports(request: ReportMediaListRequest?): ReportListResponse {
         // The page goes as query parameters: a GET carries no body (the engine drops it, and the
         // server would wait for it).
         return reportClient.get("https://api.fieldwatch.example/api/patrol/report/m/") {
-            d?.let { parameter("limit", it.limit); parameter("offset", it.offset) }
+            request?.let { parameter("limit", it.limit); parameter("offset", it.offset) }
         }.body()
     }
 
-    suspend fun createReport(d: SyncReportMediaRequest?): SyncMediaReportResponse {
-        return reportClient.post("https://api.fieldwatch.example/api/patrol/report/create/") { setBody(d) }.body()
+    suspend fun createReport(request: SyncReportMediaRequest?): SyncMediaReportResponse {
+        return reportClient.post("https://api.fieldwatch.example/api/patrol/report/create/") { setBody(request) }.body()
     }
 
-    suspend fun uploadFile(s: UploadFileRequest): UploadFileResponse {
+    suspend fun uploadFile(request: UploadFileRequest): UploadFileResponse {
         return mediaClient.post("https://api.fieldwatch.example/api/media/upload/standard/file/") {
             // The part is named "file"; the image upload names its part "image".
-            setBody(MultiPartFormDataContent(formData { append("file", s.fileByteArray, fileNameHeader(s.fileName)) }))
+            setBody(MultiPartFormDataContent(formData { append("file", request.fileByteArray, fileNameHeader(request.fileName)) }))
         }.body()
     }
 
-    suspend fun uploadImage(w: UploadImageRequest): UploadImageResponse {
+    suspend fun uploadImage(request: UploadImageRequest): UploadImageResponse {
         return mediaClient.post("https://api.fieldwatch.example/api/media/upload/standard/image/") {
-            setBody(MultiPartFormDataContent(formData { append("image", w.fileByteArray, fileNameHeader(w.fileName)) }))
+            setBody(MultiPartFormDataContent(formData { append("image", request.fileByteArray, fileNameHeader(request.fileName)) }))
         }.body()
     }
 
