@@ -2,8 +2,8 @@ package app.report
 
 import app.database.migration.MediaType
 import kotlinx.coroutines.flow.Flow
-import report.model2.ReportMediaUi
-import report.model2.ReportedMediaUi
+import report.model.ReportMediaUi
+import report.model.ReportedMediaUi
 
 /**
  * The report queue and the report server behind one interface (the report media repository):

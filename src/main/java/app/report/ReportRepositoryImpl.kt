@@ -17,9 +17,9 @@ import report.model.ReportMediaListRequest
 import report.model.SyncReportMediaRequest
 import report.model.UploadFileRequest
 import report.model.UploadImageRequest
-import report.model2.MediaCreatedByUi
-import report.model2.ReportMediaUi
-import report.model2.ReportedMediaUi
+import report.model.MediaCreatedByUi
+import report.model.ReportMediaUi
+import report.model.ReportedMediaUi
 import java.io.File
 
 internal class ReportRepositoryImpl(

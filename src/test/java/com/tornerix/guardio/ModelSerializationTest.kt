@@ -21,8 +21,8 @@ import report.model.SyncMediaReportResponse
 import report.model.SyncReportMediaRequest
 import report.model.UploadFileResponse
 import report.model.UploadImageResponse
-import report.model2.ReportMediaUiSerializer
-import report.model2.ReportedMediaUiSerializer
+import report.model.ReportMediaUiSerializer
+import report.model.ReportedMediaUiSerializer
 
 /** The server's JSON, decoded and encoded through the models and their hand-written serializers. */
 class ModelSerializationTest {

@@ -1,6 +1,6 @@
 package com.tornerix.guardio.service
 
-import report.model2.ReportMediaUi
+import report.model.ReportMediaUi
 import app.report.PreviewRepository
 import app.service.background.syncReportMediaCoroutine
 import android.content.Context

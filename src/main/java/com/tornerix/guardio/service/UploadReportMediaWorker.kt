@@ -3,7 +3,7 @@ package com.tornerix.guardio.service
 import app.service.background.WorkerScheduler
 import app.service.background.uploadReportMediaCoroutine
 import app.database.migration.MediaType
-import report.model2.ReportMediaUi
+import report.model.ReportMediaUi
 import app.report.PreviewRepository
 import android.content.Context
 import androidx.work.CoroutineWorker

@@ -6,7 +6,7 @@ import V0.p_2;
 
 import kotlin.Unit;
 
-import report.model2.ReportedMediaUi;
+import report.model.ReportedMediaUi;
 
 import listcontent.ReportedListContent;
 

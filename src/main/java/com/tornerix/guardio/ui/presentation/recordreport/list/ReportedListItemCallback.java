@@ -4,7 +4,7 @@ import B0.c0_2;
 
 import b1.c_2;
 
-import report.model2.ReportedMediaUi;
+import report.model.ReportedMediaUi;
 
 import ta.Function1;
 

@@ -54,7 +54,7 @@ import com.tornerix.guardio.ui.presentation.recordreport.list.viewmodel.Reported
 import com.tornerix.guardio.ui.presentation.recordreport.videoreport.OpenVideoReportSource
 import components.IconActionButton
 import org.koin.androidx.compose.koinViewModel
-import report.model2.ReportedMediaUi
+import report.model.ReportedMediaUi
 
 /**
  * The user's reports, newest first, with the ones still queued marked; a long press deletes one

@@ -1,6 +1,6 @@
 package com.tornerix.guardio.ui.presentation.recordreport.list;
 
-import report.model2.ReportedMediaUi;
+import report.model.ReportedMediaUi;
 
 import ta.Function1;
 

@@ -19,8 +19,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import report.model2.MediaCreatedByUi
-import report.model2.ReportedMediaUi
+import report.model.MediaCreatedByUi
+import report.model.ReportedMediaUi
 import app.repository.AppRepository
 import java.time.Instant
 import java.time.OffsetDateTime

@@ -1,4 +1,4 @@
-package report.model2
+package report.model
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
