@@ -32,17 +32,12 @@ import entity.TrackEntity
 abstract class AppDatabase : RoomDatabase() {
     abstract fun draftDao(): DatabaseHolder
     abstract fun siteDao(): ClientState
-    abstract fun userDao(): MessageDaoImpl
+    abstract fun messageDao(): MessageDaoImpl
     abstract fun alertDao(): AlertDao
     abstract fun locationDao(): LocationDao
     abstract fun settingsDao(): RouteDaoImpl
     abstract fun reportDao(): ReportDao
     abstract fun mediaDao(): MediaDao
-
-    /**
-     * The report queue's DAO under the name its callers use.
-     */
-    fun messageDao(): MessageDaoImpl = userDao()
 
     companion object {
         /**
