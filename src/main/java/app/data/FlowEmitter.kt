@@ -20,7 +20,7 @@ class FlowEmitter(val variant: Int, val target: Any?) : FlowCollector<Location?>
                 val repository = service.tourSource
                 // Throws NullPointerException if a location arrives while no tracking id is set,
                 // so no row is written without one.
-                val trackingId = service.pendingAction!!
+                val trackingId = service.trackedPatrolId!!
                 val repositoryImpl = repository as TourRepositoryImpl
                 // A null location still produces a row: latitude, longitude and accuracy stay
                 // null, and only trackingId and timestamp are filled.

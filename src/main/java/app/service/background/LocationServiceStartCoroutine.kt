@@ -11,11 +11,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal suspend fun LocationService.locationServiceStartCoroutine() {
-    val draft = withContext(ioRepository) {
+    val draft = withContext(ioDispatcher) {
         locationServiceStateCoroutine()
     } ?: error("patrolDraft should not be null!")
 
-    pendingAction = draft.id
+    trackedPatrolId = draft.id
 
     val intent = Intent(this, MainActivity::class.java).apply {
         action = "com.tornerix.guardio.ACTION_NAVIGATE_TO_GASHT_TRACK"
@@ -49,8 +49,8 @@ internal suspend fun LocationService.locationServiceStartCoroutine() {
         locationUpdatesCoroutine()
     }
 
-    serviceJob?.cancel()
-    serviceJob = serviceScope.launch(ioRepository) {
+    stopTimerJob?.cancel()
+    stopTimerJob = serviceScope.launch(ioDispatcher) {
         stopServiceAfterDelayCoroutine(draft.start)
     }
 }

@@ -8,6 +8,6 @@ internal suspend fun LocationService.locationUpdatesCoroutine() {
 
     locationProvider
         .getLocationUpdates()
-        .flowOn(ioRepository)
+        .flowOn(ioDispatcher)
         .collect(FlowEmitter(4, this))
 }

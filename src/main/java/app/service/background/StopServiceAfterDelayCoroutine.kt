@@ -5,8 +5,8 @@ import kotlinx.coroutines.delay
 
 internal suspend fun LocationService.stopServiceAfterDelayCoroutine(startTime: Long) {
     // wait until one hour has passed since the patrol started
-    val remaining = 3600000L - (preferences.now() - startTime)
+    val remaining = 3600000L - (clock.now() - startTime)
     delay(remaining)
-    tourSource.completePatrol(pendingAction!!)
+    tourSource.completePatrol(trackedPatrolId!!)
     stopSelf()
 }

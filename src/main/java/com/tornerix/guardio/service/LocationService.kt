@@ -13,7 +13,6 @@ import android.app.Service
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -28,22 +27,22 @@ class LocationService : Service() {
      */
     val locationProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceDependencyProvider<LocationRepository>(this, 0))
     val tourSource by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceDependencyProvider<GashtzaniDataSource>(this, 1))
-    val preferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceDependencyProvider<MediaStorage>(this, 2))
+    val clock by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceDependencyProvider<MediaStorage>(this, 2))
     /**
      * serviceScope reads this during construction, so it is resolved when the service is created,
      * not on first use.
      */
-    val repository by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ScopedDependencyProvider(this, named(DispatcherQualifier.UNCONFINED), 0))
-    val ioRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ScopedDependencyProvider(this, named(DispatcherQualifier.IO), 1))
+    val dispatcher by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ScopedDependencyProvider(this, named(DispatcherQualifier.UNCONFINED), 0))
+    val ioDispatcher by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ScopedDependencyProvider(this, named(DispatcherQualifier.IO), 1))
 
     // Runs on the unconfined dispatcher; a failing child does not cancel the others.
-    val serviceScope = CoroutineScope((repository as CoroutineDispatcher) + SupervisorJob())
+    val serviceScope = CoroutineScope(dispatcher + SupervisorJob())
 
-    var serviceJob: Job? = null
+    var stopTimerJob: Job? = null
 
     var locationJob: Job? = null
 
-    var pendingAction: String? = null
+    var trackedPatrolId: String? = null
 
     override fun onBind(intent: Intent?): IBinder? = null
 
