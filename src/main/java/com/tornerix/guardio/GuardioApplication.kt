@@ -4,6 +4,7 @@ import analytics.AnalyticsInitializer
 import app.service.background.AppWorkerFactory
 import app.service.background.WorkerScheduler
 import di.KoinModuleInitializer
+import domain.APP_VERSION_CODE
 import android.app.Application
 import android.util.Log
 import androidx.work.Configuration
@@ -50,7 +51,7 @@ class GuardioApplication : Application(), Configuration.Provider {
 
         val config = AppMetricaConfig.newConfigBuilder(getString(R.string.appmetrica_api_key))
             .withCrashReporting(true)
-            .withAppBuildNumber(14)
+            .withAppBuildNumber(APP_VERSION_CODE)
             .withAppVersion("1.0.13")
             .withAnrMonitoring(true)
             .withNativeCrashReporting(true).build()
@@ -105,10 +106,10 @@ class GuardioApplication : Application(), Configuration.Provider {
         )
 
         // These requests go through WorkerScheduler in addition to the periodic requests above.
-        val uploadWorker = getKoin().get<WorkerScheduler>()
-        uploadWorker.enqueueSyncPatrolDrafts()
-        uploadWorker.enqueueSyncReportMedia()
-        uploadWorker.enqueueUploadReportMedia()
-        AnalyticsInitializer.initialize(applicationContext, 2)
+        val workerScheduler = getKoin().get<WorkerScheduler>()
+        workerScheduler.enqueueSyncPatrolDrafts()
+        workerScheduler.enqueueSyncReportMedia()
+        workerScheduler.enqueueUploadReportMedia()
+        AnalyticsInitializer.initialize(applicationContext, Log.VERBOSE)
     }
 }
