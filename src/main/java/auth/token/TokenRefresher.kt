@@ -1,6 +1,7 @@
 package auth.token
 
 import io.ktor.client.HttpClient
+import io.ktor.client.call.body
 import app.auth.errors.InvalidTokenException
 import app.auth.errors.UnauthorizedException
 import io.ktor.http.ContentType
@@ -18,8 +19,6 @@ import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import app.config.ConfigRepository
-import io.ktor.util.reflect.TypeInfo
-import kotlin.reflect.typeOf
 
 class TokenRefresher(
     val authApi: HttpClient,
@@ -30,10 +29,9 @@ class TokenRefresher(
      * Trades the stored refresh token for a new pair, saves both tokens and returns the new access
      * token. Every status other than OK throws and leaves the stored session unchanged.
      */
-    @OptIn(ExperimentalStdlibApi::class)
     suspend fun refreshToken(): String {
 
-        // 1) گرفتن refreshToken از DataStore
+        // گرفتن refreshToken از DataStore
         val session = tokenStore.dataStore.data.first()
         val refresh = session?.refresh
 
@@ -56,10 +54,7 @@ class TokenRefresher(
         return when (response.status) {
 
             HttpStatusCode.OK -> {
-                val responseType = typeOf<TokenRefreshResponse>()
-                val result = response.call.bodyNullable(
-                    TypeInfo(TokenRefreshResponse::class, responseType)
-                ) as TokenRefreshResponse
+                val result = response.body<TokenRefreshResponse>()
 
                 // Both tokens are replaced, and the next refresh reads the refresh token saved
                 // here.
