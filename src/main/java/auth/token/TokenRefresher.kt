@@ -5,19 +5,16 @@ import io.ktor.client.call.body
 import app.auth.errors.InvalidTokenException
 import app.auth.errors.UnauthorizedException
 import io.ktor.http.ContentType
-import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
-import io.ktor.http.takeFrom
 import kotlinx.coroutines.flow.first
 import app.log.LogLevel
 import app.log.LogManager
 import app.notification.model.RefreshRequest
 import model.TokenRefreshResponse
-import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
-import io.ktor.client.statement.HttpStatement
 import app.config.ConfigRepository
 
 class TokenRefresher(
@@ -44,12 +41,10 @@ class TokenRefresher(
 
         val body = RefreshRequest(refresh)
 
-        val requestBuilder = HttpRequestBuilder()
-        requestBuilder.url.takeFrom("https://api.tokenhub.example/api/auth/jwt/refresh/")
-        requestBuilder.contentType(ContentType.Application.Json)
-        requestBuilder.setBody(body)
-        requestBuilder.method = HttpMethod.Post
-        val response: HttpResponse = HttpStatement(requestBuilder, authApi).execute()
+        val response: HttpResponse = authApi.post("https://api.tokenhub.example/api/auth/jwt/refresh/") {
+            contentType(ContentType.Application.Json)
+            setBody(body)
+        }
 
         return when (response.status) {
 
