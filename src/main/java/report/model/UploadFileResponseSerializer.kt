@@ -5,6 +5,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -33,8 +34,7 @@ object UploadFileResponseSerializer :
     }
 
     override fun deserialize(decoder: Decoder): UploadFileResponse {
-        val descriptor = descriptor
-        val decoder = decoder.beginStructure(descriptor)
+        val input = decoder.beginStructure(descriptor)
         var loop = true
         // seen1 is a bit mask of decoded elements; bit 0 is set once file_id is read and then
         // passed to the constructor.
@@ -42,28 +42,27 @@ object UploadFileResponseSerializer :
         // Stays 0 when the payload has no file_id.
         var fileId = 0
         while (loop) {
-            val index = decoder.decodeElementIndex(descriptor)
+            val index = input.decodeElementIndex(descriptor)
             // Any index other than 0 or -1 is an element the descriptor does not define, so
             // decoding fails.
             when (index) {
-                -1 -> loop = false
+                DECODE_DONE -> loop = false
                 0 -> {
-                    fileId = decoder.decodeIntElement(descriptor, 0)
+                    fileId = input.decodeIntElement(descriptor, 0)
                     seen1 = 1
                 }
                 else -> throw UnknownFieldException(index)
             }
         }
-        decoder.endStructure(descriptor)
+        input.endStructure(descriptor)
         return UploadFileResponse(seen1 = seen1, fileId = fileId)
     }
 
     override fun serialize(encoder: Encoder, value: UploadFileResponse) {
-        val descriptor = descriptor
-        val encoder = encoder.beginStructure(descriptor)
+        val output = encoder.beginStructure(descriptor)
         // file_id is always written, so the output has exactly one field.
-        encoder.encodeIntElement(descriptor, 0, value.fileId)
-        encoder.endStructure(descriptor)
+        output.encodeIntElement(descriptor, 0, value.fileId)
+        output.endStructure(descriptor)
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> {

@@ -5,6 +5,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -32,8 +33,7 @@ object UploadImageResponseSerializer : GeneratedSerializer<UploadImageResponse> 
     }
 
     override fun deserialize(decoder: Decoder): UploadImageResponse {
-        val descriptor = descriptor
-        val decoder = decoder.beginStructure(descriptor)
+        val input = decoder.beginStructure(descriptor)
         var loop = true
         // Bit mask of decoded elements; bit 0 is set after image_id is read and is handed to the
         // constructor.
@@ -41,27 +41,26 @@ object UploadImageResponseSerializer : GeneratedSerializer<UploadImageResponse> 
         // Remains 0 if image_id never appears.
         var imageId = 0
         while (loop) {
-            val index = decoder.decodeElementIndex(descriptor)
+            val index = input.decodeElementIndex(descriptor)
             // Any index other than 0 or -1 is undefined for this descriptor and raises an error.
             when (index) {
-                -1 -> loop = false
+                DECODE_DONE -> loop = false
                 0 -> {
-                    imageId = decoder.decodeIntElement(descriptor, 0)
+                    imageId = input.decodeIntElement(descriptor, 0)
                     seen1 = 1
                 }
                 else -> throw UnknownFieldException(index)
             }
         }
-        decoder.endStructure(descriptor)
+        input.endStructure(descriptor)
         return UploadImageResponse(seen1 = seen1, imageId = imageId)
     }
 
     override fun serialize(encoder: Encoder, value: UploadImageResponse) {
-        val descriptor = descriptor
-        val encoder = encoder.beginStructure(descriptor)
+        val output = encoder.beginStructure(descriptor)
         // image_id is always encoded, so the output holds exactly one field.
-        encoder.encodeIntElement(descriptor, 0, value.imageId)
-        encoder.endStructure(descriptor)
+        output.encodeIntElement(descriptor, 0, value.imageId)
+        output.endStructure(descriptor)
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> {
