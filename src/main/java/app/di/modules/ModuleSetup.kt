@@ -65,7 +65,7 @@ import app.voice2.AudioRecorder
 import app.voice2.VoiceSession
 import app.voice2.VoiceSessionImp
 import audiofocus.AudioFocusRequester
-import player.Mp3Player
+import player.VoicePlayer
 import usecase.GetUserVoiceUseCase
 import usecase.StopRecordingUseCase
 import utils.VoiceRecordUtils
@@ -210,7 +210,7 @@ val dataSourceModule = module {
     single<PreviewRepository> { ReportRepositoryImpl(get() , get(), get(), get() ) }
     single { UserVoiceRecorder(get(),get()) }
     single { VoiceRecordUtils() }
-    single { Mp3Player(androidContext()) }
+    single { VoicePlayer(androidContext()) }
     single { AudioFocusRequester(get()) }
 }
 

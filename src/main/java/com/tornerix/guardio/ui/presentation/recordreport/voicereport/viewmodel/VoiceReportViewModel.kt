@@ -24,7 +24,7 @@ import location.LocationRepository
 import app.database.migration.MediaType
 import onlineconfig.OnlineConfigRepository
 import app.permission.PermissionUtils
-import player.Mp3Player
+import player.VoicePlayer
 import recording.RecordingEvent
 import app.report.PreviewRepository as ReportMediaRepository
 import usecase.GetUserVoiceUseCase
@@ -36,7 +36,7 @@ import app.service.background.WorkerScheduler as WorkerUtils
 class VoiceReportViewModel(
     private val voiceRecordUtils: VoiceRecordUtils,
     private val workerUtils: WorkerUtils,
-    private val mp3Player: Mp3Player,
+    private val mp3Player: VoicePlayer,
     private val audioFocusRequester: AudioFocusRequester,
     private val getUserVoiceUseCase: GetUserVoiceUseCase,
     private val stopRecordingUseCase: StopRecordingUseCase,
@@ -176,7 +176,7 @@ class VoiceReportViewModel(
                 // The finally block releases audio focus even if playback throws or the coroutine
                 // is cancelled.
                 try {
-                    mp3Player.processVoiceRecording(
+                    mp3Player.play(
                         data = voice,
                         onPlaybackStopped = ::onPlaybackStopped,
                         onPlaybackStarted = ::onPlaybackStarted,

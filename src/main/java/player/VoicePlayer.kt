@@ -12,13 +12,13 @@ import java.io.File
 /**
  * Plays a recorded voice: the bytes go to a temporary file that a MediaPlayer plays.
  */
-class Mp3Player(private val context: Context) {
+class VoicePlayer(private val context: Context) {
     private var mediaPlayer: MediaPlayer? = null
 
     /**
      * Suspends until playback ends or is stopped, reporting progress (0..1) as it goes.
      */
-    suspend fun processVoiceRecording(
+    suspend fun play(
         data: ByteArray,
         onPlaybackStopped: () -> Unit,
         onPlaybackStarted: () -> Unit,
