@@ -23,35 +23,35 @@ import androidx.compose.ui.res.painterResource
 fun ToolbarIconButton(
     modifier: Modifier = Modifier,
     @DrawableRes icon: Int,
-    onCLick: () -> Unit,
+    onClick: () -> Unit,
     backgroundTint: Color,
     tint: Color,
     toolbarBackground: Color,
-) = ToolbarButton(modifier, painterResource(icon), null, onCLick, backgroundTint, tint, toolbarBackground)
+) = ToolbarButton(modifier, painterResource(icon), null, onClick, backgroundTint, tint, toolbarBackground)
 
 @Composable
 fun ToolbarVectorButton(
     modifier: Modifier = Modifier,
     icon: ImageVector,
-    onCLick: () -> Unit,
+    onClick: () -> Unit,
     backgroundTint: Color,
     tint: Color,
     toolbarBackground: Color,
-) = ToolbarButton(modifier, rememberVectorPainter(icon), "back", onCLick, backgroundTint, tint, toolbarBackground)
+) = ToolbarButton(modifier, rememberVectorPainter(icon), "back", onClick, backgroundTint, tint, toolbarBackground)
 
 @Composable
 private fun ToolbarButton(
     modifier: Modifier,
     icon: Painter,
     contentDescription: String?,
-    onCLick: () -> Unit,
+    onClick: () -> Unit,
     backgroundTint: Color,
     tint: Color,
     toolbarBackground: Color,
 ) {
     Box(modifier, contentAlignment = Alignment.Center) {
         IconButton(
-            onClick = onCLick,
+            onClick = onClick,
             modifier = Modifier.background(toolbarBackground, CircleShape),
             colors = IconButtonDefaults.iconButtonColors(containerColor = backgroundTint, contentColor = tint)
         ) {

@@ -227,7 +227,7 @@ private fun Content(
         )
         ToolbarIconButton(
             icon = R.drawable.ic_flash_on,
-            onCLick = onTorchClick,
+            onClick = onTorchClick,
             backgroundTint = MaterialTheme.colorScheme.transparentColor(),
             tint = if (isTorchEnabled) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.background,
             toolbarBackground = Scrim,
@@ -259,7 +259,7 @@ private fun TopAppBar(
             ToolbarVectorButton(
                 modifier = Modifier.fillMaxHeight().padding(horizontal = 16.dp),
                 icon = Icons.AutoMirrored.Filled.ArrowBack,
-                onCLick = {
+                onClick = {
                     navController.popBackStack()
                 },
                 backgroundTint = MaterialTheme.colorScheme.transparentColor(),
