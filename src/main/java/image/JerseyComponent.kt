@@ -7,18 +7,18 @@ import androidx.compose.ui.layout.ContentScale
 import coil.compose.AsyncImage
 
 /**
- * A player's picture from its url: colorHome while it loads, colorAway when there is none or it
+ * A player's picture from its url: placeholder while it loads, error when there is none or it
  * fails to load.
  */
 @Composable
-fun JerseyComponent(playerJersey: String?, modifier: Modifier, colorHome: Painter, colorAway: Painter) {
+fun JerseyComponent(imageUrl: String?, modifier: Modifier, placeholder: Painter, error: Painter) {
     AsyncImage(
-        model = playerJersey,
+        model = imageUrl,
         contentDescription = null,
         modifier = modifier,
-        placeholder = colorHome,
-        error = colorAway,
-        fallback = colorAway,
+        placeholder = placeholder,
+        error = error,
+        fallback = error,
         contentScale = ContentScale.Crop
     )
 }

@@ -141,12 +141,12 @@ private fun ItemContent(
         val size = 40
         item.let {
             JerseyComponent(
-                playerJersey = it.imageUrl,
+                imageUrl = it.imageUrl,
                 modifier = Modifier
                     .size(size.dp)
                     .clip(CircleShape),
-                colorHome = painterResource(id = R.drawable.ic_jersysoccer24),
-                colorAway = painterResource(id = R.drawable.ic_jersysoccer24)
+                placeholder = painterResource(id = R.drawable.ic_jersysoccer24),
+                error = painterResource(id = R.drawable.ic_jersysoccer24)
             )
         }
         // weight(1f) gives the text column whatever width the jersey and score leave, so long
