@@ -39,24 +39,24 @@ public object MediaCreatedByUiSerializer : GeneratedSerializer<MediaCreatedByUi>
         // Bit n is set once element n is read. The required mask 5 is 1 + 4, bits 0 and 2, meaning
         // id and full_name. Picture may be absent.
         var bitMask0 = 0
-        var local0: Int? = null
-        var local1: String? = null
-        var local2: String? = null
+        var id: Int? = null
+        var picture: String? = null
+        var fullName: String? = null
         val input = decoder.beginStructure(descriptor)
         loop@ while (true) {
             when (val index = input.decodeElementIndex(descriptor)) {
                 DECODE_DONE -> break@loop
                 0 -> {
-                    local0 = input.decodeIntElement(descriptor, index)
+                    id = input.decodeIntElement(descriptor, index)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 1 -> {
                     // An absent key and an explicit null both leave picture null.
-                    local1 = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), local1)
+                    picture = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), picture)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 2 -> {
-                    local2 = input.decodeStringElement(descriptor, index)
+                    fullName = input.decodeStringElement(descriptor, index)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 else -> throw UnknownFieldException(index)
@@ -67,11 +67,11 @@ public object MediaCreatedByUiSerializer : GeneratedSerializer<MediaCreatedByUi>
         input.endStructure(descriptor)
         // id and full_name are required
         if ((bitMask0 and 5) != 5) throwMissingFieldException(bitMask0, 5, descriptor)
-        // The mask check means local0 and local2 were assigned, so these !! cannot throw.
+        // The mask check means id and fullName were assigned, so these !! cannot throw.
         return MediaCreatedByUi(
-            id = local0!!,
-            picture = local1,
-            fullName = local2!!
+            id = id!!,
+            picture = picture,
+            fullName = fullName!!
         )
     }
 

@@ -48,16 +48,16 @@ public object ReportMediaUiSerializer : GeneratedSerializer<ReportMediaUi> {
     override fun deserialize(decoder: Decoder): ReportMediaUi {
         // One Int holds all ten presence bits, and an Int has room for 32.
         var bitMask0 = 0
-        var local0: Int? = null
-        var local1: String? = null
-        var local2: String? = null
-        var local3: Long? = null
-        var local4: Double? = null
-        var local5: Double? = null
-        var local6: Int? = null
-        var local7: String? = null
-        var local8: Int? = null
-        var local9: Int? = null
+        var id: Int? = null
+        var type: String? = null
+        var message: String? = null
+        var timestamp: Long? = null
+        var latitude: Double? = null
+        var longitude: Double? = null
+        var accuracy: Int? = null
+        var mediaPath: String? = null
+        var imageId: Int? = null
+        var fileId: Int? = null
         val input = decoder.beginStructure(descriptor)
         var index: Int
         loop@ while (true) {
@@ -66,45 +66,45 @@ public object ReportMediaUiSerializer : GeneratedSerializer<ReportMediaUi> {
             when (input.decodeElementIndex(descriptor).also { index = it }) {
                 DECODE_DONE -> break@loop
                 0 -> {
-                    local0 = input.decodeIntElement(descriptor, index)
+                    id = input.decodeIntElement(descriptor, index)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 1 -> {
-                    local1 = input.decodeStringElement(descriptor, index)
+                    type = input.decodeStringElement(descriptor, index)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 2 -> {
                     // The previous local value is passed in, so if a key appears twice the later
                     // occurrence wins.
-                    local2 = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), local2)
+                    message = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), message)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 3 -> {
-                    local3 = input.decodeLongElement(descriptor, index)
+                    timestamp = input.decodeLongElement(descriptor, index)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 4 -> {
-                    local4 = input.decodeNullableSerializableElement(descriptor, index, Double.serializer(), local4)
+                    latitude = input.decodeNullableSerializableElement(descriptor, index, Double.serializer(), latitude)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 5 -> {
-                    local5 = input.decodeNullableSerializableElement(descriptor, index, Double.serializer(), local5)
+                    longitude = input.decodeNullableSerializableElement(descriptor, index, Double.serializer(), longitude)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 6 -> {
-                    local6 = input.decodeNullableSerializableElement(descriptor, index, Int.serializer(), local6)
+                    accuracy = input.decodeNullableSerializableElement(descriptor, index, Int.serializer(), accuracy)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 7 -> {
-                    local7 = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), local7)
+                    mediaPath = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), mediaPath)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 8 -> {
-                    local8 = input.decodeNullableSerializableElement(descriptor, index, Int.serializer(), local8)
+                    imageId = input.decodeNullableSerializableElement(descriptor, index, Int.serializer(), imageId)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 9 -> {
-                    local9 = input.decodeNullableSerializableElement(descriptor, index, Int.serializer(), local9)
+                    fileId = input.decodeNullableSerializableElement(descriptor, index, Int.serializer(), fileId)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 else -> throw UnknownFieldException(index)
@@ -115,18 +115,18 @@ public object ReportMediaUiSerializer : GeneratedSerializer<ReportMediaUi> {
         input.endStructure(descriptor)
         // id, kind and timestamp are required
         if ((bitMask0 and 11) != 11) throwMissingFieldException(bitMask0, 11, descriptor)
-        // The mask check means local0, local1 and local3 were assigned, so these !! cannot throw.
+        // The mask check means id, type and timestamp were assigned, so these !! cannot throw.
         return ReportMediaUi(
-            id = local0!!,
-            type = local1!!,
-            message = local2,
-            timestamp = local3!!,
-            latitude = local4,
-            longitude = local5,
-            accuracy = local6,
-            mediaPath = local7,
-            imageId = local8,
-            fileId = local9
+            id = id!!,
+            type = type!!,
+            message = message,
+            timestamp = timestamp!!,
+            latitude = latitude,
+            longitude = longitude,
+            accuracy = accuracy,
+            mediaPath = mediaPath,
+            imageId = imageId,
+            fileId = fileId
         )
     }
 

@@ -46,55 +46,55 @@ public object ReportedMediaUiSerializer : GeneratedSerializer<ReportedMediaUi> {
         // The required mask 121 is 1 + 8 + 16 + 32 + 64, bits 0, 3, 4, 5 and 6, meaning id,
         // environment, timestamp, created_by and media_type.
         var bitMask0 = 0
-        var local0: Int? = null
-        var local1: String? = null
-        var local2: String? = null
-        var local3: String? = null
-        var local4: String? = null
-        var local5: MediaCreatedByUi? = null
-        var local6: String? = null
-        var local7: String? = null
-        var local8: Boolean? = null
+        var id: Int? = null
+        var title: String? = null
+        var body: String? = null
+        var environment: String? = null
+        var timestamp: String? = null
+        var createdBy: MediaCreatedByUi? = null
+        var mediaType: String? = null
+        var mediaUrl: String? = null
+        var isOnline: Boolean? = null
         val input = decoder.beginStructure(descriptor)
         loop@ while (true) {
             when (val index = input.decodeElementIndex(descriptor)) {
                 DECODE_DONE -> break@loop
                 0 -> {
-                    local0 = input.decodeIntElement(descriptor, index)
+                    id = input.decodeIntElement(descriptor, index)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 1 -> {
-                    local1 = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), local1)
+                    title = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), title)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 2 -> {
-                    local2 = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), local2)
+                    body = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), body)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 3 -> {
-                    local3 = input.decodeStringElement(descriptor, index)
+                    environment = input.decodeStringElement(descriptor, index)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 4 -> {
-                    local4 = input.decodeStringElement(descriptor, index)
+                    timestamp = input.decodeStringElement(descriptor, index)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 5 -> {
-                    // The previous local5 is passed as the old value when created_by appears more
+                    // The previous createdBy is passed as the old value if created_by appears more
                     // than once.
-                    local5 = input.decodeSerializableElement(descriptor, index, MediaCreatedByUiSerializer, local5)
+                    createdBy = input.decodeSerializableElement(descriptor, index, MediaCreatedByUiSerializer, createdBy)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 6 -> {
-                    local6 = input.decodeStringElement(descriptor, index)
+                    mediaType = input.decodeStringElement(descriptor, index)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 7 -> {
-                    local7 = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), local7)
+                    mediaUrl = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), mediaUrl)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 8 -> {
-                    local8 = input.decodeBooleanElement(descriptor, index)
+                    isOnline = input.decodeBooleanElement(descriptor, index)
                     bitMask0 = bitMask0 or (1 shl index)
                 }
                 else -> throw UnknownFieldException(index)
@@ -103,18 +103,18 @@ public object ReportedMediaUiSerializer : GeneratedSerializer<ReportedMediaUi> {
         input.endStructure(descriptor)
         // id, environment, timestamp, created_by and media_type are required
         if ((bitMask0 and 121) != 121) throwMissingFieldException(bitMask0, 121, descriptor)
-        // local8 stays null when isOnline is absent and then falls back to true, the same default
+        // isOnline stays null when the key is absent and then falls back to true, the same default
         // as the constructor.
         return ReportedMediaUi(
-            id = local0!!,
-            title = local1,
-            body = local2,
-            environment = local3!!,
-            timestamp = local4!!,
-            createdBy = local5!!,
-            mediaType = local6!!,
-            mediaUrl = local7,
-            isOnline = local8 ?: true
+            id = id!!,
+            title = title,
+            body = body,
+            environment = environment!!,
+            timestamp = timestamp!!,
+            createdBy = createdBy!!,
+            mediaType = mediaType!!,
+            mediaUrl = mediaUrl,
+            isOnline = isOnline ?: true
         )
     }
 
