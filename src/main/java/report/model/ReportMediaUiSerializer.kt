@@ -59,11 +59,9 @@ public object ReportMediaUiSerializer : GeneratedSerializer<ReportMediaUi> {
         var imageId: Int? = null
         var fileId: Int? = null
         val input = decoder.beginStructure(descriptor)
-        var index: Int
         loop@ while (true) {
-            // The index is kept in a var so the branches and UnknownFieldException can use it. Any
-            // index outside 0..9 throws.
-            when (input.decodeElementIndex(descriptor).also { index = it }) {
+            // Any index outside 0..9 throws.
+            when (val index = input.decodeElementIndex(descriptor)) {
                 DECODE_DONE -> break@loop
                 0 -> {
                     id = input.decodeIntElement(descriptor, index)
