@@ -1,6 +1,7 @@
 package analytics
 
 import android.content.Context
+import android.util.Log
 import io.appmetrica.analytics.AppMetrica
 import io.github.aakira.napier.Antilog
 import io.github.aakira.napier.LogLevel
@@ -16,7 +17,7 @@ object AnalyticsInitializer {
     fun initialize(context: Context, minPriority: Int) {
         Napier.base(object : Antilog() {
             override fun isEnable(priority: LogLevel, tag: String?): Boolean =
-                priority.ordinal + 2 >= minPriority
+                priority.ordinal + Log.VERBOSE >= minPriority
 
             override fun performLog(priority: LogLevel, tag: String?, throwable: Throwable?, message: String?) {
                 if (throwable != null) {
