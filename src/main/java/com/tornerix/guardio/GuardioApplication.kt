@@ -40,12 +40,9 @@ class GuardioApplication : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
-        val koinModuleInitializer = KoinModuleInitializer(this)
         // Koin must start first, because the WorkManager configuration and WorkerScheduler below
         // are resolved from it.
-        startKoin {
-            koinModuleInitializer.invoke(this)
-        }
+        startKoin(KoinModuleInitializer(this))
 
         Napier.base(DebugAntilog())
 
