@@ -7,7 +7,7 @@ import app.net.ext.DispatcherQualifier
 import app.storage.MediaStorage
 import app.tour.repository.GashtzaniDataSource
 import location.LocationRepository
-import notification.NotificationChannelCompat
+import notification.LocationServiceNotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
@@ -55,8 +55,8 @@ class LocationService : Service() {
 
         // Notification channels exist only from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannelCompat.initialize()
-            val channel = NotificationChannelCompat.createChannel()
+            LocationServiceNotificationChannel.initialize()
+            val channel = LocationServiceNotificationChannel.createChannel()
             val notificationManager =
                 getSystemService(NotificationManager::class.java)
             notificationManager?.createNotificationChannel(channel)

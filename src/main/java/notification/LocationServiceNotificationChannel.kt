@@ -6,7 +6,7 @@ import android.app.NotificationManager
 /**
  * The channel of LocationService's foreground notification (API 26+).
  */
-object NotificationChannelCompat {
+object LocationServiceNotificationChannel {
 
     private lateinit var channel: NotificationChannel
 
