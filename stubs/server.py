@@ -2,7 +2,7 @@
 """Stand-in for the guard-patrol app's backend, for tests and local runs.
 
 The real backend is not available. This single standard-library file serves only the calls the
-app makes (see RemoteApiService.kt, TokenRefresher.kt, report/ReportRepository.kt and the patrol
+app makes (see RemoteApiService.kt, TokenRefresher.kt, report/ReportApiService.kt and the patrol
 models). It keeps its own in-memory data, loaded from seed.json at start, and changes it as calls
 come in; nothing is written back to disk.
 

@@ -28,10 +28,10 @@ class ModuleDefinitions(val definitionId: Int) : Function2<ScopeDefinition, Para
     }
     2->{
       val http = p1.get<network.HttpClient>(app.net.ext.DispatcherFactory.named(clientconfig.HttpClientType.DEFAULT), null, network.HttpClient::class)
-// Two clients go to ReportRepository: the DEFAULT one first, then the UPLOAD one, matching their
+// Two clients go to ReportApiService: the DEFAULT one first, then the UPLOAD one, matching their
 // resolution order here.
 val upload = p1.get<network.HttpClient>(app.net.ext.DispatcherFactory.named(clientconfig.HttpClientType.UPLOAD), null, network.HttpClient::class)
-report.ReportRepository(http, upload)
+report.ReportApiService(http, upload)
 
 
     }
@@ -118,10 +118,10 @@ device.DeviceRepository(api)
     }
     14->{
       val patrolDraftDao = p1.get<database.DatabaseProvider>(null, null, database.DatabaseProvider::class)
-val authRepository = p1.get<report.ReportRepository>(null, null, report.ReportRepository::class)
+val authRepository = p1.get<report.ReportApiService>(null, null, report.ReportApiService::class)
 val mediaStorage = p1.get<media.MediaStorage>(null, null, media.MediaStorage::class)
 val fileStorage = p1.get<app.chart.FileStorage>(null, null, app.chart.FileStorage::class)
-// By type, the arguments are DatabaseProvider, ReportRepository, MediaStorage and FileStorage; the
+// By type, the arguments are DatabaseProvider, ReportApiService, MediaStorage and FileStorage; the
 // local names do not match these types.
 app.report.ReportRepositoryImpl(patrolDraftDao, authRepository, mediaStorage, fileStorage)
 

@@ -12,7 +12,7 @@ import io.appmetrica.analytics.AppMetrica
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
-import report.ReportRepository
+import report.ReportApiService
 import report.model.ReportMediaListRequest
 import report.model.SyncReportMediaRequest
 import report.model.UploadFileRequest
@@ -24,7 +24,7 @@ import java.io.File
 
 internal class ReportRepositoryImpl(
     private val database: DatabaseProvider,
-    private val remoteService: ReportRepository,
+    private val remoteService: ReportApiService,
     private val mediaStorage: MediaStorage,
     private val fileStorage: FileStorage,
 ) : PreviewRepository {

@@ -72,7 +72,7 @@ import utils.VoiceRecordUtils
 import auth.token.TokenRefresher
 import appsetting.AppSettingRepository
 import onlineconfig.OnlineConfigRepository
-import report.ReportRepository
+import report.ReportApiService
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
 import com.tornerix.guardio.ui.presentation.barcodescanner.viewmodel.BarcodeScannerViewModel
 import com.tornerix.guardio.ui.presentation.enviroment.ChangeEnviromentViewModel
@@ -320,7 +320,7 @@ val repositoryModule = module {
     single { AppSettingRepository(get()) }
 
     // Report calls go through the DEFAULT client and file uploads through the UPLOAD client.
-    single <ReportRepository>{ ReportRepository(get(named(HttpClientType.DEFAULT)), get(named(HttpClientType.UPLOAD))) }
+    single <ReportApiService>{ ReportApiService(get(named(HttpClientType.DEFAULT)), get(named(HttpClientType.UPLOAD))) }
 
 }
 

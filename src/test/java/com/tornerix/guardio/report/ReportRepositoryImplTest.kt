@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import report.ReportRepository
+import report.ReportApiService
 
 /** The report queue (Room) and its upload to the stub server, through ReportRepositoryImpl. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +38,7 @@ class ReportRepositoryImplTest {
     val server = ReportStubServer()
     private val jpeg = byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xE0.toByte(), 1, 2, 3)
 
-    private fun repository(remote: ReportRepository = ReportRepository(server.reportClient(), server.mediaClient())) =
+    private fun repository(remote: ReportApiService = ReportApiService(server.reportClient(), server.mediaClient())) =
         ReportRepositoryImpl(DatabaseProvider(database), remote, MediaStorageImpl(), FileStorage(context))
 
     @After
@@ -90,7 +90,7 @@ class ReportRepositoryImplTest {
     @Test
     fun failedUploadLeavesTheReportQueued() = runBlocking {
         val unreachable = HttpClient(OkHttp) { expectSuccess = true }
-        val repository = repository(ReportRepository(unreachable, unreachable))
+        val repository = repository(ReportApiService(unreachable, unreachable))
         repository.sendMediaInfo("", MediaType.IMAGE, null, null, null, jpeg).getOrThrow()
 
         assertTrue(repository.uploadImage(repository.getMediaWithoutAttachment()!!).isFailure)

@@ -67,7 +67,7 @@ class ReportStubServer : ExternalResource() {
         process.waitFor()
     }
 
-    /** The report client (JSON) and the upload client (multipart) of report.ReportRepository. */
+    /** The report client (JSON) and the upload client (multipart) of report.ReportApiService. */
     fun reportClient() = client(json = true, token = token)
     fun mediaClient() = client(json = false, token = token)
 

@@ -33,7 +33,7 @@ import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import report.ReportRepository
+import report.ReportApiService
 
 /** The two report workers, on a real Room queue and the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +45,7 @@ class ReportWorkersTest {
     val server = ReportStubServer()
     private val jpeg = byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xE0.toByte(), 1, 2, 3)
 
-    private fun start(remote: ReportRepository): PreviewRepository {
+    private fun start(remote: ReportApiService): PreviewRepository {
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
         val repository = ReportRepositoryImpl(DatabaseProvider(database), remote, MediaStorageImpl(), FileStorage(context))
         startKoin { modules(module { single<PreviewRepository> { repository }; single { WorkerScheduler(context) } }) }
@@ -62,7 +62,7 @@ class ReportWorkersTest {
 
     @Test
     fun uploadWorkerUploadsTheImageAndQueuesTheSyncWhichCreatesTheReport() = runBlocking {
-        val repository = start(ReportRepository(server.reportClient(), server.mediaClient()))
+        val repository = start(ReportApiService(server.reportClient(), server.mediaClient()))
         repository.sendMediaInfo("fence cut", MediaType.IMAGE, null, null, null, jpeg).getOrThrow()
 
         assertEquals(ListenableWorker.Result.success(), run<UploadReportMediaWorker>())
@@ -78,7 +78,7 @@ class ReportWorkersTest {
     @Test
     fun failedUploadIsRetriedAndTheReportStaysQueued() = runBlocking {
         val unreachable = HttpClient(OkHttp) { expectSuccess = true }
-        val repository = start(ReportRepository(unreachable, unreachable))
+        val repository = start(ReportApiService(unreachable, unreachable))
         repository.sendMediaInfo("", MediaType.VIDEO, null, null, null, byteArrayOf(1, 2, 3)).getOrThrow()
 
         assertEquals(ListenableWorker.Result.retry(), run<UploadReportMediaWorker>())

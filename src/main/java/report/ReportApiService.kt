@@ -23,7 +23,7 @@ import report.model.UploadImageResponse
 /**
  * Report calls go through reportClient and uploads go through mediaClient.
  */
-class ReportRepository(
+class ReportApiService(
     private val reportClient: HttpClient,
     private val mediaClient: HttpClient,
 ) {
