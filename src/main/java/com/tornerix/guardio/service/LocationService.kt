@@ -32,11 +32,11 @@ class LocationService : Service() {
      * serviceScope reads this during construction, so it is resolved when the service is created,
      * not on first use.
      */
-    val dispatcher by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ScopedDependencyProvider(this, named(DispatcherQualifier.UNCONFINED), 0))
+    val unconfinedDispatcher by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ScopedDependencyProvider(this, named(DispatcherQualifier.UNCONFINED), 0))
     val ioDispatcher by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ScopedDependencyProvider(this, named(DispatcherQualifier.IO), 1))
 
     // Runs on the unconfined dispatcher; a failing child does not cancel the others.
-    val serviceScope = CoroutineScope(dispatcher + SupervisorJob())
+    val serviceScope = CoroutineScope(unconfinedDispatcher + SupervisorJob())
 
     var stopTimerJob: Job? = null
 
