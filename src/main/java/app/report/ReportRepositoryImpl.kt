@@ -12,19 +12,19 @@ import io.appmetrica.analytics.AppMetrica
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
-import report.ReportRepository
+import report.ReportApiService
 import report.model.ReportMediaListRequest
 import report.model.SyncReportMediaRequest
 import report.model.UploadFileRequest
 import report.model.UploadImageRequest
-import report.model2.MediaCreatedByUi
-import report.model2.ReportMediaUi
-import report.model2.ReportedMediaUi
+import report.model.MediaCreatedByUi
+import report.model.ReportMediaUi
+import report.model.ReportedMediaUi
 import java.io.File
 
 internal class ReportRepositoryImpl(
     private val database: DatabaseProvider,
-    private val remoteService: ReportRepository,
+    private val remoteService: ReportApiService,
     private val mediaStorage: MediaStorage,
     private val fileStorage: FileStorage,
 ) : PreviewRepository {

@@ -1,25 +1,21 @@
 package auth.token
 
 import io.ktor.client.HttpClient
+import io.ktor.client.call.body
 import app.auth.errors.InvalidTokenException
 import app.auth.errors.UnauthorizedException
 import io.ktor.http.ContentType
-import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
-import io.ktor.http.takeFrom
 import kotlinx.coroutines.flow.first
 import app.log.LogLevel
 import app.log.LogManager
 import app.notification.model.RefreshRequest
 import model.TokenRefreshResponse
-import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
-import io.ktor.client.statement.HttpStatement
 import app.config.ConfigRepository
-import io.ktor.util.reflect.TypeInfo
-import kotlin.reflect.typeOf
 
 class TokenRefresher(
     val authApi: HttpClient,
@@ -30,10 +26,9 @@ class TokenRefresher(
      * Trades the stored refresh token for a new pair, saves both tokens and returns the new access
      * token. Every status other than OK throws and leaves the stored session unchanged.
      */
-    @OptIn(ExperimentalStdlibApi::class)
     suspend fun refreshToken(): String {
 
-        // 1) گرفتن refreshToken از DataStore
+        // گرفتن refreshToken از DataStore
         val session = tokenStore.dataStore.data.first()
         val refresh = session?.refresh
 
@@ -46,20 +41,15 @@ class TokenRefresher(
 
         val body = RefreshRequest(refresh)
 
-        val requestBuilder = HttpRequestBuilder()
-        requestBuilder.url.takeFrom("https://api.tokenhub.example/api/auth/jwt/refresh/")
-        requestBuilder.contentType(ContentType.Application.Json)
-        requestBuilder.setBody(body)
-        requestBuilder.method = HttpMethod.Post
-        val response: HttpResponse = HttpStatement(requestBuilder, authApi).execute()
+        val response: HttpResponse = authApi.post("https://api.tokenhub.example/api/auth/jwt/refresh/") {
+            contentType(ContentType.Application.Json)
+            setBody(body)
+        }
 
         return when (response.status) {
 
             HttpStatusCode.OK -> {
-                val responseType = typeOf<TokenRefreshResponse>()
-                val result = response.call.bodyNullable(
-                    TypeInfo(TokenRefreshResponse::class, responseType)
-                ) as TokenRefreshResponse
+                val result = response.body<TokenRefreshResponse>()
 
                 // Both tokens are replaced, and the next refresh reads the refresh token saved
                 // here.

@@ -52,10 +52,10 @@ import app.service.background.AppWorkerFactory
 import app.service.background.WorkerScheduler
 import app.storage.MediaStorage
 import app.storage.MediaStorageImpl
-import api.IAuthRepository
+import api.PatrolApiService
 import app.tour.repository.TourRepositoryImpl
 import location.LocationRepository
-import nfc.ContextWrapperFactory
+import nfc.NfcManager
 import repository.CameraRepository
 import app.tour.repository.GashtzaniDataSource
 import app.voice.UserVoiceRecorder
@@ -65,14 +65,14 @@ import app.voice2.AudioRecorder
 import app.voice2.VoiceSession
 import app.voice2.VoiceSessionImp
 import audiofocus.AudioFocusRequester
-import player.Mp3Player
+import player.VoicePlayer
 import usecase.GetUserVoiceUseCase
 import usecase.StopRecordingUseCase
 import utils.VoiceRecordUtils
 import auth.token.TokenRefresher
 import appsetting.AppSettingRepository
 import onlineconfig.OnlineConfigRepository
-import report.ReportRepository
+import report.ReportApiService
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
 import com.tornerix.guardio.ui.presentation.barcodescanner.viewmodel.BarcodeScannerViewModel
 import com.tornerix.guardio.ui.presentation.enviroment.ChangeEnviromentViewModel
@@ -203,14 +203,14 @@ val dataSourceModule = module {
 
     single { HomeStatsDataSource(get()) }
     single<GashtzaniDataSource> { TourRepositoryImpl(get(), get(), get()) }
-    single { IAuthRepository(get(named(HttpClientType.DEFAULT))) }
-    single { ContextWrapperFactory(androidContext()) }
+    single { PatrolApiService(get(named(HttpClientType.DEFAULT))) }
+    single { NfcManager(androidContext()) }
     single { CameraRepository(get(named(DataStoreQualifier.APP_SETTING))) }
     single<LocationRepository> { LocationRepositoryImpl(androidContext()) }
     single<PreviewRepository> { ReportRepositoryImpl(get() , get(), get(), get() ) }
     single { UserVoiceRecorder(get(),get()) }
     single { VoiceRecordUtils() }
-    single { Mp3Player(androidContext()) }
+    single { VoicePlayer(androidContext()) }
     single { AudioFocusRequester(get()) }
 }
 
@@ -320,7 +320,7 @@ val repositoryModule = module {
     single { AppSettingRepository(get()) }
 
     // Report calls go through the DEFAULT client and file uploads through the UPLOAD client.
-    single <ReportRepository>{ ReportRepository(get(named(HttpClientType.DEFAULT)), get(named(HttpClientType.UPLOAD))) }
+    single <ReportApiService>{ ReportApiService(get(named(HttpClientType.DEFAULT)), get(named(HttpClientType.UPLOAD))) }
 
 }
 

@@ -139,12 +139,12 @@ private fun ItemContent(
     ) {
         item.let {
             JerseyComponent(
-                playerJersey = it.imageUrl,
+                imageUrl = it.imageUrl,
                 modifier = Modifier
                     .size(40.dp)
                     .clip(CircleShape),
-                colorHome = painterResource(id = R.drawable.ic_jersysoccer24),
-                colorAway = painterResource(id = R.drawable.ic_jersysoccer24)
+                placeholder = painterResource(id = R.drawable.ic_jersysoccer24),
+                error = painterResource(id = R.drawable.ic_jersysoccer24)
             )
         }
         // weight(1f) gives the text column whatever width the jersey and score leave, so long
