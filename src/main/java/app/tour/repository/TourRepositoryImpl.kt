@@ -55,7 +55,7 @@ class TourRepositoryImpl(
         val patrol = localDataSource.getPatrolDraft(patrolId)!!
         val patrolNewStatus =
             PatrolDraft(patrol.id, patrol.start, dateHandler.now(), patrol.kind, true)
-        localDataSource.updateDraftPattern(patrolNewStatus)
+        localDataSource.updatePatrolDraft(patrolNewStatus)
     }
 
 
@@ -121,7 +121,7 @@ class TourRepositoryImpl(
 
     override suspend fun loadPatrolsToSync(): List<PatrolCreateRequest> =
         mutableListOf<PatrolCreateRequest>().apply {
-            localDataSource.getDoneDraftPatterns().forEach { patrol ->
+            localDataSource.getDonePatrolDrafts().forEach { patrol ->
                 when (DraftKind.valueOf(patrol.kind.uppercase())) {
                     DraftKind.FREE -> TODO()
                     DraftKind.TRACK -> collectPatrolTracks(patrol)
@@ -132,7 +132,7 @@ class TourRepositoryImpl(
 
 
     override suspend fun getPatrolSummaries(): List<LocalReportedPatrolBaseData> {
-        val drafts = localDataSource.getDoneDraftPatterns()
+        val drafts = localDataSource.getDonePatrolDrafts()
         return drafts.map {
             val point = localDataSource.getPointDrafts(it.id)
             // Duration is the last point's time minus the first's, e.g. 61000 - 1000 = 60000. It
@@ -313,7 +313,7 @@ class TourRepositoryImpl(
                         )
                     )
                 } else {
-                    localDataSource.deleteEntityRecord(it.taskDraftId)
+                    localDataSource.deleteTaskRecord(it.taskDraftId)
                 }
             }
         }

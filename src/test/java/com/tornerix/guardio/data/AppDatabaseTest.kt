@@ -127,8 +127,8 @@ class AppDatabaseTest {
         assertEquals(pointDraft.id, task.pointDraftId)
 
         // completing moves the draft to the done list; cancelling removes its scans and values
-        source.updateDraftPattern(PatrolDraft("p2", 1000, 3000, "spot", true))
-        assertEquals(listOf("p2"), source.getDoneDraftPatterns().map { it.id })
+        source.updatePatrolDraft(PatrolDraft("p2", 1000, 3000, "spot", true))
+        assertEquals(listOf("p2"), source.getDonePatrolDrafts().map { it.id })
         assertEquals(1, source.countDoneDrafts().first())
         assertTrue(source.getLocalPatrolDrafts().isEmpty())
         source.deletePatrolDraft(source.getPatrolDraft("p2")!!)

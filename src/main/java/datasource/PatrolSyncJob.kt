@@ -7,22 +7,22 @@ import entity.TrackEntity
  * Upserts each patrol's point, then one track per task: a lookup by id decides between insert and
  * update. An empty list writes nothing.
  */
-suspend fun syncPatrols(patrols: List<LocationWithItems>, patrolDao: TourDataSource) {
+suspend fun syncPatrols(patrols: List<LocationWithItems>, dataSource: TourDataSource) {
     for (patrol in patrols) {
-        val location = patrolDao.database.draftDao().getPoint(patrol.location.id)
+        val location = dataSource.database.draftDao().getPoint(patrol.location.id)
         if (location == null)
-            patrolDao.database.draftDao().insertPointDraft(patrol.location)
+            dataSource.database.draftDao().insertPointDraft(patrol.location)
 
         else
-            patrolDao.database.draftDao().updatePointDraft(patrol.location)
+            dataSource.database.draftDao().updatePointDraft(patrol.location)
 
         // Each track is stored under the task id and tied to its parent patrol's point id.
         patrol.items.forEach { task ->
             val trackEntity =
-                patrolDao.database.alertDao().getTask(task.id)
+                dataSource.database.alertDao().getTask(task.id)
 
             if (trackEntity == null)
-                patrolDao.database.alertDao().insertTrack(
+                dataSource.database.alertDao().insertTrack(
                     TrackEntity(
                         task.title,
                         task.id,
@@ -32,7 +32,7 @@ suspend fun syncPatrols(patrols: List<LocationWithItems>, patrolDao: TourDataSou
                 )
 
             else
-                patrolDao.database.alertDao().updateTrack(
+                dataSource.database.alertDao().updateTrack(
                     TrackEntity(
                         task.title,
                         task.id,

@@ -31,7 +31,7 @@ class TourDataSource(
         database.mediaDao().insertPatrolDraft(patrolDraft)
     }
 
-    suspend fun getDoneDraftPatterns(): List<PatrolDraft> {
+    suspend fun getDonePatrolDrafts(): List<PatrolDraft> {
         return database.mediaDao().getDonePatrolDrafts()
     }
 
@@ -55,7 +55,7 @@ class TourDataSource(
 
     fun observePatrolDraft(id: String): Flow<PatrolDraft?> = database.mediaDao().observePatrolDraft(id)
 
-    suspend fun updateDraftPattern(patrolDraft: PatrolDraft) = database.mediaDao().updatePatrolDraft(patrolDraft)
+    suspend fun updatePatrolDraft(patrolDraft: PatrolDraft) = database.mediaDao().updatePatrolDraft(patrolDraft)
 
     /**
      * Its point, task and track drafts go with it.
@@ -83,7 +83,7 @@ class TourDataSource(
 
     suspend fun updateTaskRecord(taskValue: TaskValueEntity) = database.settingsDao().update(taskValue)
 
-    suspend fun deleteEntityRecord(id: Int) = database.settingsDao().delete(id)
+    suspend fun deleteTaskRecord(id: Int) = database.settingsDao().delete(id)
 
     // track Draft
 
