@@ -7,6 +7,7 @@ import app.log.LogLevel
 import app.log.LogManager
 import app.net.ext.buildUserAgent
 import android.content.pm.ApplicationInfo
+import com.tornerix.guardio.R
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.okhttp.OkHttpConfig
 import io.ktor.client.plugins.DefaultRequest
@@ -43,7 +44,7 @@ internal class ClientConfigurer(
             this.accept(ContentType.Application.Json)
             this.contentType(ContentType.Application.Json)
             this.headers {
-                header("Accept-Language", provider.context.getString(2131820576))
+                header("Accept-Language", provider.context.getString(R.string.app_language))
                 header("User-Agent", buildUserAgent(provider.context))
                 // No Authorization header is added while no token is held.
                 val token = provider.tokenHolder.currentToken()

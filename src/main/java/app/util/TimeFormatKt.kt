@@ -2,6 +2,7 @@ package app.util
 
 import android.content.Context
 import android.os.Build
+import com.tornerix.guardio.R
 import datetime.DateTimeCompat
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -53,21 +54,20 @@ fun formatRelative(context: Context, nowMillis: Long, date: Date): String {
     // years branch shows 1.
     val months = abs(days / 30)
     val years = abs(days / 365)
-    // Labels are string resources referenced by their raw ids
     return if (seconds < 60L) {
-        context.getString(2131820756)
+        context.getString(R.string.just_now)
     } else if (minutes < 60L) {
-        String.format("%s %s", minutes, context.getString(2131820868))
+        String.format("%s %s", minutes, context.getString(R.string.minutes))
     } else if (hours < 24L) {
-        String.format("%s %s", hours, context.getString(2131820750))
+        String.format("%s %s", hours, context.getString(R.string.hours))
     } else if (days == 1L) {
-        context.getString(2131820985)
+        context.getString(R.string.yesterday)
     } else if (days < 30L) {
-        String.format("%s %s", days, context.getString(2131820641))
+        String.format("%s %s", days, context.getString(R.string.days))
     } else if (years == 0L) {
-        String.format("%s %s", months, context.getString(2131820869))
+        String.format("%s %s", months, context.getString(R.string.months))
     } else {
-        String.format("%s %s", years, context.getString(2131820984))
+        String.format("%s %s", years, context.getString(R.string.years))
     }
 }
 
