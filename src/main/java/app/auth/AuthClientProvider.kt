@@ -11,7 +11,7 @@ import kotlinx.serialization.json.Json
 
 class AuthClientProvider(
     val context: Context,
-    val tokenHolder: LocationProvider,
+    val tokenHolder: TokenHolder,
     val tokenRefresher: TokenRefresher,
     val sessionCleaner: ProfileRemoteSource,
     val kind: Int

@@ -87,9 +87,9 @@ camera.CameraRepository(api, noHeaderClient)
     10->{
       val configRepository = p1.get<config.ConfigRepository>(null, null, config.ConfigRepository::class)
 val api = p1.get<api.remote.RemoteApiService>(null, null, api.remote.RemoteApiService::class)
-val locationProvider = p1.get<app.auth.LocationProvider>(null, null, app.auth.LocationProvider::class)
+val tokenHolder = p1.get<app.auth.TokenHolder>(null, null, app.auth.TokenHolder::class)
 val imageCompressor = p1.get<app.chart.ImageCompressor>(null, null, app.chart.ImageCompressor::class)
-appdata.SyncRepository(configRepository, api, locationProvider, imageCompressor)
+appdata.SyncRepository(configRepository, api, tokenHolder, imageCompressor)
 
 
     }
@@ -104,7 +104,7 @@ notification.NotificationRepository(notificationStore, activeMessageRepository)
     12->{
       val authRepository = p1.get<auth.AuthRepository>(null, null, auth.AuthRepository::class)
 val patrolDraftDao = p1.get<app.patrol.repository.PatrolDraftDao>(null, null, app.patrol.repository.PatrolDraftDao::class)
-val mediaStorage = p1.get<media.MediaStorage>(null, null, media.MediaStorage::class)
+val mediaStorage = p1.get<media.TrustedTimeManager>(null, null, media.TrustedTimeManager::class)
 // Passed as DAO, auth repository, media storage, which differs from the order resolved.
 app.tour.repository.TourRepositoryImpl(patrolDraftDao, authRepository, mediaStorage)
 
@@ -119,9 +119,9 @@ device.DeviceRepository(api)
     14->{
       val patrolDraftDao = p1.get<database.DatabaseProvider>(null, null, database.DatabaseProvider::class)
 val authRepository = p1.get<report.ReportRepository>(null, null, report.ReportRepository::class)
-val mediaStorage = p1.get<media.MediaStorage>(null, null, media.MediaStorage::class)
+val mediaStorage = p1.get<media.TrustedTimeManager>(null, null, media.TrustedTimeManager::class)
 val fileStorage = p1.get<app.chart.FileStorage>(null, null, app.chart.FileStorage::class)
-// By type, the arguments are DatabaseProvider, ReportRepository, MediaStorage and FileStorage; the
+// By type, the arguments are DatabaseProvider, ReportRepository, TrustedTimeManager and FileStorage; the
 // local names do not match these types.
 app.report.ReportRepositoryImpl(patrolDraftDao, authRepository, mediaStorage, fileStorage)
 
@@ -140,7 +140,7 @@ app.voice.UserVoiceRecorder(userVoice, userVoiceRecorderImpl)
 val res = p1.get<app.chart.StringResources>(null, null, app.chart.StringResources::class)
 val appUtils = p1.get<app.chart.AppUtils>(null, null, app.chart.AppUtils::class)
 val appRepository = p1.get<appdata.AppRepository>(null, null, appdata.AppRepository::class)
-val mediaStorage = p1.get<media.MediaStorage>(null, null, media.MediaStorage::class)
+val mediaStorage = p1.get<media.TrustedTimeManager>(null, null, media.TrustedTimeManager::class)
 // AppRepository goes first, then the data source, media storage, strings and AppUtils, not in the
 // order they were resolved.
 com.tornerix.guardio.ui.presentation.reportlist.viewmodel.ReportedPatrolViewModel(appRepository, audioRoute, mediaStorage, res, appUtils)
@@ -169,7 +169,7 @@ val schedule = p1.get<app.service.background.WorkerScheduler>(null, null, app.se
 val env = p1.get<app.chart.EnvironmentStore>(null, null, app.chart.EnvironmentStore::class)
 val res = p1.get<app.chart.StringResources>(null, null, app.chart.StringResources::class)
 val appUtil = p1.get<app.chart.AppUtils>(null, null, app.chart.AppUtils::class)
-val storage = p1.get<media.MediaStorage>(null, null, media.MediaStorage::class)
+val storage = p1.get<media.TrustedTimeManager>(null, null, media.TrustedTimeManager::class)
 // PermissionUtils and AppUtils are distinct types here; the first argument is PermissionUtils.
 com.tornerix.guardio.ui.presentation.gashtzani.track.GashtTrackingViewModel(appUtils, res, schedule, audioRoute, env, appUtil, storage)
 
@@ -225,7 +225,7 @@ com.tornerix.guardio.ui.presentation.score.ScoreViewModel(appRepository)
     }
     24->{
       val appRepository = p1.get<appdata.AppRepository>(null, null, appdata.AppRepository::class)
-val mediaStorage = p1.get<media.MediaStorage>(null, null, media.MediaStorage::class)
+val mediaStorage = p1.get<media.TrustedTimeManager>(null, null, media.TrustedTimeManager::class)
 com.tornerix.guardio.ui.presentation.notification.NotificationViewModel(appRepository, mediaStorage)
 
 
@@ -260,7 +260,7 @@ com.tornerix.guardio.ui.presentation.home.HomeViewModel(appRepository)
       val preview = p1.get<app.report.PreviewRepository>(null, null, app.report.PreviewRepository::class)
 val permissionUtils = p1.get<permissions.PermissionUtils>(null, null, permissions.PermissionUtils::class)
 val rerport = p1.get<appdata.AppRepository>(null, null, appdata.AppRepository::class)
-val mediaStorage = p1.get<media.MediaStorage>(null, null, media.MediaStorage::class)
+val mediaStorage = p1.get<media.TrustedTimeManager>(null, null, media.TrustedTimeManager::class)
 val stringResources = p1.get<app.chart.StringResources>(null, null, app.chart.StringResources::class)
 // AppRepository comes first, ahead of PreviewRepository, even though it was resolved third.
 com.tornerix.guardio.ui.presentation.recordreport.list.viewmodel.ReportedListViewModel(rerport, preview, permissionUtils, stringResources, mediaStorage)

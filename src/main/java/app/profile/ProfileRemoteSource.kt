@@ -1,6 +1,6 @@
 package app.profile
 
-import app.auth.LocationProvider
+import app.auth.TokenHolder
 import app.config.ConfigRepository
 
 /**
@@ -14,7 +14,7 @@ interface ProfileRemoteSource {
 
 class ProfileRemoteSourceImpl(
     private val configRepository: ConfigRepository,
-    private val tokenHolder: LocationProvider
+    private val tokenHolder: TokenHolder
 ) : ProfileRemoteSource {
     override suspend fun logout() = clearSession()
 

@@ -6,7 +6,7 @@ import app.net.ext.roundCoordinate as normalizeCoordinate
 import app.database.DatabaseProvider
 import app.database.entity.MessageEntity
 import app.database.migration.MediaType
-import app.storage.MediaStorage
+import app.storage.TrustedTimeManager
 import app.util.formatIsoTimestamp
 import io.appmetrica.analytics.AppMetrica
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ import java.io.File
 internal class ReportRepositoryImpl(
     private val database: DatabaseProvider,
     private val remoteService: ReportRepository,
-    private val mediaStorage: MediaStorage,
+    private val trustedTimeManager: TrustedTimeManager,
     private val fileStorage: FileStorage,
 ) : PreviewRepository {
     private val ioDispatcher = Dispatchers.IO

@@ -2,7 +2,7 @@ package app.repository
 
 import android.net.Uri
 import api.remote.RemoteApiService
-import app.auth.LocationProvider
+import app.auth.TokenHolder
 import app.chart.ImageCompressor
 import app.config.ConfigRepository
 import app.notification.model.LoginRequest
@@ -41,7 +41,7 @@ interface SyncRepository {
 class AppRepository(
     private val configRepository: ConfigRepository,
     private val api: RemoteApiService,
-    private val tokenHolder: LocationProvider,
+    private val tokenHolder: TokenHolder,
     private val imageCompressor: ImageCompressor,
 ) : SyncRepository {
 

@@ -8,8 +8,8 @@ import api.remote.RemoteApiService
 import app.auth.AuthClientProvider
 import app.auth.ClientConfigBlock
 import app.auth.ClientProvider
-import app.auth.LocationProvider
-import app.auth.LocationProviderImpl
+import app.auth.TokenHolder
+import app.auth.TokenHolderImpl
 import app.auth.RetryPredicate
 import app.audio.AndroidConnectivityChecker
 import app.audio.AudioCaptureSource
@@ -50,8 +50,8 @@ import app.report.ReportRepositoryImpl
 import app.repository.AppRepository
 import app.service.background.AppWorkerFactory
 import app.service.background.WorkerScheduler
-import app.storage.MediaStorage
-import app.storage.MediaStorageImpl
+import app.storage.TrustedTimeManager
+import app.storage.TrustedTimeManagerImpl
 import api.IAuthRepository
 import app.tour.repository.TourRepositoryImpl
 import location.LocationRepository
@@ -243,13 +243,13 @@ val pauseModule = module {
     single<WorkerScheduler> { WorkerScheduler(get()) }
     single { EnvironmentStore(androidContext()) }
     single { PasswordStore(androidContext()) }
-    single<MediaStorage> { MediaStorageImpl() }
+    single<TrustedTimeManager> { TrustedTimeManagerImpl() }
 }
 
 
 val networkModule = module{
 
-    single<LocationProvider> { LocationProviderImpl(get()) }
+    single<TokenHolder> { TokenHolderImpl(get()) }
 
     // Dispatchers are bound only under qualifiers, so an unqualified get<CoroutineDispatcher>()
     // has no definition in this module.

@@ -4,7 +4,7 @@ import app.net.ext.koin
 import app.tour.repository.GashtzaniDataSource
 import com.tornerix.guardio.service.LocationService
 import location.LocationRepository
-import app.storage.MediaStorage
+import app.storage.TrustedTimeManager
 
 internal class ServiceDependencyProvider<T>(
     private val service: LocationService,
@@ -15,6 +15,6 @@ internal class ServiceDependencyProvider<T>(
     override fun invoke(): T = when (kind) {
         0 -> service.koin().get<LocationRepository>()
         1 -> service.koin().get<GashtzaniDataSource>()
-        else -> service.koin().get<MediaStorage>()
+        else -> service.koin().get<TrustedTimeManager>()
     } as T
 }

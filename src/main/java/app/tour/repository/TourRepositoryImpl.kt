@@ -4,7 +4,7 @@ import android.location.Location
 import api.IAuthRepository
 import app.database.migration.DraftKind
 import app.net.ext.roundCoordinate
-import app.storage.MediaStorage
+import app.storage.TrustedTimeManager
 import app.ui.model.LocalReportedPatrolBaseData
 import app.ui.model.PatrolUi
 import app.ui.model.PointUi
@@ -35,7 +35,7 @@ import java.util.UUID
 class TourRepositoryImpl(
     internal val localDataSource: TourDataSource,
     private val remoteDataSource: IAuthRepository,
-    internal val dateHandler: MediaStorage
+    internal val dateHandler: TrustedTimeManager
 ) :
     GashtzaniDataSource {
     /**

@@ -4,7 +4,7 @@ import app.service.background.ScopedDependencyProvider
 import app.service.background.ServiceDependencyProvider
 import app.service.background.locationServiceStartCoroutine
 import app.net.ext.DispatcherQualifier
-import app.storage.MediaStorage
+import app.storage.TrustedTimeManager
 import app.tour.repository.GashtzaniDataSource
 import location.LocationRepository
 import notification.NotificationChannelCompat
@@ -28,7 +28,7 @@ class LocationService : Service() {
      */
     val locationProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceDependencyProvider<LocationRepository>(this, 0))
     val tourSource by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceDependencyProvider<GashtzaniDataSource>(this, 1))
-    val preferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceDependencyProvider<MediaStorage>(this, 2))
+    val preferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceDependencyProvider<TrustedTimeManager>(this, 2))
     /**
      * serviceScope reads this during construction, so it is resolved when the service is created,
      * not on first use.

@@ -6,7 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import api.remote.RemoteApiService
 import app.auth.AuthClientProvider
 import app.auth.ClientConfigBlock
-import app.auth.LocationProviderImpl
+import app.auth.TokenHolderImpl
 import app.auth.errors.ApiErrorException
 import app.chart.ImageCompressor
 import app.config.ConfigRepositoryImpl
@@ -48,7 +48,7 @@ class SessionTest {
     private val seen = mutableListOf<String>()
     private var refreshStatus = 200
     private val store = MemoryStore<UserResponse?>(UserResponse("old", "r1", "0912", 1))
-    private val tokens = LocationProviderImpl(ConfigRepositoryImpl(store))
+    private val tokens = TokenHolderImpl(ConfigRepositoryImpl(store))
     private lateinit var repository: AppRepository
 
     private fun answer(path: String, handler: (auth: String?, body: String) -> Pair<Int, String>) =

@@ -10,7 +10,7 @@ import app.chart.StringResources
 import app.location.LocationRepositoryImpl
 import app.permission.PermissionUtils
 import app.service.background.WorkerScheduler
-import app.storage.MediaStorageImpl
+import app.storage.TrustedTimeManagerImpl
 import app.tour.repository.TourRepositoryImpl
 import com.tornerix.guardio.R
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
@@ -44,7 +44,7 @@ class CheckpointPatrolTest {
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val repository by lazy {
-        TourRepositoryImpl(TourDataSource(AppDatabase.getDatabase(context)), IAuthRepository(server.signedInClient(context)), MediaStorageImpl())
+        TourRepositoryImpl(TourDataSource(AppDatabase.getDatabase(context)), IAuthRepository(server.signedInClient(context)), TrustedTimeManagerImpl())
     }
     private val nfc by lazy { ContextWrapperFactory(context) }
     private val viewModel by lazy {

@@ -4,7 +4,7 @@ import android.content.Context
 import api.remote.RemoteApiService
 import app.auth.AuthClientProvider
 import app.auth.ClientConfigBlock
-import app.auth.LocationProviderImpl
+import app.auth.TokenHolderImpl
 import app.chart.ImageCompressor
 import app.config.ConfigRepositoryImpl
 import app.datastore.AuthDataStoreImpl
@@ -48,7 +48,7 @@ class PatrolServer : ExternalResource() {
     /** The app's DEFAULT client after the seed's first guard signs in through AppRepository. */
     fun signedInClient(context: Context): HttpClient = runBlocking {
         val config = ConfigRepositoryImpl(AuthDataStoreImpl(context, Json))
-        val tokens = LocationProviderImpl(config)
+        val tokens = TokenHolderImpl(config)
         val noHeader = HttpClient(OkHttp) {
             engine { config(ClientConfigBlock(4)) }
             install(ContentNegotiation, ClientConfigBlock(1))

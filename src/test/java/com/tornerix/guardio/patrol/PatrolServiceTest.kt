@@ -13,7 +13,7 @@ import api.IAuthRepository
 import app.location.LocationRepositoryImpl
 import app.net.ext.DispatcherQualifier
 import app.service.background.WorkerScheduler
-import app.storage.MediaStorage
+import app.storage.TrustedTimeManager
 import app.tour.repository.GashtzaniDataSource
 import app.tour.repository.TourRepositoryImpl
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
@@ -56,7 +56,7 @@ class PatrolServiceTest {
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val database by lazy { AppDatabase.getDatabase(context) }
-    private val clock = object : MediaStorage {
+    private val clock = object : TrustedTimeManager {
         var time = 1_700_000_000_000L
         override fun now() = time
     }
@@ -68,7 +68,7 @@ class PatrolServiceTest {
         startKoin {
             modules(module {
                 single<GashtzaniDataSource> { repository }
-                single<MediaStorage> { clock }
+                single<TrustedTimeManager> { clock }
                 single<LocationRepository> { LocationRepositoryImpl(context) }
                 single { WorkerScheduler(context) }
                 single<CoroutineDispatcher>(named(DispatcherQualifier.IO)) { Dispatchers.IO }

@@ -3,7 +3,7 @@ package com.tornerix.guardio.patrol
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import api.IAuthRepository
-import app.storage.MediaStorage
+import app.storage.TrustedTimeManager
 import app.tour.repository.TourRepositoryImpl
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
 import datasource.TourDataSource
@@ -28,7 +28,7 @@ class TourRepositoryTest {
     val freshDatabase = FreshDatabase()
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val clock = object : MediaStorage {
+    private val clock = object : TrustedTimeManager {
         var time = 1_700_000_000_000L
         override fun now() = time
     }

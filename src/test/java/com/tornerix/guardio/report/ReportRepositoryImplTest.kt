@@ -7,7 +7,7 @@ import app.chart.FileStorage
 import app.database.DatabaseProvider
 import app.database.migration.MediaType
 import app.report.ReportRepositoryImpl
-import app.storage.MediaStorageImpl
+import app.storage.TrustedTimeManagerImpl
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
@@ -39,7 +39,7 @@ class ReportRepositoryImplTest {
     private val jpeg = byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xE0.toByte(), 1, 2, 3)
 
     private fun repository(remote: ReportRepository = ReportRepository(server.reportClient(), server.mediaClient())) =
-        ReportRepositoryImpl(DatabaseProvider(database), remote, MediaStorageImpl(), FileStorage(context))
+        ReportRepositoryImpl(DatabaseProvider(database), remote, TrustedTimeManagerImpl(), FileStorage(context))
 
     @After
     fun tearDown() {

@@ -13,7 +13,7 @@ import app.database.migration.MediaType
 import app.report.PreviewRepository
 import app.report.ReportRepositoryImpl
 import app.service.background.WorkerScheduler
-import app.storage.MediaStorageImpl
+import app.storage.TrustedTimeManagerImpl
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
 import com.tornerix.guardio.service.SyncReportMediaWorker
 import com.tornerix.guardio.service.UploadReportMediaWorker
@@ -47,7 +47,7 @@ class ReportWorkersTest {
 
     private fun start(remote: ReportRepository): PreviewRepository {
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
-        val repository = ReportRepositoryImpl(DatabaseProvider(database), remote, MediaStorageImpl(), FileStorage(context))
+        val repository = ReportRepositoryImpl(DatabaseProvider(database), remote, TrustedTimeManagerImpl(), FileStorage(context))
         startKoin { modules(module { single<PreviewRepository> { repository }; single { WorkerScheduler(context) } }) }
         return repository
     }

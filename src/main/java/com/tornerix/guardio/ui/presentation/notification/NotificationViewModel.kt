@@ -16,11 +16,11 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.notification.model.NotificationRequest
-import app.storage.MediaStorage
+import app.storage.TrustedTimeManager
 
 class NotificationViewModel(
     private val authRepository: AppRepository,
-    private val trustedTimeManager: MediaStorage,
+    private val trustedTimeManager: TrustedTimeManager,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {
     sealed class EventUi {

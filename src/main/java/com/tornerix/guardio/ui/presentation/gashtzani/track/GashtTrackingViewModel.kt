@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.chart.AppUtils
 import app.chart.EnvironmentStore
 import app.chart.StringResources
-import app.storage.MediaStorage
+import app.storage.TrustedTimeManager
 import entity.PatrolDraft
 import app.service.background.WorkerScheduler
 import app.tour.repository.GashtzaniDataSource
@@ -46,7 +46,7 @@ class GashtTrackingViewModel(
     private val patrolRepository: GashtzaniDataSource,
     private val serviceUtils: EnvironmentStore,
     private val appUtils: AppUtils,
-    private val trustedTimeManager: MediaStorage,
+    private val trustedTimeManager: TrustedTimeManager,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
 ) : ViewModel() {

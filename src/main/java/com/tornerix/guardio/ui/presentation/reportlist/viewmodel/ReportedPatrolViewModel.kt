@@ -20,12 +20,12 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.storage.MediaStorage
+import app.storage.TrustedTimeManager
 
 class ReportedPatrolViewModel(
     private val authRepository: AppRepository,
     private val patrolRepository: GashtzaniDataSource,
-    private val trustedTimeManager: MediaStorage,
+    private val trustedTimeManager: TrustedTimeManager,
     private val resourceUtils: StringResources,
     private val appUtils: AppUtils,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.chart.StringResources
 import app.permission.PermissionUtils
 import app.report.PreviewRepository
-import app.storage.MediaStorage
+import app.storage.TrustedTimeManager
 import app.util.formatIsoTimestamp
 import com.tornerix.guardio.R
 import kotlinx.coroutines.CoroutineDispatcher
@@ -33,7 +33,7 @@ class ReportedListViewModel(
     private val reportRepository: PreviewRepository,
     private val permissionUtils: PermissionUtils,
     private val resourceUtils: StringResources,
-    private val trustedTimeManager: MediaStorage,
+    private val trustedTimeManager: TrustedTimeManager,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {
     private val _state = MutableStateFlow(ReportedListState())

@@ -7,7 +7,7 @@ import kotlinx.coroutines.runBlocking
 /**
  * Holds the access token the clients send as "Authorization: Bearer".
  */
-interface LocationProvider {
+interface TokenHolder {
     val tokenState: MutableStateFlow<String?>
 
     fun currentToken(): String?
@@ -16,9 +16,9 @@ interface LocationProvider {
 /**
  * Until a token is set, the stored session's token is read once and kept.
  */
-class LocationProviderImpl(
+class TokenHolderImpl(
     private val configRepository: ConfigRepository
-) : LocationProvider {
+) : TokenHolder {
     override val tokenState = MutableStateFlow<String?>(null)
 
     override fun currentToken(): String? =

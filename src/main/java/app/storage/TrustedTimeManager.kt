@@ -4,10 +4,10 @@ package app.storage
  * The trusted clock ("trustedTimeManager"): every patrol time, draft stamp and relative date is
  * read from it, so tests can move it.
  */
-interface MediaStorage {
+interface TrustedTimeManager {
     fun now(): Long
 }
 
-class MediaStorageImpl : MediaStorage {
+class TrustedTimeManagerImpl : TrustedTimeManager {
     override fun now(): Long = System.currentTimeMillis()
 }
