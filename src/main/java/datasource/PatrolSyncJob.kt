@@ -11,10 +11,10 @@ suspend fun syncPatrols(patrols: List<LocationWithItems>, dataSource: TourDataSo
     for (patrol in patrols) {
         val location = dataSource.database.draftDao().getPoint(patrol.location.id)
         if (location == null)
-            dataSource.database.draftDao().insertPointDraft(patrol.location)
+            dataSource.database.draftDao().insertPoint(patrol.location)
 
         else
-            dataSource.database.draftDao().updatePointDraft(patrol.location)
+            dataSource.database.draftDao().updatePoint(patrol.location)
 
         // Each track is stored under the task id and tied to its parent patrol's point id.
         patrol.items.forEach { task ->

@@ -4,7 +4,7 @@ import android.media.MediaMetadataRetriever
 import app.chart.FileStorage
 import app.net.ext.roundCoordinate as normalizeCoordinate
 import app.database.DatabaseProvider
-import app.database.entity.MessageEntity
+import app.database.entity.ReportMediaEntity
 import app.database.migration.MediaType
 import app.storage.TrustedTimeManager
 import app.util.formatIsoTimestamp
@@ -70,7 +70,7 @@ internal class ReportRepositoryImpl(
     override suspend fun getMediaWithAttachment(): ReportMediaUi? {
         // First text entry, or media whose image or file is already uploaded
         val result = database.appDatabase.messageDao()
-            .firstOrNoneRecorded(listOf("AUDIO", "VIDEO", "IMAGE"))
+            .firstReadyToSend(listOf("AUDIO", "VIDEO", "IMAGE"))
         return result?.let {
             ReportMediaUi(
                 id = result.id,
@@ -90,7 +90,7 @@ internal class ReportRepositoryImpl(
     override suspend fun getMediaWithoutAttachment(): ReportMediaUi? {
         // First media whose image or file is not uploaded yet
         val result = database.appDatabase.messageDao()
-            .firstOrRecorded(listOf("AUDIO", "VIDEO", "IMAGE"))
+            .firstAwaitingUpload(listOf("AUDIO", "VIDEO", "IMAGE"))
         return result?.let {
             ReportMediaUi(
                 id = result.id,
@@ -130,7 +130,7 @@ internal class ReportRepositoryImpl(
             // The upload ids start as null. uploadImage and uploadVideo fill them in after the
             // server accepts the file.
             database.appDatabase.messageDao().insertOrIgnore(
-                MessageEntity(
+                ReportMediaEntity(
                     id = 0,
                     kind = mediaType.name,
                     body = body,
@@ -198,7 +198,7 @@ internal class ReportRepositoryImpl(
             if (response.reportId > 0) {
                 // The entity is rebuilt from the UI model so that it matches the queued row.
                 database.appDatabase.messageDao().delete(
-                    entity = MessageEntity(
+                    entity = ReportMediaEntity(
                         id = report.id,
                         kind = report.type,
                         body = report.message,
@@ -258,7 +258,7 @@ internal class ReportRepositoryImpl(
             val updatedReport = report.copy(fileId = response.fileId)
 
             database.appDatabase.messageDao().update(
-                MessageEntity(
+                ReportMediaEntity(
                     id = updatedReport.id,
                     kind = updatedReport.type,
                     body = updatedReport.message,
@@ -297,7 +297,7 @@ internal class ReportRepositoryImpl(
             val updatedReport = report.copy(imageId = response.imageId)
 
             database.appDatabase.messageDao().update(
-                MessageEntity(
+                ReportMediaEntity(
                     id = updatedReport.id,
                     kind = updatedReport.type,
                     body = updatedReport.message,

@@ -5,7 +5,7 @@ import com.tornerix.guardio.data.datasource.local.database.AppDatabase_Impl;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-import entity.MessageEntity;
+import entity.ReportMediaEntity;
 
 /**
  * Mode 0 inserts, mode 1 goes through deletionAdapter, and any other value goes through
@@ -14,11 +14,11 @@ import entity.MessageEntity;
 public final class EntityWriteCallable implements Callable {
     public final int mode;
 
-    public final MessageEntity entity;
+    public final ReportMediaEntity entity;
 
-    public final MessageDaoImpl owner;
+    public final ReportMediaDao owner;
 
-    public EntityWriteCallable(MessageDaoImpl owner, MessageEntity entity, int mode) {
+    public EntityWriteCallable(ReportMediaDao owner, ReportMediaEntity entity, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.entity = entity;

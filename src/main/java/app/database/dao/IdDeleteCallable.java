@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * owner must be a MessageDaoImpl for mode 0 and a RouteDaoImpl for any other mode. A mismatch
+ * owner must be a ReportMediaDao for mode 0 and a TaskValueDao for any other mode. A mismatch
  * throws ClassCastException at the cast.
  */
 public final class IdDeleteCallable implements Callable {
@@ -27,7 +27,7 @@ public final class IdDeleteCallable implements Callable {
     public final Object call() {
         switch (this.mode) {
             case 0: {
-                MessageDaoImpl messageDaoImpl = (MessageDaoImpl) this.owner;
+                ReportMediaDao messageDaoImpl = (ReportMediaDao) this.owner;
                 e4.s_2 database = (AppDatabase_Impl) messageDaoImpl.database;
                 J0.a_2 sharedStatement = (IdParamStatement) messageDaoImpl.idStatement;
                 // statement is obtained and bound before the try, so sharedStatement.p is not
@@ -52,7 +52,7 @@ public final class IdDeleteCallable implements Callable {
             }
             default: {
                 // Same sequence as mode 0, using the route DAO's database and idStatement.
-                RouteDaoImpl routeDaoImpl = (RouteDaoImpl) this.owner;
+                TaskValueDao routeDaoImpl = (TaskValueDao) this.owner;
                 e4.s_2 database = (AppDatabase_Impl) routeDaoImpl.database;
                 J0.a_2 sharedStatement = (IdParamStatement) routeDaoImpl.idStatement;
                 j4.i_2 statement = sharedStatement.a();

@@ -19,9 +19,9 @@ public final class LocationQueryCallable implements Callable {
 
     public final int mode;
 
-    public final DatabaseHolder owner;
+    public final PointDao owner;
 
-    public LocationQueryCallable(DatabaseHolder owner, e4.t_2 query, int mode) {
+    public LocationQueryCallable(PointDao owner, e4.t_2 query, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.query = query;

@@ -7,10 +7,10 @@ import com.tornerix.guardio.data.datasource.local.database.AppDatabase_Impl;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import entity.MessageEntity;
+import entity.ReportMediaEntity;
 
 /**
- * Mode 0 returns a list, mode 1 a count, and mode 2 or any other value a single MessageEntity.
+ * Mode 0 returns a list, mode 1 a count, and mode 2 or any other value a single ReportMediaEntity.
  * Those last two branches are identical.
  */
 public final class MessageQueryCallable implements Callable {
@@ -18,9 +18,9 @@ public final class MessageQueryCallable implements Callable {
 
     public final int mode;
 
-    public final MessageDaoImpl owner;
+    public final ReportMediaDao owner;
 
-    public MessageQueryCallable(MessageDaoImpl owner, e4.t_2 query, int mode) {
+    public MessageQueryCallable(ReportMediaDao owner, e4.t_2 query, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.query = query;
@@ -51,7 +51,7 @@ public final class MessageQueryCallable implements Callable {
                     while (cursor.moveToNext()) {
                         // kind and timestamp are read without a null check. body, lat, long,
                         // accuracy, filePath, imageId and fileId map SQL NULL to null.
-                        result.add(new MessageEntity(cursor.getInt(idColumn), cursor.getString(kindColumn), cursor.isNull(bodyColumn) ? null : cursor.getString(bodyColumn), cursor.getLong(timestampColumn), cursor.isNull(latColumn) ? null : Double.valueOf(cursor.getDouble(latColumn)), cursor.isNull(longColumn) ? null : Double.valueOf(cursor.getDouble(longColumn)), cursor.isNull(accuracyColumn) ? null : Integer.valueOf(cursor.getInt(accuracyColumn)), cursor.isNull(filePathColumn) ? null : cursor.getString(filePathColumn), cursor.isNull(imageIdColumn) ? null : Integer.valueOf(cursor.getInt(imageIdColumn)), cursor.isNull(fileIdColumn) ? null : Integer.valueOf(cursor.getInt(fileIdColumn))));
+                        result.add(new ReportMediaEntity(cursor.getInt(idColumn), cursor.getString(kindColumn), cursor.isNull(bodyColumn) ? null : cursor.getString(bodyColumn), cursor.getLong(timestampColumn), cursor.isNull(latColumn) ? null : Double.valueOf(cursor.getDouble(latColumn)), cursor.isNull(longColumn) ? null : Double.valueOf(cursor.getDouble(longColumn)), cursor.isNull(accuracyColumn) ? null : Integer.valueOf(cursor.getInt(accuracyColumn)), cursor.isNull(filePathColumn) ? null : cursor.getString(filePathColumn), cursor.isNull(imageIdColumn) ? null : Integer.valueOf(cursor.getInt(imageIdColumn)), cursor.isNull(fileIdColumn) ? null : Integer.valueOf(cursor.getInt(fileIdColumn))));
                     }
                     return result;
                 } finally {
@@ -76,7 +76,7 @@ public final class MessageQueryCallable implements Callable {
                 e4.t_2 query = this.query;
                 Cursor cursor = N5.a_2.g(appDatabase, query, false);
                 try {
-                    MessageEntity messageEntity = null;
+                    ReportMediaEntity messageEntity = null;
                     int idColumn = L7.a_2.f(cursor, "id");
                     int kindColumn = L7.a_2.f(cursor, "kind");
                     int bodyColumn = L7.a_2.f(cursor, "body");
@@ -89,7 +89,7 @@ public final class MessageQueryCallable implements Callable {
                     int fileIdColumn = L7.a_2.f(cursor, "fileId");
                     // Only the first row is used, and an empty result returns null.
                     if (cursor.moveToFirst()) {
-                        messageEntity = new MessageEntity(cursor.getInt(idColumn), cursor.getString(kindColumn), cursor.isNull(bodyColumn) ? null : cursor.getString(bodyColumn), cursor.getLong(timestampColumn), cursor.isNull(latColumn) ? null : Double.valueOf(cursor.getDouble(latColumn)), cursor.isNull(longColumn) ? null : Double.valueOf(cursor.getDouble(longColumn)), cursor.isNull(accuracyColumn) ? null : Integer.valueOf(cursor.getInt(accuracyColumn)), cursor.isNull(filePathColumn) ? null : cursor.getString(filePathColumn), cursor.isNull(imageIdColumn) ? null : Integer.valueOf(cursor.getInt(imageIdColumn)), cursor.isNull(fileIdColumn) ? null : Integer.valueOf(cursor.getInt(fileIdColumn)));
+                        messageEntity = new ReportMediaEntity(cursor.getInt(idColumn), cursor.getString(kindColumn), cursor.isNull(bodyColumn) ? null : cursor.getString(bodyColumn), cursor.getLong(timestampColumn), cursor.isNull(latColumn) ? null : Double.valueOf(cursor.getDouble(latColumn)), cursor.isNull(longColumn) ? null : Double.valueOf(cursor.getDouble(longColumn)), cursor.isNull(accuracyColumn) ? null : Integer.valueOf(cursor.getInt(accuracyColumn)), cursor.isNull(filePathColumn) ? null : cursor.getString(filePathColumn), cursor.isNull(imageIdColumn) ? null : Integer.valueOf(cursor.getInt(imageIdColumn)), cursor.isNull(fileIdColumn) ? null : Integer.valueOf(cursor.getInt(fileIdColumn)));
                     }
                     return messageEntity;
                 } finally {
@@ -102,7 +102,7 @@ public final class MessageQueryCallable implements Callable {
                 e4.t_2 query = this.query;
                 Cursor cursor = N5.a_2.g(appDatabase, query, false);
                 try {
-                    MessageEntity messageEntity = null;
+                    ReportMediaEntity messageEntity = null;
                     int idColumn = L7.a_2.f(cursor, "id");
                     int kindColumn = L7.a_2.f(cursor, "kind");
                     int bodyColumn = L7.a_2.f(cursor, "body");
@@ -116,7 +116,7 @@ public final class MessageQueryCallable implements Callable {
                     // Identical to mode 2, so callers may pass 2 or any other value for a single
                     // message.
                     if (cursor.moveToFirst()) {
-                        messageEntity = new MessageEntity(cursor.getInt(idColumn), cursor.getString(kindColumn), cursor.isNull(bodyColumn) ? null : cursor.getString(bodyColumn), cursor.getLong(timestampColumn), cursor.isNull(latColumn) ? null : Double.valueOf(cursor.getDouble(latColumn)), cursor.isNull(longColumn) ? null : Double.valueOf(cursor.getDouble(longColumn)), cursor.isNull(accuracyColumn) ? null : Integer.valueOf(cursor.getInt(accuracyColumn)), cursor.isNull(filePathColumn) ? null : cursor.getString(filePathColumn), cursor.isNull(imageIdColumn) ? null : Integer.valueOf(cursor.getInt(imageIdColumn)), cursor.isNull(fileIdColumn) ? null : Integer.valueOf(cursor.getInt(fileIdColumn)));
+                        messageEntity = new ReportMediaEntity(cursor.getInt(idColumn), cursor.getString(kindColumn), cursor.isNull(bodyColumn) ? null : cursor.getString(bodyColumn), cursor.getLong(timestampColumn), cursor.isNull(latColumn) ? null : Double.valueOf(cursor.getDouble(latColumn)), cursor.isNull(longColumn) ? null : Double.valueOf(cursor.getDouble(longColumn)), cursor.isNull(accuracyColumn) ? null : Integer.valueOf(cursor.getInt(accuracyColumn)), cursor.isNull(filePathColumn) ? null : cursor.getString(filePathColumn), cursor.isNull(imageIdColumn) ? null : Integer.valueOf(cursor.getInt(imageIdColumn)), cursor.isNull(fileIdColumn) ? null : Integer.valueOf(cursor.getInt(fileIdColumn)));
                     }
                     return messageEntity;
                 } finally {

@@ -15,9 +15,9 @@ public final class PhotoWriteCallable implements Callable {
 
     public final PhotoEntity entity;
 
-    public final RouteDaoImpl owner;
+    public final TaskValueDao owner;
 
-    public PhotoWriteCallable(RouteDaoImpl owner, PhotoEntity entity, int mode) {
+    public PhotoWriteCallable(TaskValueDao owner, PhotoEntity entity, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.entity = entity;

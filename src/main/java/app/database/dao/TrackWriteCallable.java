@@ -15,9 +15,9 @@ public final class TrackWriteCallable implements Callable {
 
     public final TrackEntity entity;
 
-    public final AlertDao owner;
+    public final TaskDao owner;
 
-    public TrackWriteCallable(AlertDao owner, TrackEntity entity, int mode) {
+    public TrackWriteCallable(TaskDao owner, TrackEntity entity, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.entity = entity;

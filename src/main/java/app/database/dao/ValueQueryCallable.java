@@ -14,9 +14,9 @@ public final class ValueQueryCallable implements Callable {
 
     public final int mode;
 
-    public final ClientState owner;
+    public final PointDraftDao owner;
 
-    public ValueQueryCallable(ClientState owner, e4.t_2 query, int mode) {
+    public ValueQueryCallable(PointDraftDao owner, e4.t_2 query, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.query = query;

@@ -3,7 +3,7 @@ package com.tornerix.guardio.data
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
-import app.database.entity.MessageEntity
+import app.database.entity.ReportMediaEntity
 import app.patrol.model.LocationWithItems
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
 import datasource.TourDataSource
@@ -44,7 +44,7 @@ class AppDatabaseTest {
     }
 
     private fun report(kind: String, imageId: Int? = null, fileId: Int? = null) =
-        MessageEntity(0, kind, "b", 1L, 35.7, 51.4, 5, null, imageId, fileId)
+        ReportMediaEntity(0, kind, "b", 1L, 35.7, 51.4, 5, null, imageId, fileId)
 
     @Test
     fun version1FileMigratesTo3KeepingRows() = runBlocking {
@@ -92,12 +92,12 @@ class AppDatabaseTest {
         watcher.cancel()
 
         // the upload job takes media without a server id, the sync job text or uploaded media
-        val image = dao.firstOrRecorded(media)!!
+        val image = dao.firstAwaitingUpload(media)!!
         assertEquals("IMAGE", image.kind)
-        assertEquals("TEXT", dao.firstOrNoneRecorded(media)!!.kind)
+        assertEquals("TEXT", dao.firstReadyToSend(media)!!.kind)
         dao.update(image.copy(imageId = 5))
-        assertNull(dao.firstOrRecorded(media))
-        assertEquals(image.id, dao.firstOrNoneRecorded(media)!!.id)
+        assertNull(dao.firstAwaitingUpload(media))
+        assertEquals(image.id, dao.firstReadyToSend(media)!!.id)
         dao.delete(id = image.id)
         assertEquals(listOf("TEXT", "AUDIO"), dao.getAll().map { it.kind })
     }

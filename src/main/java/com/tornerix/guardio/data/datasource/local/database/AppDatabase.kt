@@ -4,15 +4,15 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import app.database.dao.AlertDao
-import app.database.dao.ClientState
-import app.database.dao.DatabaseHolder
+import app.database.dao.TaskDao
+import app.database.dao.PointDraftDao
+import app.database.dao.PointDao
 import app.database.dao.LocationDao
-import app.database.dao.MediaDao
-import app.database.dao.MessageDaoImpl
+import app.database.dao.PatrolDraftDao
+import app.database.dao.ReportMediaDao
 import app.database.dao.ReportDao
-import app.database.dao.RouteDaoImpl
-import app.database.entity.MessageEntity
+import app.database.dao.TaskValueDao
+import app.database.entity.ReportMediaEntity
 import app.database.migration.TableCreationMigration
 import entity.LocationEntity
 import entity.PatrolDraft
@@ -24,25 +24,25 @@ import entity.TrackEntity
 @Database(
     entities = [
         PatrolDraft::class, PointDraftEntity::class, TaskValueEntity::class, LocationEntity::class,
-        PointEntity::class, TrackEntity::class, MessageEntity::class
+        PointEntity::class, TrackEntity::class, ReportMediaEntity::class
     ],
     version = 3,
     exportSchema = false
 )
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun draftDao(): DatabaseHolder
-    abstract fun siteDao(): ClientState
-    abstract fun userDao(): MessageDaoImpl
-    abstract fun alertDao(): AlertDao
+    abstract fun draftDao(): PointDao
+    abstract fun siteDao(): PointDraftDao
+    abstract fun userDao(): ReportMediaDao
+    abstract fun alertDao(): TaskDao
     abstract fun locationDao(): LocationDao
-    abstract fun settingsDao(): RouteDaoImpl
+    abstract fun settingsDao(): TaskValueDao
     abstract fun reportDao(): ReportDao
-    abstract fun mediaDao(): MediaDao
+    abstract fun mediaDao(): PatrolDraftDao
 
     /**
      * The report queue's DAO under the name its callers use.
      */
-    fun messageDao(): MessageDaoImpl = userDao()
+    fun messageDao(): ReportMediaDao = userDao()
 
     companion object {
         /**

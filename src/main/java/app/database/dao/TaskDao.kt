@@ -10,7 +10,7 @@ import entity.TrackEntity
  * The tasks of the tour checkpoints cached from the server.
  */
 @Dao
-interface AlertDao {
+interface TaskDao {
     @Query("SELECT * FROM task_table WHERE id = :id")
     suspend fun getTask(id: Int): TrackEntity?
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
  * Patrol drafts. Deleting a draft deletes its point and track drafts (ON DELETE CASCADE).
  */
 @Dao
-interface MediaDao {
+interface PatrolDraftDao {
     @Query("SELECT * FROM patrol_draft_table WHERE id = :id")
     suspend fun getPatrolDraft(id: String): PatrolDraft?
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
  * Point drafts: the checkpoints scanned during a patrol, in scan order.
  */
 @Dao
-interface ClientState {
+interface PointDraftDao {
     @Insert
     suspend fun insertPointDraft(pointDraft: PointDraftEntity)
 

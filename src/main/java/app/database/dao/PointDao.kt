@@ -12,15 +12,15 @@ import entity.PointEntity
  * The tour checkpoints cached from the server, alone or with their tasks.
  */
 @Dao
-interface DatabaseHolder {
+interface PointDao {
     @Query("SELECT * FROM point_table WHERE id = :id")
     suspend fun getPoint(id: Int): PointEntity?
 
     @Insert
-    suspend fun insertPointDraft(point: PointEntity)
+    suspend fun insertPoint(point: PointEntity)
 
     @Update
-    suspend fun updatePointDraft(point: PointEntity)
+    suspend fun updatePoint(point: PointEntity)
 
     @Transaction
     @Query("SELECT * FROM point_table ORDER BY id")

@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
  * imageId and fileId are the server's ids once the media file is uploaded.
  */
 @Entity(tableName = "report_media_table")
-data class MessageEntity(
+data class ReportMediaEntity(
     @PrimaryKey(autoGenerate = true) val id: Int,
     val kind: String,
     val body: String?,

@@ -11,7 +11,7 @@ import entity.TaskValueEntity
  * Task values typed for scanned points.
  */
 @Dao
-interface RouteDaoImpl {
+interface TaskValueDao {
     @Insert
     suspend fun insert(taskValue: TaskValueEntity)
 
