@@ -11,8 +11,8 @@ import app.audio.AudioVolumeController
 import app.chart.AppUtils
 import app.chart.ClockHelper
 import app.chart.ConnectivityChecker
-import app.chart.DeviceInfoHelper
-import app.chart.EnvironmentStore
+import app.chart.MediaPlayerManager
+import app.chart.ServiceUtils
 import app.chart.FileStorage
 import app.chart.ImageCompressor
 import app.chart.ServiceRegistry
@@ -28,7 +28,7 @@ import app.location.LocationTracker
 import app.log.LogSink
 import app.patrol.PatrolRepository
 import app.prefs.UserPreferences
-import app.preview.PreviewMapper
+import app.preview.VideoCompressor
 import app.profile.ProfileRemoteSource
 import app.voice2.AudioRecorder
 import app.report.ReportRepository
@@ -68,7 +68,7 @@ val viewModelModule = module {
         val analyticsTracker: AnalyticsTracker = get()
         val audioPlayer: AudioPlayer = get()
         val reportRepository: ReportRepository = get()
-        val previewMapper: PreviewMapper = get()
+        val previewMapper: VideoCompressor = get()
         val configRepository: ConfigRepository = get()
         val locationTracker: LocationTracker = get()
         val connectivityChecker: ConnectivityChecker = get()
@@ -149,8 +149,8 @@ val appModule = module {
     }
 
     // ─── Helpers ────────────────────────────────────────────────────────
-    single { PreviewMapper(get()) }
-    single { DeviceInfoHelper(get()) }
+    single { VideoCompressor(get()) }
+    single { MediaPlayerManager(get()) }
     single { ClockHelper(get()) }
     // this is the resolving Koin Scope, handed over so the factory can resolve dependencies later;
     // a new one is built on each lookup.
@@ -163,7 +163,7 @@ val appModule = module {
     single {
         // The context is resolved although the store is created without it.
         get<Context>()
-        EnvironmentStore()
+        ServiceUtils()
     }
     single { FileStorage(get()) }
     single { StringResources(get()) }

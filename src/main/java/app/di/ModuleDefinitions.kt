@@ -150,8 +150,8 @@ com.tornerix.guardio.ui.presentation.reportlist.viewmodel.ReportedPatrolViewMode
     17->{
       val appUtils = p1.get<permissions.PermissionUtils>(null, null, permissions.PermissionUtils::class)
 val audioRoute = p1.get<app.tour.repository.GashtzaniDataSource>(null, null, app.tour.repository.GashtzaniDataSource::class)
-val umil = p1.get<app.chart.DeviceInfoHelper>(null, null, app.chart.DeviceInfoHelper::class)
-val pass = p1.get<app.chart.PasswordStore>(null, null, app.chart.PasswordStore::class)
+val umil = p1.get<app.chart.MediaPlayerManager>(null, null, app.chart.MediaPlayerManager::class)
+val pass = p1.get<app.chart.NoghteZaniNotificationUtils>(null, null, app.chart.NoghteZaniNotificationUtils::class)
 val schedule = p1.get<app.service.background.WorkerScheduler>(null, null, app.service.background.WorkerScheduler::class)
 val locationRepository = p1.get<device.LocationRepository>(null, null, device.LocationRepository::class)
 val res = p1.get<app.chart.StringResources>(null, null, app.chart.StringResources::class)
@@ -166,7 +166,7 @@ com.tornerix.guardio.ui.presentation.gashtzani.noghtei.viewmodel.GashtNoghteiVie
       val appUtils = p1.get<permissions.PermissionUtils>(null, null, permissions.PermissionUtils::class)
 val audioRoute = p1.get<app.tour.repository.GashtzaniDataSource>(null, null, app.tour.repository.GashtzaniDataSource::class)
 val schedule = p1.get<app.service.background.WorkerScheduler>(null, null, app.service.background.WorkerScheduler::class)
-val env = p1.get<app.chart.EnvironmentStore>(null, null, app.chart.EnvironmentStore::class)
+val env = p1.get<app.chart.ServiceUtils>(null, null, app.chart.ServiceUtils::class)
 val res = p1.get<app.chart.StringResources>(null, null, app.chart.StringResources::class)
 val appUtil = p1.get<app.chart.AppUtils>(null, null, app.chart.AppUtils::class)
 val storage = p1.get<media.TrustedTimeManager>(null, null, media.TrustedTimeManager::class)
@@ -176,14 +176,14 @@ com.tornerix.guardio.ui.presentation.gashtzani.track.GashtTrackingViewModel(appU
 
     }
     19->{
-      val repository = p1.get<video.VideoRecorder>(null, null, video.VideoRecorder::class)
+      val repository = p1.get<video.CameraFileDataSource>(null, null, video.CameraFileDataSource::class)
 val videoRepository = p1.get<camera.VideoRepository>(null, null, camera.VideoRepository::class)
 com.tornerix.guardio.ui.presentation.recordreport.videoreport.camera.CameraViewModel(repository, videoRepository)
 
 
     }
     20->{
-      val recorder = p1.get<video.VideoRecorder>(null, null, video.VideoRecorder::class)
+      val recorder = p1.get<video.CameraFileDataSource>(null, null, video.CameraFileDataSource::class)
 com.tornerix.guardio.ui.presentation.recordreport.videoreport.gallery.GalleryViewModel(recorder)
 
 
@@ -205,12 +205,12 @@ com.tornerix.guardio.ui.presentation.home.dialog.EmergencyViewModel(report, audi
 val audioRoute = p1.get<app.service.background.WorkerScheduler>(null, null, app.service.background.WorkerScheduler::class)
 val report = p1.get<device.LocationRepository>(null, null, device.LocationRepository::class)
 val permission = p1.get<permissions.PermissionUtils>(null, null, permissions.PermissionUtils::class)
-val audio = p1.get<app.report.PreviewRepository>(null, null, app.report.PreviewRepository::class)
+val audio = p1.get<app.report.ReportMediaRepository>(null, null, app.report.ReportMediaRepository::class)
 val appUtils = p1.get<app.chart.FileStorage>(null, null, app.chart.FileStorage::class)
-val mapper = p1.get<mapping.PreviewMapper>(null, null, mapping.PreviewMapper::class)
+val mapper = p1.get<mapping.VideoCompressor>(null, null, mapping.VideoCompressor::class)
 val string = p1.get<app.chart.StringResources>(null, null, app.chart.StringResources::class)
 val audioFile = p1.get<patrol.AudioFileManager>(null, null, patrol.AudioFileManager::class)
-// The nine arguments go in constructor order: handle, PreviewRepository, LocationRepository,
+// The nine arguments go in constructor order: handle, ReportMediaRepository, LocationRepository,
 // AudioFileManager, strings, permissions, FileStorage, WorkerScheduler, mapper. The local names do
 // not match their types.
 com.tornerix.guardio.ui.presentation.recordreport.videoreport.preview.PreviewViewModel(handle, audio, report, audioFile, string, permission, appUtils, audioRoute, mapper)
@@ -257,12 +257,12 @@ com.tornerix.guardio.ui.presentation.home.HomeViewModel(appRepository)
 
     }
     else->{
-      val preview = p1.get<app.report.PreviewRepository>(null, null, app.report.PreviewRepository::class)
+      val preview = p1.get<app.report.ReportMediaRepository>(null, null, app.report.ReportMediaRepository::class)
 val permissionUtils = p1.get<permissions.PermissionUtils>(null, null, permissions.PermissionUtils::class)
 val rerport = p1.get<appdata.AppRepository>(null, null, appdata.AppRepository::class)
 val mediaStorage = p1.get<media.TrustedTimeManager>(null, null, media.TrustedTimeManager::class)
 val stringResources = p1.get<app.chart.StringResources>(null, null, app.chart.StringResources::class)
-// AppRepository comes first, ahead of PreviewRepository, even though it was resolved third.
+// AppRepository comes first, ahead of ReportMediaRepository, even though it was resolved third.
 com.tornerix.guardio.ui.presentation.recordreport.list.viewmodel.ReportedListViewModel(rerport, preview, permissionUtils, stringResources, mediaStorage)
 
 

@@ -27,7 +27,7 @@ internal class ReportRepositoryImpl(
     private val remoteService: ReportRepository,
     private val trustedTimeManager: TrustedTimeManager,
     private val fileStorage: FileStorage,
-) : PreviewRepository {
+) : ReportMediaRepository {
     private val ioDispatcher = Dispatchers.IO
 
     /**

@@ -15,11 +15,11 @@ import app.audio.AndroidConnectivityChecker
 import app.audio.AudioCaptureSource
 import app.audio.AudioCaptureSourceImpl
 import app.chart.AppUtils
-import app.chart.DeviceInfoHelper
-import app.chart.EnvironmentStore
+import app.chart.MediaPlayerManager
+import app.chart.ServiceUtils
 import app.chart.FileStorage
 import app.chart.ImageCompressor
-import app.chart.PasswordStore
+import app.chart.NoghteZaniNotificationUtils
 import app.chart.StringResources
 import app.config.ConfigRepository
 import app.config.ConfigRepositoryImpl
@@ -30,7 +30,7 @@ import app.datastore.ConfigDataStoreImpl
 import app.datastore.DataStoreQualifier
 import app.home.HomeStatsDataSource
 import app.location.LocationRepositoryImpl
-import app.media.VideoRecorder
+import app.media.CameraFileDataSource
 import app.net.ext.ClientVariant
 import app.net.ext.DispatcherQualifier
 import app.net.ext.HttpClientType
@@ -42,10 +42,10 @@ import app.notification.model.UserResponse
 import datasource.TourDataSource
 import onlineconfig.OnlineConfig
 import app.permission.PermissionUtils
-import app.video.PreviewMapper
+import app.video.VideoCompressor
 import app.profile.ProfileRemoteSource
 import app.profile.ProfileRemoteSourceImpl
-import app.report.PreviewRepository
+import app.report.ReportMediaRepository
 import app.report.ReportRepositoryImpl
 import app.repository.AppRepository
 import app.service.background.AppWorkerFactory
@@ -207,7 +207,7 @@ val dataSourceModule = module {
     single { ContextWrapperFactory(androidContext()) }
     single { CameraRepository(get(named(DataStoreQualifier.APP_SETTING))) }
     single<LocationRepository> { LocationRepositoryImpl(androidContext()) }
-    single<PreviewRepository> { ReportRepositoryImpl(get() , get(), get(), get() ) }
+    single<ReportMediaRepository> { ReportRepositoryImpl(get() , get(), get(), get() ) }
     single { UserVoiceRecorder(get(),get()) }
     single { VoiceRecordUtils() }
     single { Mp3Player(androidContext()) }
@@ -215,7 +215,7 @@ val dataSourceModule = module {
 }
 
 val storageModule = module {
-    factory{ VideoRecorder(get()) }
+    factory{ CameraFileDataSource(get()) }
     // The three DataStores differ only by qualifier, so a plain get<DataStore<*>>() has no single match.
     // Callers must name the DataStoreQualifier, as TokenRefresher and RemoteApiService do below.
     single<DataStore<OnlineConfig>>(named(DataStoreQualifier.ONLINE_CONFIG)) { ConfigDataStoreImpl(get(), get()) }
@@ -235,14 +235,14 @@ val pauseModule = module {
     single { AppUtils(androidContext()) }
 
     single { ImageCompressor(androidContext()) }
-    single<PreviewMapper> { PreviewMapper(get()) }
+    single<VideoCompressor> { VideoCompressor(get()) }
     single<FileStorage> { FileStorage(get()) }
     single<StringResources> { StringResources(get()) }
     single { PermissionUtils(androidContext()) }
-    single { DeviceInfoHelper(androidContext()) }
+    single { MediaPlayerManager(androidContext()) }
     single<WorkerScheduler> { WorkerScheduler(get()) }
-    single { EnvironmentStore(androidContext()) }
-    single { PasswordStore(androidContext()) }
+    single { ServiceUtils(androidContext()) }
+    single { NoghteZaniNotificationUtils(androidContext()) }
     single<TrustedTimeManager> { TrustedTimeManagerImpl() }
 }
 

@@ -1,6 +1,6 @@
 package app.service.background
 
-import app.report.PreviewRepository
+import app.report.ReportMediaRepository
 import com.tornerix.guardio.service.UploadReportMediaWorker
 
 internal class UploadWorkerDependencyProvider(
@@ -10,7 +10,7 @@ internal class UploadWorkerDependencyProvider(
 
     override fun invoke(): Any =
         when (kind) {
-            0 -> worker.getKoin().get<PreviewRepository>()
+            0 -> worker.getKoin().get<ReportMediaRepository>()
             else -> worker.getKoin().get<WorkerScheduler>()
         }
 }

@@ -1,7 +1,7 @@
 package com.tornerix.guardio.service
 
 import report.model2.ReportMediaUi
-import app.report.PreviewRepository
+import app.report.ReportMediaRepository
 import app.service.background.syncReportMediaCoroutine
 import android.content.Context
 import androidx.work.CoroutineWorker
@@ -16,7 +16,7 @@ import org.koin.core.component.inject
 class SyncReportMediaWorker(context: Context, workerParams: WorkerParameters) :
     CoroutineWorker(context, workerParams), KoinComponent {
 
-    private val reportRepository by inject<PreviewRepository>()
+    private val reportRepository by inject<ReportMediaRepository>()
 
     override suspend fun doWork(): Result {
         return withContext(Dispatchers.IO) {

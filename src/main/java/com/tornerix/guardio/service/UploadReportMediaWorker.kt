@@ -4,7 +4,7 @@ import app.service.background.WorkerScheduler
 import app.service.background.uploadReportMediaCoroutine
 import app.database.migration.MediaType
 import report.model2.ReportMediaUi
-import app.report.PreviewRepository
+import app.report.ReportMediaRepository
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -18,7 +18,7 @@ import org.koin.core.component.inject
 class UploadReportMediaWorker(context: Context, workerParams: WorkerParameters) :
     CoroutineWorker(context, workerParams), KoinComponent {
 
-    private val reportRepository by inject<PreviewRepository>()
+    private val reportRepository by inject<ReportMediaRepository>()
     private val uploadScheduler by inject<WorkerScheduler>()
 
     override suspend fun doWork(): Result {

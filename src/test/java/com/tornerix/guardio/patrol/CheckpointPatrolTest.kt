@@ -4,8 +4,8 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import api.IAuthRepository
-import app.chart.DeviceInfoHelper
-import app.chart.PasswordStore
+import app.chart.MediaPlayerManager
+import app.chart.NoghteZaniNotificationUtils
 import app.chart.StringResources
 import app.location.LocationRepositoryImpl
 import app.permission.PermissionUtils
@@ -49,8 +49,8 @@ class CheckpointPatrolTest {
     private val nfc by lazy { ContextWrapperFactory(context) }
     private val viewModel by lazy {
         GashtNoghteiViewModel(
-            PermissionUtils(context), StringResources(context), WorkerScheduler(context), PasswordStore(context),
-            DeviceInfoHelper(context), nfc, repository, LocationRepositoryImpl(context)
+            PermissionUtils(context), StringResources(context), WorkerScheduler(context), NoghteZaniNotificationUtils(context),
+            MediaPlayerManager(context), nfc, repository, LocationRepositoryImpl(context)
         )
     }
     private val effects = mutableListOf<GashtZaniNoghteiSideEffect>()

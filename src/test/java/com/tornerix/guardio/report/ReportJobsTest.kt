@@ -29,7 +29,7 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.datastore.DataStoreQualifier
 import app.notification.model.LoginRequest
-import app.report.PreviewRepository
+import app.report.ReportMediaRepository
 import app.repository.AppRepository
 import app.service.background.AppWorkerFactory
 import com.tornerix.guardio.R
@@ -89,7 +89,7 @@ class ReportJobsTest {
         koin.get<DataStore<OnlineConfig>>(named(DataStoreQualifier.ONLINE_CONFIG)).updateData { config }
     }
 
-    private fun queued() = runBlocking { koin.get<PreviewRepository>().getAllReportMedia() }
+    private fun queued() = runBlocking { koin.get<ReportMediaRepository>().getAllReportMedia() }
     private fun serverReports() = server.reports()["results"]!!.jsonArray.map { it.jsonObject }
     /** Waits while the app's main thread runs (its view models resume there). */
     private fun waitUntil(timeout: Long, condition: () -> Boolean) = compose.waitUntil(timeout) {

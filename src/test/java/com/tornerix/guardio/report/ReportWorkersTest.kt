@@ -10,7 +10,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.chart.FileStorage
 import app.database.DatabaseProvider
 import app.database.migration.MediaType
-import app.report.PreviewRepository
+import app.report.ReportMediaRepository
 import app.report.ReportRepositoryImpl
 import app.service.background.WorkerScheduler
 import app.storage.TrustedTimeManagerImpl
@@ -45,10 +45,10 @@ class ReportWorkersTest {
     val server = ReportStubServer()
     private val jpeg = byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xE0.toByte(), 1, 2, 3)
 
-    private fun start(remote: ReportRepository): PreviewRepository {
+    private fun start(remote: ReportRepository): ReportMediaRepository {
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
         val repository = ReportRepositoryImpl(DatabaseProvider(database), remote, TrustedTimeManagerImpl(), FileStorage(context))
-        startKoin { modules(module { single<PreviewRepository> { repository }; single { WorkerScheduler(context) } }) }
+        startKoin { modules(module { single<ReportMediaRepository> { repository }; single { WorkerScheduler(context) } }) }
         return repository
     }
 

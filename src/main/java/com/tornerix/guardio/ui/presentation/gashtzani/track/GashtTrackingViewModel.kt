@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chart.AppUtils
-import app.chart.EnvironmentStore
+import app.chart.ServiceUtils
 import app.chart.StringResources
 import app.storage.TrustedTimeManager
 import entity.PatrolDraft
@@ -44,7 +44,7 @@ class GashtTrackingViewModel(
     private val resourceUtils: StringResources,
     private val workerUtils: WorkerScheduler,
     private val patrolRepository: GashtzaniDataSource,
-    private val serviceUtils: EnvironmentStore,
+    private val serviceUtils: ServiceUtils,
     private val appUtils: AppUtils,
     private val trustedTimeManager: TrustedTimeManager,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,

@@ -24,13 +24,13 @@ import kotlinx.coroutines.withContext
 import message.MessageData
 import app.home.HomeStatsDataSource
 import app.tour.repository.GashtzaniDataSource
-import app.report.PreviewRepository
+import app.report.ReportMediaRepository
 import user.UserData
 
 class HomeTabViewModel(
     private val authRepository: AppRepository,
     private val officeRepository: HomeStatsDataSource,
-    private val reportMediaRepository: PreviewRepository,
+    private val reportMediaRepository: ReportMediaRepository,
     private val patrolRepository: GashtzaniDataSource,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main

@@ -22,8 +22,8 @@ import app.ui.model.TaskDraftUi
 import nfc.ContextWrapperFactory
 import app.permission.PermissionUtils
 import app.tour.repository.GashtzaniDataSource
-import app.chart.DeviceInfoHelper
-import app.chart.PasswordStore
+import app.chart.MediaPlayerManager
+import app.chart.NoghteZaniNotificationUtils
 import app.chart.StringResources
 import app.service.background.WorkerScheduler
 import kotlinx.coroutines.CoroutineDispatcher
@@ -45,8 +45,8 @@ class GashtNoghteiViewModel(
     private val permissionUtils: PermissionUtils,
     private val resourceUtils: StringResources,
     internal val workerUtils: WorkerScheduler,
-    private val noghteZaniNotificationUtils: PasswordStore,
-    private val mediaPlayerManager: DeviceInfoHelper,
+    private val noghteZaniNotificationUtils: NoghteZaniNotificationUtils,
+    private val mediaPlayerManager: MediaPlayerManager,
     private val nfcManager: ContextWrapperFactory,
     internal val patrolRepository: GashtzaniDataSource,
     private val locationRepository: LocationRepository,

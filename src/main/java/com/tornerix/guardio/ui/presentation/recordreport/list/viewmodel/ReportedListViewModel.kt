@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chart.StringResources
 import app.permission.PermissionUtils
-import app.report.PreviewRepository
+import app.report.ReportMediaRepository
 import app.storage.TrustedTimeManager
 import app.util.formatIsoTimestamp
 import com.tornerix.guardio.R
@@ -30,7 +30,7 @@ import java.time.OffsetDateTime
  */
 class ReportedListViewModel(
     private val appRepository: AppRepository,
-    private val reportRepository: PreviewRepository,
+    private val reportRepository: ReportMediaRepository,
     private val permissionUtils: PermissionUtils,
     private val resourceUtils: StringResources,
     private val trustedTimeManager: TrustedTimeManager,

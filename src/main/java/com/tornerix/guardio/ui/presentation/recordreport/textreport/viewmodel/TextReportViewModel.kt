@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import location.LocationRepository
 import app.database.migration.MediaType
 import app.permission.PermissionUtils
-import app.report.PreviewRepository
+import app.report.ReportMediaRepository
 import app.report.ReportRepositoryImpl
 import app.service.background.WorkerScheduler
 import kotlinx.coroutines.CoroutineDispatcher
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class TextReportViewModel(
-    private val reportMediaRepository: PreviewRepository,
+    private val reportMediaRepository: ReportMediaRepository,
     private val workerUtils: WorkerScheduler,
     private val permissionUtils: PermissionUtils,
     private val locationRepository: LocationRepository,

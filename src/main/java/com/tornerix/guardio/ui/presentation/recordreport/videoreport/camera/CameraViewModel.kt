@@ -15,7 +15,7 @@ import com.ujizin.camposer.state.CameraState
 import com.ujizin.camposer.state.ImageCaptureResult
 import com.ujizin.camposer.state.VideoCaptureResult
 
-import app.media.VideoRecorder
+import app.media.CameraFileDataSource
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +32,7 @@ import preferences.TorchKeys
 import repository.CameraRepository
 
 class CameraViewModel(
-    private val fileDataSource: VideoRecorder,
+    private val fileDataSource: CameraFileDataSource,
     private val appSettingRepository: CameraRepository,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {

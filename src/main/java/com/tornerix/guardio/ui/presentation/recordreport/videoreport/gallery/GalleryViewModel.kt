@@ -2,7 +2,7 @@ package com.tornerix.guardio.ui.presentation.recordreport.videoreport.gallery
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.media.VideoRecorder
+import app.media.CameraFileDataSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * The captured photos and videos, newest first, read once when the gallery opens.
  */
 class GalleryViewModel(
-    private val videoRecorder: VideoRecorder,
+    private val videoRecorder: CameraFileDataSource,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {
     private val _uiState = MutableStateFlow<GalleryUiState>(GalleryUiState.Initial)

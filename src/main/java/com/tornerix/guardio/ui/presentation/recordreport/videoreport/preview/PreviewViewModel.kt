@@ -9,14 +9,14 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import app.database.migration.MediaType
 import app.net.ext.isVideo
-import app.report.PreviewRepository
+import app.report.ReportMediaRepository
 import app.service.background.WorkerScheduler
 import app.chart.FileStorage
 import app.chart.StringResources
 import location.LocationRepository
 import onlineconfig.OnlineConfigRepository
 import app.permission.PermissionUtils
-import app.video.PreviewMapper
+import app.video.VideoCompressor
 import com.tornerix.guardio.R
 import com.tornerix.guardio.ui.navgraph.Route
 import io.appmetrica.analytics.AppMetrica
@@ -34,14 +34,14 @@ import kotlinx.coroutines.withContext
 
 class PreviewViewModel(
     savedStateHandle: SavedStateHandle,
-    private val reportMediaRepository: PreviewRepository,
+    private val reportMediaRepository: ReportMediaRepository,
     private val locationRepository: LocationRepository,
     private val onlineConfigRepository: OnlineConfigRepository,
     private val resourceUtils: StringResources,
     private val permissionUtils: PermissionUtils,
     private val fileUtils: FileStorage,
     private val workerUtils: WorkerScheduler,
-    private val videoCompress: PreviewMapper,
+    private val videoCompress: VideoCompressor,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
 ) : ViewModel() {

@@ -26,7 +26,7 @@ import onlineconfig.OnlineConfigRepository
 import app.permission.PermissionUtils
 import player.Mp3Player
 import recording.RecordingEvent
-import app.report.PreviewRepository as ReportMediaRepository
+import app.report.ReportMediaRepository
 import usecase.GetUserVoiceUseCase
 import usecase.StopRecordingUseCase
 import app.chart.StringResources as ResourceUtils

@@ -6,7 +6,7 @@ import androidx.core.app.NotificationManagerCompat
 /**
  * The checkpoint patrol's ongoing notification (id 1, posted by GashtNoghteiViewModel).
  */
-class PasswordStore(val context: Context) {
+class NoghteZaniNotificationUtils(val context: Context) {
 
     fun cancelNotification() {
         NotificationManagerCompat.from(context).cancel(1)

@@ -6,7 +6,7 @@ import android.media.MediaPlayer
 /**
  * Plays the short alert sounds of the patrol screens.
  */
-class DeviceInfoHelper(private val context: Context) {
+class MediaPlayerManager(private val context: Context) {
 
     fun playSoundAlert(rawRes: Int) {
         MediaPlayer.create(context, rawRes)?.apply {

@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * Gives view models the application context to start and stop services.
  */
-class EnvironmentStore(val context: Context)
+class ServiceUtils(val context: Context)

@@ -10,7 +10,7 @@ import report.model2.ReportedMediaUi
  * view models queue a report with sendMediaInfo, the workers upload its media and create it, and
  * the reported list reads, deletes and counts.
  */
-interface PreviewRepository {
+interface ReportMediaRepository {
     suspend fun deleteMedia(media: ReportedMediaUi): Result<Unit>
 
     suspend fun getAllReportMedia(): List<ReportMediaUi>

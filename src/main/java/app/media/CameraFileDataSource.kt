@@ -15,7 +15,7 @@ import java.util.Locale
 /**
  * Where the camera's photos and videos go (DCIM/Guardio), and the gallery's reading of them.
  */
-class VideoRecorder(private val context: Context) {
+class CameraFileDataSource(private val context: Context) {
     private val directory: File
         get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), DIRECTORY_NAME)
 
