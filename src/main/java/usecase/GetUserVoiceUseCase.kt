@@ -1,6 +1,6 @@
 package usecase
 
-import app.voice2.VoiceSession
+import app.voice.VoiceSession
 import kotlinx.coroutines.flow.Flow
 import recording.RecordingEvent
 

@@ -1,6 +1,6 @@
 package usecase
 
-import app.voice2.VoiceSession
+import app.voice.VoiceSession
 
 class StopRecordingUseCase(private val voiceSession: VoiceSession) {
     operator fun invoke() = voiceSession.stopRecording()

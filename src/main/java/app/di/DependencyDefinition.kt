@@ -21,7 +21,7 @@ import app.config.ConfigRepository
 import app.coroutines.DispatcherQualifier
 import app.db.ProfileDao
 import app.net.ext.DispatcherFactory
-import app.voice2.AudioFocusManager
+import app.voice.AudioFocusManager
 import app.home.HomeStatsDataSource
 import app.incident.IncidentRepository
 import app.location.LocationTracker
@@ -30,10 +30,10 @@ import app.patrol.PatrolRepository
 import app.prefs.UserPreferences
 import app.preview.VideoCompressor
 import app.profile.ProfileRemoteSource
-import app.voice2.AudioRecorder
+import app.voice.AudioRecorder
 import app.report.ReportRepository
 import app.service.background.WorkerScheduler
-import app.voice2.SettingsAdapter
+import app.voice.SettingsAdapter
 import app.settings.SettingsDatastore
 import app.upload.UploadQueue
 import app.upload.UploadStatusTracker

@@ -60,10 +60,10 @@ import repository.CameraRepository
 import app.tour.repository.GashtzaniDataSource
 import app.voice.UserVoiceRecorder
 import app.net.ConnectivityChecker
-import app.voice2.AndroidAudioRecorder
-import app.voice2.AudioRecorder
-import app.voice2.VoiceSession
-import app.voice2.VoiceSessionImp
+import app.voice.AndroidAudioRecorder
+import app.voice.AudioRecorder
+import app.voice.VoiceSession
+import app.voice.VoiceSessionImp
 import audiofocus.AudioFocusRequester
 import player.Mp3Player
 import usecase.GetUserVoiceUseCase

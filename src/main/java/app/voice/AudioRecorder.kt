@@ -1,4 +1,4 @@
-package app.voice2
+package app.voice
 
 import app.audio.AudioCaptureSourceImpl
 import app.voice.model.AudioFrame

@@ -1,4 +1,4 @@
-package app.voice2
+package app.voice
 
 import B.Q0_2
 import B.q_2

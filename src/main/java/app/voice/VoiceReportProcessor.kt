@@ -1,4 +1,4 @@
-package app.voice2
+package app.voice
 
 import android.media.AudioAttributes
 import android.os.Build

@@ -1,7 +1,6 @@
-package app.voice2
+package app.voice
 
 import app.audio.AudioCaptureSource
-import app.voice.UserVoiceRecorder
 import app.voice.model.FrameBatch
 import app.voice.model.RecordingError
 import app.voice.model.StartSignal
