@@ -11,7 +11,6 @@ class ImageCompressor(
 	private val context: Context,
 ) {
 	fun readThumbnailBytes(uri: Uri): ByteArray? {
-		val context = context
 		return try {
 			context.contentResolver.openInputStream(uri)?.use { inputStream ->
 				val options = BitmapFactory.Options()
@@ -52,9 +51,7 @@ class ImageCompressor(
 					
 					val outputStream = ByteArrayOutputStream()
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
-					val byteArray = outputStream.toByteArray()
-					
-					byteArray
+					outputStream.toByteArray()
 				}
 			}
 		} catch (e: Exception) {
