@@ -18,8 +18,8 @@ import patrol.model.PatrolCreateRequest
  * and their tasks, finished patrols waiting for upload, and the patrol calls to the server.
  */
 interface GashtzaniDataSource {
-    /** Deletes the draft (cancel). */
-    suspend fun savePatrol(patrolDraftId: String)
+    /** Deletes the draft. */
+    suspend fun cancelPatrol(patrolDraftId: String)
 
     /** Marks the draft done, ending it now. */
     suspend fun completePatrol(patrolDraftId: String)
@@ -52,7 +52,7 @@ interface GashtzaniDataSource {
 
     suspend fun getTaskDrafts(pointId: Int, pointDraftId: Int): List<TaskItem>
 
-    suspend fun saveTrackRecords(taskDrafts: List<TaskDraftUi>)
+    suspend fun saveTaskRecords(taskDrafts: List<TaskDraftUi>)
 
     suspend fun fetchRemoteTours(): Result<List<PointWithTasksUi>>
 

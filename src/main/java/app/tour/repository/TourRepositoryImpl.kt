@@ -41,7 +41,7 @@ class TourRepositoryImpl(
     /**
      * Throws NullPointerException if patrolId has no draft.
      */
-    override suspend fun savePatrol(patrolId: String) {
+    override suspend fun cancelPatrol(patrolId: String) {
         val patrol = localDataSource.getPatrolDraft(patrolId)!!
         localDataSource.deletePatrolDraft(patrol)
     }
@@ -64,15 +64,15 @@ class TourRepositoryImpl(
      * "GPS". end!! throws for a draft that was never completed.
      */
     private suspend fun MutableList<PatrolCreateRequest>.collectPatrolTracks(
-        patrolItem3: PatrolDraft,
+        patrol: PatrolDraft,
     ) {
         this.add(
             PatrolCreateRequest(
-                patrolItem3.id,
-                formatIsoTimestamp(patrolItem3.start),
-                formatIsoTimestamp(patrolItem3.end!!),
-                patrolItem3.kind,
-                localDataSource.getPatrolTrackDrafts(patrolItem3.id).map {
+                patrol.id,
+                formatIsoTimestamp(patrol.start),
+                formatIsoTimestamp(patrol.end!!),
+                patrol.kind,
+                localDataSource.getPatrolTrackDrafts(patrol.id).map {
                     PointDraftRequest(
                         null,
                         formatIsoTimestamp(it.time),
@@ -93,15 +93,15 @@ class TourRepositoryImpl(
      * that was never completed.
      */
     private suspend fun MutableList<PatrolCreateRequest>.collectPatrolPoints(
-        patrolItem2: PatrolDraft
+        patrol: PatrolDraft
     ) {
         this.add(
             PatrolCreateRequest(
-                patrolItem2.id,
-                formatIsoTimestamp(patrolItem2.start),
-                formatIsoTimestamp(patrolItem2.end!!),
-                patrolItem2.kind,
-                localDataSource.getPointDrafts(patrolItem2.id).map { point ->
+                patrol.id,
+                formatIsoTimestamp(patrol.start),
+                formatIsoTimestamp(patrol.end!!),
+                patrol.kind,
+                localDataSource.getPointDrafts(patrol.id).map { point ->
                     PointDraftRequest(point.pointId,
                         formatIsoTimestamp(point.time),
                         point.latitude,
@@ -134,11 +134,11 @@ class TourRepositoryImpl(
     override suspend fun getPatrolSummaries(): List<LocalReportedPatrolBaseData> {
         val drafts = localDataSource.getDonePatrolDrafts()
         return drafts.map {
-            val point = localDataSource.getPointDrafts(it.id)
+            val points = localDataSource.getPointDrafts(it.id)
             // Duration is the last point's time minus the first's, e.g. 61000 - 1000 = 60000. It
             // is 0 with fewer than two points.
-            val dur = if (point.size > 1) (point.last().time - point.first().time) else 0L
-            LocalReportedPatrolBaseData(it.id, point.size, dur, it.start)
+            val dur = if (points.size > 1) (points.last().time - points.first().time) else 0L
+            LocalReportedPatrolBaseData(it.id, points.size, dur, it.start)
         }
     }
 
@@ -284,8 +284,8 @@ class TourRepositoryImpl(
     }
 
 
-    override suspend fun saveTrackRecords(points: List<TaskDraftUi>) {
-        points.forEach {
+    override suspend fun saveTaskRecords(taskDrafts: List<TaskDraftUi>) {
+        taskDrafts.forEach {
             // A null or 0 taskDraftId means the value has no stored row yet. Otherwise the row is
             // updated, or deleted when the value is cleared.
             if (it.taskDraftId == null || it.taskDraftId == 0) {

@@ -51,7 +51,7 @@ class TourRepositoryTest {
         assertTrue(repository.recordQrScan(null, "p1", "GRD-P103").isFailure)
 
         val entrance = repository.getTaskDrafts(101, 1)
-        repository.saveTrackRecords(entrance.map { task ->
+        repository.saveTaskRecords(entrance.map { task ->
             app.ui.model.TaskDraftUi(task.taskId, task.taskDraftId, task.pointDraftId, task.title,
                 if (task.kind == "toggle") "true" else "", task.kind, task.pointId)
         })

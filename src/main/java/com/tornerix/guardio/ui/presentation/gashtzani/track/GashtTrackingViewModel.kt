@@ -154,7 +154,7 @@ class GashtTrackingViewModel(
             // The service is stopped first, before the save.
             withContext(ioDispatcher) {
                 val id = getPatrolDraftId()
-                patrolRepository.savePatrol(id)
+                patrolRepository.cancelPatrol(id)
             }
             _sideEffect.emit(GashtZaniNoghteiSideEffect.NavigateBack)
         }

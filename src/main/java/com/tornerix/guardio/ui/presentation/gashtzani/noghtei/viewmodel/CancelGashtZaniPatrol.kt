@@ -4,5 +4,5 @@ package com.tornerix.guardio.ui.presentation.gashtzani.noghtei.viewmodel
  * Cancelling saves the current draft, but unlike ending a patrol it leaves the worker running.
  */
 internal suspend fun GashtNoghteiViewModel.cancelGashtZaniPatrol() {
-    patrolRepository.savePatrol(patrolDraftId = getPatrolDraftId())
+    patrolRepository.cancelPatrol(patrolDraftId = getPatrolDraftId())
 }

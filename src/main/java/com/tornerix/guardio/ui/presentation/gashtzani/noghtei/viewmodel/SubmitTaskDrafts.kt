@@ -4,5 +4,5 @@ import app.ui.model.TaskDraftUi
 
 internal suspend fun GashtNoghteiViewModel.submitTaskDrafts(taskDrafts: List<TaskDraftUi>) {
     // All drafts go to the repository in one call, and an empty list is passed through as is.
-    patrolRepository.saveTrackRecords(taskDrafts = taskDrafts)
+    patrolRepository.saveTaskRecords(taskDrafts = taskDrafts)
 }
