@@ -63,50 +63,50 @@ fun DrawBarChart(
 		mutableStateOf(Size(0f, 0f))
 	}
 
-	val animatedProgress = remember {
+	val barCountState = remember {
 		mutableFloatStateOf(0f)
 	}
 
 	// Keyed on the bar count reported by the drawer, so bars are rebuilt once the canvas size is
-	// known; min is the canvas height and caps bar height.
-	val normalizedInts: List<Float> = remember(aggregatorMode, values, animatedProgress.floatValue) {
-		val value = animatedProgress.floatValue.toInt()
-		val min = sizeState.value.height.coerceAtLeast(1f)
+	// known; maxHeight is the canvas height and caps bar height.
+	val normalizedValues: List<Float> = remember(aggregatorMode, values, barCountState.floatValue) {
+		val barCount = barCountState.floatValue.toInt()
+		val maxHeight = sizeState.value.height.coerceAtLeast(1f)
 		val ints = values.map { number ->
 			number.toInt().toFloat()
 		}
 		// Before the first draw the count is 0, which yields no bars.
-		if (ints.isEmpty() || value == 0) List(value) { 1f }
+		if (ints.isEmpty() || barCount == 0) List(barCount) { 1f }
 		else {
-			val aggregator = ValueAggregator(aggregatorMode, min)
+			val aggregator = ValueAggregator(aggregatorMode, maxHeight)
 
 			// With fewer values than bars, each value is repeated ceil(count / size) times, e.g.
 			// 10 values for 25 bars gives 30 entries, which are then reduced to 25.
-			val processedValues = if (value > ints.size) {
+			val processedValues = if (barCount > ints.size) {
 				val size = ints.size
-				val ratio = if (size == 0) 0f else value.toFloat() / size
+				val ratio = if (size == 0) 0f else barCount.toFloat() / size
 				val chunkSize = ceil(if (ratio.isNaN()) 0f else ratio).roundToInt()
-				val newList = ints.map { floatList ->
+				val newList = ints.map { value ->
 					buildList(chunkSize) {
 						repeat(chunkSize) {
-							add(floatList)
+							add(value)
 						}
 					}
 				}.flatten()
-				newList.reduceToCount(value, aggregator)
+				newList.reduceToCount(barCount, aggregator)
 			} else {
-				ints.reduceToCount(value, aggregator)
+				ints.reduceToCount(barCount, aggregator)
 			}
 
 			// Rescales to 1..height; if all values are equal this is 0/0 and gives NaN, which is
 			// filtered out below.
 			processedValues.map { number ->
-				((number - processedValues.min()) / (processedValues.max() - processedValues.min())) * (min - 1f) + 1f
+				((number - processedValues.min()) / (processedValues.max() - processedValues.min())) * (maxHeight - 1f) + 1f
 			}
 		}
 	}
 	// One animation per bar, matched by position in the list.
-	val animatedValues: List<Float> = normalizedInts.filterNot { float ->
+	val animatedValues: List<Float> = normalizedValues.filterNot { float ->
 		float.isNaN()
 	}.map { float ->
 		animateFloatAsState(
@@ -145,14 +145,14 @@ fun DrawBarChart(
 			spacing = spacing,
 			values = animatedValues,
 			sizeState = sizeState,
-			animatedProgressState = animatedProgress,
+			barCountState = barCountState,
 			barBrush = barBrush,
 			alignment = alignment,
 			barWidth = coercedBarWidth,
 			cornerRadius = coercedRadius,
 			stroke = stroke,
 			backgroundBrush = backgroundBrush,
-			heightFraction = coercedProgress,
+			progressFraction = coercedProgress,
 		),
 	)
 }

@@ -20,14 +20,14 @@ internal class BarsDrawer(
 	val spacing: Dp,
 	val values: List<Float>,
 	val sizeState: MutableState<Size>,
-	val animatedProgressState: MutableFloatState,
+	val barCountState: MutableFloatState,
 	val barBrush: Brush,
 	val alignment: BarAlignment,
 	val barWidth: Dp,
 	val cornerRadius: Dp,
 	val stroke: DrawStyle,
 	val backgroundBrush: Brush,
-	val heightFraction: Float,
+	val progressFraction: Float,
 ) : Function1<DrawScope, Unit> {
 	override fun invoke(drawScope: DrawScope) {
 		with(drawScope) {
@@ -35,7 +35,7 @@ internal class BarsDrawer(
 
 			// Number of bar slots that fit, e.g. 300 px wide with 10 px per slot gives 30; the
 			// reader truncates it to an Int.
-			animatedProgressState.floatValue = size.width / spacing.toPx()
+			barCountState.floatValue = size.width / spacing.toPx()
 
 			values.forEachIndexed { index, height ->
 				val colHeight = height.toFloat()
@@ -64,11 +64,11 @@ internal class BarsDrawer(
 				)
 
 				// SrcAtop paints the progress brush only where bars are already drawn, over the
-				// left heightFraction of the width.
+				// left progressFraction of the width.
 				drawRect(
 					brush = backgroundBrush,
 					size = Size(
-						width = size.width * heightFraction,
+						width = size.width * progressFraction,
 						height = size.height,
 					),
 					blendMode = BlendMode.SrcAtop,
