@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.toList
 
 class UserVoiceRecorder(
-    val recordingState: AudioCaptureSource,
+    val audioCaptureSource: AudioCaptureSource,
     val recorder: ConnectivityChecker
 ) {
     private var beginTime: Long = 0L
@@ -66,7 +66,7 @@ class UserVoiceRecorder(
     }
 
     private suspend fun recordAudio(startSignalEmitter: suspend () -> Unit): List<AudioFrame> {
-        return recordingState.fetchFramesAsFlow()
+        return audioCaptureSource.fetchFramesAsFlow()
             .onFirst {
                 startSignalEmitter()
                 beginTime = System.currentTimeMillis()
@@ -91,7 +91,7 @@ class UserVoiceRecorder(
                 (isBeginning || lastSpeechIsRecent)
             }
             // Runs when the flow ends, also when it throws or is cancelled.
-            .onCompletion { recordingState.pauseIfRecording() }
+            .onCompletion { audioCaptureSource.pauseIfRecording() }
             .toList()
     }
 

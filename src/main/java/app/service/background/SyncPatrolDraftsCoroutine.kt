@@ -5,12 +5,12 @@ import app.tour.repository.TourRepositoryImpl
 import com.tornerix.guardio.service.SyncPatrolDraftWorker
 
 internal suspend fun SyncPatrolDraftWorker.syncPatrolDraftsCoroutine(): ListenableWorker.Result {
-    val tourDataSource = tourSource as TourRepositoryImpl
+    val repository = tourSource as TourRepositoryImpl
 
-    val draftPatrols = tourDataSource.loadPatrolsToSync()
+    val draftPatrols = repository.loadPatrolsToSync()
 
     for (patrolDraft in draftPatrols) {
-        val result = tourDataSource.uploadPatrolDraft(patrolDraft)
+        val result = repository.uploadPatrolDraft(patrolDraft)
 
         val exception = result.exceptionOrNull()
 
@@ -25,7 +25,7 @@ internal suspend fun SyncPatrolDraftWorker.syncPatrolDraftsCoroutine(): Listenab
             }
         }
 
-        tourDataSource.localDataSource
+        repository.localDataSource
             .database
             .mediaDao()
             .deleteDraftById(patrolDraft.id)
