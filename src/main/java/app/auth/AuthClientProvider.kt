@@ -2,7 +2,7 @@ package app.auth
 
 import android.content.Context
 import app.auth.errors.ApiErrorException
-import app.profile.ProfileRemoteSource
+import app.profile.SessionCleaner
 import auth.token.TokenRefresher
 import io.ktor.client.HttpClient
 import io.ktor.client.statement.HttpResponse
@@ -13,7 +13,7 @@ class AuthClientProvider(
     val context: Context,
     val tokenHolder: TokenHolder,
     val tokenRefresher: TokenRefresher,
-    val sessionCleaner: ProfileRemoteSource,
+    val sessionCleaner: SessionCleaner,
     val kind: Int
 ) : ClientProvider {
 

@@ -1,11 +1,11 @@
 package app.auth
 
-import app.config.ConfigRepository
+import app.config.SessionRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
 internal class TokenFetcher(
-    private val dataSource: ConfigRepository
+    private val dataSource: SessionRepository
 ) {
   /**
    * Suspends until the store emits once; a null record yields null.

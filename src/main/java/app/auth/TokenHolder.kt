@@ -1,6 +1,6 @@
 package app.auth
 
-import app.config.ConfigRepository
+import app.config.SessionRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 
@@ -17,7 +17,7 @@ interface TokenHolder {
  * Until a token is set, the stored session's token is read once and kept.
  */
 class TokenHolderImpl(
-    private val configRepository: ConfigRepository
+    private val configRepository: SessionRepository
 ) : TokenHolder {
     override val tokenState = MutableStateFlow<String?>(null)
 

@@ -17,19 +17,19 @@ import app.chart.FileStorage
 import app.chart.ImageCompressor
 import app.chart.ServiceRegistry
 import app.chart.StringResources
-import app.config.ConfigRepository
+import app.config.SessionRepository
 import app.coroutines.DispatcherQualifier
 import app.db.ProfileDao
 import app.net.ext.DispatcherFactory
 import app.voice.AudioFocusManager
-import app.home.HomeStatsDataSource
+import app.home.OfficeMessageDataSource
 import app.incident.IncidentRepository
 import app.location.LocationTracker
 import app.log.LogSink
 import app.patrol.PatrolRepository
 import app.prefs.UserPreferences
 import app.preview.VideoCompressor
-import app.profile.ProfileRemoteSource
+import app.profile.SessionCleaner
 import app.voice.AudioRecorder
 import app.report.ReportRepository
 import app.service.background.WorkerScheduler
@@ -69,7 +69,7 @@ val viewModelModule = module {
         val audioPlayer: AudioPlayer = get()
         val reportRepository: ReportRepository = get()
         val previewMapper: VideoCompressor = get()
-        val configRepository: ConfigRepository = get()
+        val configRepository: SessionRepository = get()
         val locationTracker: LocationTracker = get()
         val connectivityChecker: ConnectivityChecker = get()
         val incidentRepository: IncidentRepository = get()
@@ -93,9 +93,9 @@ val viewModelModule = module {
     viewModel { ProfileViewModel(get(), get(), get()) }
     viewModel {
         val accountRepository: AccountRepository = get()
-        val homeStatsDataSource: HomeStatsDataSource = get()
+        val homeStatsDataSource: OfficeMessageDataSource = get()
         val patrolRepository: PatrolRepository = get()
-        val configRepository: ConfigRepository = get()
+        val configRepository: SessionRepository = get()
         // configRepository goes before patrolRepository here, matching the constructor rather than
         // resolution order.
         HomeTabViewModel(accountRepository, homeStatsDataSource, configRepository, patrolRepository)
@@ -145,7 +145,7 @@ val appModule = module {
         val ioDispatcher: CoroutineDispatcher = get(named(DispatcherQualifier.IO))
         // ioDispatcher is passed before mainDispatcher; swapping them would still compile but use
         // the wrong dispatchers.
-        ProfileRemoteSource(context, profileApi, userPreferences, profileDao, ioDispatcher, mainDispatcher)
+        SessionCleaner(context, profileApi, userPreferences, profileDao, ioDispatcher, mainDispatcher)
     }
 
     // ─── Helpers ────────────────────────────────────────────────────────

@@ -85,7 +85,7 @@ camera.CameraRepository(api, noHeaderClient)
 
     }
     10->{
-      val configRepository = p1.get<config.ConfigRepository>(null, null, config.ConfigRepository::class)
+      val configRepository = p1.get<config.SessionRepository>(null, null, config.SessionRepository::class)
 val api = p1.get<api.remote.RemoteApiService>(null, null, api.remote.RemoteApiService::class)
 val tokenHolder = p1.get<app.auth.TokenHolder>(null, null, app.auth.TokenHolder::class)
 val imageCompressor = p1.get<app.chart.ImageCompressor>(null, null, app.chart.ImageCompressor::class)

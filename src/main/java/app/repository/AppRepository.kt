@@ -4,7 +4,7 @@ import android.net.Uri
 import api.remote.RemoteApiService
 import app.auth.TokenHolder
 import app.chart.ImageCompressor
-import app.config.ConfigRepository
+import app.config.SessionRepository
 import app.notification.model.LoginRequest
 import app.notification.model.NotificationCountResponse
 import app.notification.model.NotificationRequest
@@ -39,7 +39,7 @@ interface SyncRepository {
  * session store, and the access token in the token holder.
  */
 class AppRepository(
-    private val configRepository: ConfigRepository,
+    private val configRepository: SessionRepository,
     private val api: RemoteApiService,
     private val tokenHolder: TokenHolder,
     private val imageCompressor: ImageCompressor,

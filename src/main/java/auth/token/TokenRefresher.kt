@@ -17,13 +17,13 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
-import app.config.ConfigRepository
+import app.config.SessionRepository
 import io.ktor.util.reflect.TypeInfo
 import kotlin.reflect.typeOf
 
 class TokenRefresher(
     val authApi: HttpClient,
-    val tokenStore: ConfigRepository
+    val tokenStore: SessionRepository
 ) {
 
     /**

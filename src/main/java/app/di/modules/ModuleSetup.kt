@@ -21,14 +21,14 @@ import app.chart.FileStorage
 import app.chart.ImageCompressor
 import app.chart.NoghteZaniNotificationUtils
 import app.chart.StringResources
-import app.config.ConfigRepository
-import app.config.ConfigRepositoryImpl
+import app.config.SessionRepository
+import app.config.SessionRepositoryImpl
 import app.database.DatabaseProvider
 import app.datastore.AppSettingDataStoreImpl
 import app.datastore.AuthDataStoreImpl
 import app.datastore.ConfigDataStoreImpl
 import app.datastore.DataStoreQualifier
-import app.home.HomeStatsDataSource
+import app.home.OfficeMessageDataSource
 import app.location.LocationRepositoryImpl
 import app.media.CameraFileDataSource
 import app.net.ext.ClientVariant
@@ -43,8 +43,8 @@ import datasource.TourDataSource
 import onlineconfig.OnlineConfig
 import app.permission.PermissionUtils
 import app.video.VideoCompressor
-import app.profile.ProfileRemoteSource
-import app.profile.ProfileRemoteSourceImpl
+import app.profile.SessionCleaner
+import app.profile.SessionCleanerImpl
 import app.report.ReportMediaRepository
 import app.report.ReportRepositoryImpl
 import app.repository.AppRepository
@@ -201,7 +201,7 @@ val dataSourceModule = module {
 
     single { AppRepository(get() , get() , get() , get()) }
 
-    single { HomeStatsDataSource(get()) }
+    single { OfficeMessageDataSource(get()) }
     single<GashtzaniDataSource> { TourRepositoryImpl(get(), get(), get()) }
     single { IAuthRepository(get(named(HttpClientType.DEFAULT))) }
     single { ContextWrapperFactory(androidContext()) }
@@ -221,7 +221,7 @@ val storageModule = module {
     single<DataStore<OnlineConfig>>(named(DataStoreQualifier.ONLINE_CONFIG)) { ConfigDataStoreImpl(get(), get()) }
     single<DataStore<UserResponse?>>(named(DataStoreQualifier.AUTHENTICATION)) { AuthDataStoreImpl(get(), get()) }
     single<DataStore<Preferences>>(named(DataStoreQualifier.APP_SETTING)) { AppSettingDataStoreImpl(get()) }
-    single<ConfigRepository> { ConfigRepositoryImpl(get(named(DataStoreQualifier.AUTHENTICATION))) }
+    single<SessionRepository> { SessionRepositoryImpl(get(named(DataStoreQualifier.AUTHENTICATION))) }
     // There is one database instance for the process, and the DAO below is taken from that same
     // instance.
     single<AppDatabase> { AppDatabase.getDatabase(get()) }
@@ -231,7 +231,7 @@ val storageModule = module {
 
 
 val pauseModule = module {
-    single<ProfileRemoteSource> { ProfileRemoteSourceImpl(get(), get()) }
+    single<SessionCleaner> { SessionCleanerImpl(get(), get()) }
     single { AppUtils(androidContext()) }
 
     single { ImageCompressor(androidContext()) }

@@ -9,10 +9,10 @@ import app.auth.ClientConfigBlock
 import app.auth.TokenHolderImpl
 import app.auth.errors.ApiErrorException
 import app.chart.ImageCompressor
-import app.config.ConfigRepositoryImpl
+import app.config.SessionRepositoryImpl
 import app.notification.model.UpdatePasswordRequest
 import app.notification.model.UserResponse
-import app.profile.ProfileRemoteSourceImpl
+import app.profile.SessionCleanerImpl
 import app.repository.AppRepository
 import auth.token.TokenRefresher
 import com.sun.net.httpserver.HttpServer
@@ -48,7 +48,7 @@ class SessionTest {
     private val seen = mutableListOf<String>()
     private var refreshStatus = 200
     private val store = MemoryStore<UserResponse?>(UserResponse("old", "r1", "0912", 1))
-    private val tokens = TokenHolderImpl(ConfigRepositoryImpl(store))
+    private val tokens = TokenHolderImpl(SessionRepositoryImpl(store))
     private lateinit var repository: AppRepository
 
     private fun answer(path: String, handler: (auth: String?, body: String) -> Pair<Int, String>) =
@@ -77,13 +77,13 @@ class SessionTest {
         System.setProperty("guardio.server", "http://127.0.0.1:${server.address.port}")
 
         val context = ApplicationProvider.getApplicationContext<Application>()
-        val config = ConfigRepositoryImpl(store)
+        val config = SessionRepositoryImpl(store)
         val noHeader = HttpClient(OkHttp) {
             engine { config(ClientConfigBlock(4)) }
             install(ContentNegotiation, ClientConfigBlock(1))
         }
         val refresher = TokenRefresher(noHeader, config)
-        val cleaner = ProfileRemoteSourceImpl(config, tokens)
+        val cleaner = SessionCleanerImpl(config, tokens)
         val api = RemoteApiService(
             AuthClientProvider(context, tokens, refresher, cleaner, 0).createClient(),
             AuthClientProvider(context, tokens, refresher, cleaner, 1).createClient(),

@@ -6,10 +6,10 @@ import app.auth.AuthClientProvider
 import app.auth.ClientConfigBlock
 import app.auth.TokenHolderImpl
 import app.chart.ImageCompressor
-import app.config.ConfigRepositoryImpl
+import app.config.SessionRepositoryImpl
 import app.datastore.AuthDataStoreImpl
 import app.notification.model.LoginRequest
-import app.profile.ProfileRemoteSourceImpl
+import app.profile.SessionCleanerImpl
 import app.repository.AppRepository
 import auth.token.TokenRefresher
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
@@ -47,14 +47,14 @@ class PatrolServer : ExternalResource() {
 
     /** The app's DEFAULT client after the seed's first guard signs in through AppRepository. */
     fun signedInClient(context: Context): HttpClient = runBlocking {
-        val config = ConfigRepositoryImpl(AuthDataStoreImpl(context, Json))
+        val config = SessionRepositoryImpl(AuthDataStoreImpl(context, Json))
         val tokens = TokenHolderImpl(config)
         val noHeader = HttpClient(OkHttp) {
             engine { config(ClientConfigBlock(4)) }
             install(ContentNegotiation, ClientConfigBlock(1))
         }
         val refresher = TokenRefresher(noHeader, config)
-        val cleaner = ProfileRemoteSourceImpl(config, tokens)
+        val cleaner = SessionCleanerImpl(config, tokens)
         fun client(kind: Int) = AuthClientProvider(context, tokens, refresher, cleaner, kind).createClient()
         AppRepository(config, RemoteApiService(client(0), client(1)), tokens, ImageCompressor(context))
             .login(LoginRequest("09120000001", "guard1pass")).getOrThrow()

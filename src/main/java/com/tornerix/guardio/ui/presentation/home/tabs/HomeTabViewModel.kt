@@ -22,14 +22,14 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import message.MessageData
-import app.home.HomeStatsDataSource
+import app.home.OfficeMessageDataSource
 import app.tour.repository.GashtzaniDataSource
 import app.report.ReportMediaRepository
 import user.UserData
 
 class HomeTabViewModel(
     private val authRepository: AppRepository,
-    private val officeRepository: HomeStatsDataSource,
+    private val officeRepository: OfficeMessageDataSource,
     private val reportMediaRepository: ReportMediaRepository,
     private val patrolRepository: GashtzaniDataSource,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,

@@ -9,7 +9,7 @@ import android.os.Build
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chart.StringResources
-import app.profile.ProfileRemoteSource
+import app.profile.SessionCleaner
 import com.tornerix.guardio.ui.navgraph.Route
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 
 class ProfileViewModel(
     private val authRepository: AppRepository,
-    private val logoutUseCase: ProfileRemoteSource,
+    private val logoutUseCase: SessionCleaner,
     private val resourceUtils: StringResources,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main,

@@ -6,7 +6,7 @@ import app.notification.model.UserResponse
 /**
  * The session store: the signed-in user with the access and refresh tokens, or null when signed out.
  */
-interface ConfigRepository {
+interface SessionRepository {
     val dataStore: DataStore<UserResponse?>
 
     /**
@@ -15,9 +15,9 @@ interface ConfigRepository {
     suspend fun save(session: UserResponse?)
 }
 
-class ConfigRepositoryImpl(
+class SessionRepositoryImpl(
     override val dataStore: DataStore<UserResponse?>
-) : ConfigRepository {
+) : SessionRepository {
     override suspend fun save(session: UserResponse?) {
         dataStore.updateData { session }
     }

@@ -8,7 +8,7 @@ import message.MessageData
 /**
  * The home cards' office messages, as last loaded.
  */
-class HomeStatsDataSource(
+class OfficeMessageDataSource(
     private val activeMessageRepository: ActiveMessageRepository,
 ) {
     private val messages = MutableStateFlow<List<MessageData>>(emptyList())

@@ -1,21 +1,21 @@
 package app.profile
 
 import app.auth.TokenHolder
-import app.config.ConfigRepository
+import app.config.SessionRepository
 
 /**
  * Ends the session: logout() when the user asks, clearSession() when the token refresh is refused.
  */
-interface ProfileRemoteSource {
+interface SessionCleaner {
     suspend fun logout()
 
     suspend fun clearSession()
 }
 
-class ProfileRemoteSourceImpl(
-    private val configRepository: ConfigRepository,
+class SessionCleanerImpl(
+    private val configRepository: SessionRepository,
     private val tokenHolder: TokenHolder
-) : ProfileRemoteSource {
+) : SessionCleaner {
     override suspend fun logout() = clearSession()
 
     override suspend fun clearSession() {
