@@ -19,7 +19,7 @@ interface VoiceSession {
 }
 
 class VoiceSessionImp(
-    private val audioRecorder: AudioRecorder,
+    private val audioEncoder: AudioEncoder,
     private val audioCaptureSource: AudioCaptureSource,
     private val userVoiceRecorder: UserVoiceRecorder,
 ) : VoiceSession {
@@ -33,7 +33,7 @@ class VoiceSessionImp(
                 StartSignal -> RecordingEvent.Started
                 is FrameBatch ->
                     if (event.frames.none { it.data.bytes.isNotEmpty() }) RecordingEvent.Idle
-                    else RecordingEvent.DataReceived(RecordingData(audioRecorder.encode(event.frames)))
+                    else RecordingEvent.DataReceived(RecordingData(audioEncoder.encode(event.frames)))
                 is RecordingError -> RecordingEvent.Stopped(event.error)
             }
         }

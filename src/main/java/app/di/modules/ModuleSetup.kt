@@ -60,8 +60,8 @@ import repository.CameraRepository
 import app.tour.repository.GashtzaniDataSource
 import app.voice.UserVoiceRecorder
 import app.net.ConnectivityChecker
-import app.voice.AndroidAudioRecorder
-import app.voice.AudioRecorder
+import app.voice.WavAudioEncoder
+import app.voice.AudioEncoder
 import app.voice.VoiceSession
 import app.voice.VoiceSessionImp
 import audiofocus.AudioFocusRequester
@@ -128,7 +128,7 @@ val platformModule = module {
         AndroidConnectivityChecker(get())
     }
 
-    single<AudioRecorder> { AndroidAudioRecorder() }
+    single<AudioEncoder> { WavAudioEncoder() }
 
 
     // This is a factory, so every request gets a new session. The recorder, encoder and
@@ -138,7 +138,7 @@ val platformModule = module {
 
 
         VoiceSessionImp(
-            audioRecorder = get(),
+            audioEncoder = get(),
             audioCaptureSource = get(),
             userVoiceRecorder = get()
         )

@@ -9,14 +9,14 @@ import java.nio.ByteOrder
 /**
  * Turns the frames of one recording into the bytes of a playable audio file.
  */
-interface AudioRecorder {
+interface AudioEncoder {
     fun encode(frames: List<AudioFrame>): ByteArray
 }
 
 /**
  * Writes the PCM frames as a WAV file (16-bit mono at the capture source's rate).
  */
-class AndroidAudioRecorder : AudioRecorder {
+class WavAudioEncoder : AudioEncoder {
     override fun encode(frames: List<AudioFrame>): ByteArray {
         val pcm = ByteArrayOutputStream().apply { frames.forEach { write(it.data.bytes) } }.toByteArray()
         val rate = AudioCaptureSourceImpl.SAMPLE_RATE
