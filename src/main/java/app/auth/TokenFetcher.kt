@@ -5,12 +5,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
 internal class TokenFetcher(
-    private val dataSource: SessionRepository
+    private val sessionRepository: SessionRepository
 ) {
   /**
    * Suspends until the store emits once; a null record yields null.
    */
   suspend operator fun invoke(scope: CoroutineScope): String? {
-    return dataSource.dataStore.data.first()?.access
+    return sessionRepository.dataStore.data.first()?.access
   }
 }

@@ -17,10 +17,10 @@ interface TokenHolder {
  * Until a token is set, the stored session's token is read once and kept.
  */
 class TokenHolderImpl(
-    private val configRepository: SessionRepository
+    private val sessionRepository: SessionRepository
 ) : TokenHolder {
     override val tokenState = MutableStateFlow<String?>(null)
 
     override fun currentToken(): String? =
-        tokenState.value ?: runBlocking { TokenFetcher(configRepository)(this) }?.also { tokenState.value = it }
+        tokenState.value ?: runBlocking { TokenFetcher(sessionRepository)(this) }?.also { tokenState.value = it }
 }

@@ -13,13 +13,13 @@ interface SessionCleaner {
 }
 
 class SessionCleanerImpl(
-    private val configRepository: SessionRepository,
+    private val sessionRepository: SessionRepository,
     private val tokenHolder: TokenHolder
 ) : SessionCleaner {
     override suspend fun logout() = clearSession()
 
     override suspend fun clearSession() {
-        configRepository.save(null)
+        sessionRepository.save(null)
         tokenHolder.tokenState.value = null
     }
 }

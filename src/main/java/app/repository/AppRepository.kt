@@ -39,20 +39,20 @@ interface SyncRepository {
  * session store, and the access token in the token holder.
  */
 class AppRepository(
-    private val configRepository: SessionRepository,
+    private val sessionRepository: SessionRepository,
     private val api: RemoteApiService,
     private val tokenHolder: TokenHolder,
     private val imageCompressor: ImageCompressor,
 ) : SyncRepository {
 
-    suspend fun isLoggedIn(): Boolean = configRepository.dataStore.data.first() != null
+    suspend fun isLoggedIn(): Boolean = sessionRepository.dataStore.data.first() != null
 
     /**
      * The answer holds the tokens and the user; it becomes the stored session.
      */
     suspend fun login(request: LoginRequest): Result<User> = runCatching {
         val session = api.login(request)
-        configRepository.save(session)
+        sessionRepository.save(session)
         tokenHolder.tokenState.value = session.access
         session.toUser()
     }
@@ -62,10 +62,10 @@ class AppRepository(
      * reached; null when signed out.
      */
     suspend fun getCurrentUser(): UserResponse? =
-        runCatching { api.getCurrentUser() }.onSuccess { configRepository.save(it) }.getOrNull()
-            ?: configRepository.dataStore.data.first()
+        runCatching { api.getCurrentUser() }.onSuccess { sessionRepository.save(it) }.getOrNull()
+            ?: sessionRepository.dataStore.data.first()
 
-    fun getUserDataFlow(): Flow<UserResponse?> = configRepository.dataStore.data
+    fun getUserDataFlow(): Flow<UserResponse?> = sessionRepository.dataStore.data
 
     override fun observeUser(): Flow<User?> = getUserDataFlow().map { it?.toUser() }
 
@@ -88,7 +88,7 @@ class AppRepository(
      */
     override suspend fun fetchUserProfile(): Result<UserProfileUi> = runCatching {
         val profile = api.getUserProfile()
-        UserProfileUi(configRepository.dataStore.data.first()!!.id, profile.accessEnvs, profile.activeEnv)
+        UserProfileUi(sessionRepository.dataStore.data.first()!!.id, profile.accessEnvs, profile.activeEnv)
     }
 
     override suspend fun updateUserProfile(request: UpdateProfileRequest): Result<Unit> = runCatching { api.updateProfile(request) }
@@ -103,7 +103,7 @@ class AppRepository(
     }
 
     override suspend fun logout() {
-        configRepository.save(null)
+        sessionRepository.save(null)
         tokenHolder.tokenState.value = null
     }
 
