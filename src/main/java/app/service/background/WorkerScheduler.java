@@ -10,12 +10,10 @@ import androidx.work.Constraints;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkContinuation;
 import androidx.work.WorkManager;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -35,16 +33,11 @@ public final class WorkerScheduler {
         // The last config argument is an empty set; nothing is ever added to it.
         Set emptySet = new LinkedHashSet();
         // All three methods build an identical config; keep them in step when one changes.
-        Constraints config = new Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, emptySet);
-        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(SyncPatrolDraftWorker.class);
-        builder.setConstraints(config);
-        OneTimeWorkRequest request = builder.build();
-        WorkManager workManager = WorkManager.getInstance(this.context);
-        List tasks = Collections.singletonList(request);
+        Constraints constraints = new Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, emptySet);
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(SyncPatrolDraftWorker.class).setConstraints(constraints).build();
         // The unique name is "SyncPatrolDraftsWorkerOnce", plural, unlike the class name; any lookup
         // or cancel by name must use this exact string.
-        WorkContinuation task = workManager.beginUniqueWork("SyncPatrolDraftsWorkerOnce", ExistingWorkPolicy.REPLACE, tasks);
-        task.enqueue();
+        WorkManager.getInstance(this.context).beginUniqueWork("SyncPatrolDraftsWorkerOnce", ExistingWorkPolicy.REPLACE, Collections.singletonList(request)).enqueue();
     }
 
     /**
@@ -52,16 +45,11 @@ public final class WorkerScheduler {
      */
     public final void enqueueSyncReportMedia() {
         Set emptySet = new LinkedHashSet();
-        Constraints config = new Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, emptySet);
-        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(SyncReportMediaWorker.class);
-        builder.setConstraints(config);
-        OneTimeWorkRequest request = builder.build();
-        WorkManager workManager = WorkManager.getInstance(this.context);
-        List tasks = Collections.singletonList(request);
+        Constraints constraints = new Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, emptySet);
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(SyncReportMediaWorker.class).setConstraints(constraints).build();
         // Unique name is the worker class name plus "Once"; lookups or cancels must use this
         // exact string.
-        WorkContinuation task = workManager.beginUniqueWork("SyncReportMediaWorkerOnce", ExistingWorkPolicy.REPLACE, tasks);
-        task.enqueue();
+        WorkManager.getInstance(this.context).beginUniqueWork("SyncReportMediaWorkerOnce", ExistingWorkPolicy.REPLACE, Collections.singletonList(request)).enqueue();
     }
 
     /**
@@ -69,15 +57,10 @@ public final class WorkerScheduler {
      */
     public final void enqueueUploadReportMedia() {
         Set emptySet = new LinkedHashSet();
-        Constraints config = new Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, emptySet);
-        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(UploadReportMediaWorker.class);
-        builder.setConstraints(config);
-        OneTimeWorkRequest request = builder.build();
-        WorkManager workManager = WorkManager.getInstance(this.context);
-        List tasks = Collections.singletonList(request);
+        Constraints constraints = new Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, emptySet);
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UploadReportMediaWorker.class).setConstraints(constraints).build();
         // Unique name is the worker class name plus "Once"; lookups or cancels must use this
         // exact string.
-        WorkContinuation task = workManager.beginUniqueWork("UploadReportMediaWorkerOnce", ExistingWorkPolicy.REPLACE, tasks);
-        task.enqueue();
+        WorkManager.getInstance(this.context).beginUniqueWork("UploadReportMediaWorkerOnce", ExistingWorkPolicy.REPLACE, Collections.singletonList(request)).enqueue();
     }
 }
