@@ -4,7 +4,7 @@ import android.app.Application
 import app.di.modules.appModule
 import app.di.modules.dataSourceModule
 import app.di.modules.networkModule
-import app.di.modules.pauseModule
+import app.di.modules.utilsModule
 import app.di.modules.platformModule
 import app.di.modules.repositoryModule
 import app.di.modules.storageModule
@@ -29,7 +29,7 @@ class KoinModuleInitializer(private val application: Application) : (KoinApplica
             systemServiceModule,
             dataSourceModule,
             storageModule,
-            pauseModule,
+            utilsModule,
             networkModule,
             repositoryModule,
             workerModule

@@ -230,7 +230,7 @@ val storageModule = module {
 }
 
 
-val pauseModule = module {
+val utilsModule = module {
     single<SessionCleaner> { SessionCleanerImpl(get(), get()) }
     single { AppUtils(androidContext()) }
 
