@@ -16,7 +16,7 @@ interface AudioVolumeController {
  * The recorder's checker (see ConnectivityChecker): holds transient exclusive audio focus while
  * recording, so other players pause.
  */
-class AndroidConnectivityChecker(private val audioManager: AudioManager) : ConnectivityChecker, AudioVolumeController {
+class AndroidAudioVolumeController(private val audioManager: AudioManager) : ConnectivityChecker, AudioVolumeController {
     private val focusListener = AudioManager.OnAudioFocusChangeListener { }
 
     @Suppress("DEPRECATION")

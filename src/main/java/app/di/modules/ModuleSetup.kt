@@ -11,7 +11,7 @@ import app.auth.ClientProvider
 import app.auth.TokenHolder
 import app.auth.TokenHolderImpl
 import app.auth.RetryPredicate
-import app.audio.AndroidConnectivityChecker
+import app.audio.AndroidAudioVolumeController
 import app.audio.AudioCaptureSource
 import app.audio.AudioCaptureSourceImpl
 import app.chart.AppUtils
@@ -125,7 +125,7 @@ val platformModule = module {
     // matter.
     single<AudioCaptureSource> { AudioCaptureSourceImpl()    }
     single<ConnectivityChecker> {
-        AndroidConnectivityChecker(get())
+        AndroidAudioVolumeController(get())
     }
 
     single<AudioEncoder> { WavAudioEncoder() }
