@@ -11,7 +11,7 @@ import app.net.ConnectivityChecker
 import app.voice.model.AudioFrame
 import app.voice.model.FrameBatch
 import app.voice.model.RecordingError
-import app.voice.model.RecordingEvent
+import app.voice.model.RecorderEvent
 import app.voice.model.StartSignal
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
@@ -35,7 +35,7 @@ class UserVoiceRecorder(
         const val silenceDurationMs = 100L
     }
 
-    fun startRecording(): Flow<RecordingEvent> {
+    fun startRecording(): Flow<RecorderEvent> {
         return flow {
             LogManager.log(LogLevel.INFO, TAG, message = "startRecording: ")
             // Reset on every collection so a new recording never reuses timings from the previous
