@@ -2,7 +2,7 @@ package app.report
 
 import android.media.MediaMetadataRetriever
 import app.chart.FileStorage
-import app.net.ext.roundCoordinate as normalizeCoordinate
+import app.net.ext.roundCoordinate
 import app.database.DatabaseProvider
 import app.database.entity.ReportMediaEntity
 import app.database.migration.MediaType
@@ -186,8 +186,8 @@ internal class ReportRepositoryImpl(
                 SyncReportMediaRequest(
                     body = report.message.orEmpty(),
                     timestamp = formatIsoTimestamp(report.timestamp),
-                    latitude = report.latitude?.normalizeCoordinate(),
-                    longitude = report.longitude?.normalizeCoordinate(),
+                    latitude = report.latitude?.roundCoordinate(),
+                    longitude = report.longitude?.roundCoordinate(),
                     accuracy = report.accuracy,
                     imageId = report.imageId,
                     fileId = report.fileId,
