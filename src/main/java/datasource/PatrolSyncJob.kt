@@ -1,13 +1,13 @@
 package datasource
 
-import app.patrol.model.LocationWithItems
+import app.patrol.model.PointWithTasks
 import entity.TrackEntity
 
 /**
  * Upserts each patrol's point, then one track per task: a lookup by id decides between insert and
  * update. An empty list writes nothing.
  */
-suspend fun syncPatrols(patrols: List<LocationWithItems>, dataSource: TourDataSource) {
+suspend fun syncPatrols(patrols: List<PointWithTasks>, dataSource: TourDataSource) {
     for (patrol in patrols) {
         val location = dataSource.database.draftDao().getPoint(patrol.location.id)
         if (location == null)

@@ -1,7 +1,7 @@
 package datasource
 
-import app.patrol.model.LocationSummary
-import app.patrol.model.LocationWithItems
+import app.patrol.model.RecordedPoint
+import app.patrol.model.PointWithTasks
 import app.patrol.model.TaskItem
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
 import entity.LocationEntity
@@ -74,7 +74,7 @@ class TourDataSource(
     suspend fun getFirstRecordDraftForCurrentPatrol(patrolId: String): Long? =
         database.siteDao().getFirstRecordDraftForCurrentPatrol(patrolId)
 
-    fun getRecordedPointDraftListAsFlow(patrolId: String): Flow<List<LocationSummary>> =
+    fun getRecordedPointDraftListAsFlow(patrolId: String): Flow<List<RecordedPoint>> =
         database.siteDao().getRecordedPointDraftListAsFlow(patrolId)
 
     // task Draft
@@ -95,11 +95,11 @@ class TourDataSource(
 
     // tour points
 
-    suspend fun getAllPoints(): List<LocationWithItems> = database.draftDao().getAllPoints()
+    suspend fun getAllPoints(): List<PointWithTasks> = database.draftDao().getAllPoints()
 
-    suspend fun getTourPointByQr(qrCode: String): LocationWithItems? = database.draftDao().getPointByQr(qrCode)
+    suspend fun getTourPointByQr(qrCode: String): PointWithTasks? = database.draftDao().getPointByQr(qrCode)
 
-    suspend fun getTourPointByNfc(nfcCode: String): LocationWithItems? = database.draftDao().getPointByNfc(nfcCode)
+    suspend fun getTourPointByNfc(nfcCode: String): PointWithTasks? = database.draftDao().getPointByNfc(nfcCode)
 
-    suspend fun updateTours(tours: List<LocationWithItems>) = syncPatrols(tours, this)
+    suspend fun updateTours(tours: List<PointWithTasks>) = syncPatrols(tours, this)
 }

@@ -1,6 +1,6 @@
 package mapper
 
-import app.patrol.model.LocationWithItems
+import app.patrol.model.PointWithTasks
 import app.ui.model.CreatedByUi
 import app.ui.model.PatrolUi
 import app.ui.model.PointUi
@@ -16,7 +16,7 @@ import patrol.model.PointWithTasksResponse
  */
 object ResponseMapper {
 
-    fun toSyncModel(response: PointWithTasksResponse) = LocationWithItems(
+    fun toSyncModel(response: PointWithTasksResponse) = PointWithTasks(
         PointEntity(
             response.id, response.title, response.qrCode, response.nfcCode,
             response.lat, response.long, response.isIndoor

@@ -5,14 +5,14 @@ import android.database.Cursor;
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase_Impl;
 
 import entity.LocationEntity;
-import model.LocationWithItems;
+import model.PointWithTasks;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
  * Runs one of four reads chosen by mode. Modes 2 and any other value take identical branches, so
- * both yield one LocationWithItems. Mode 0 yields one LocationEntity, mode 1 a list.
+ * both yield one PointWithTasks. Mode 0 yields one LocationEntity, mode 1 a list.
  */
 public final class LocationQueryCallable implements Callable {
     public final e4.t_2 query;
@@ -88,13 +88,13 @@ public final class LocationQueryCallable implements Callable {
                         // Must run between the two passes, because the second pass reads each
                         // location's list back out of itemsById.
                         this.owner.fetchRelatedItems(itemsById);
-                        // Sized to the row count, one LocationWithItems per row. Rows that share
+                        // Sized to the row count, one PointWithTasks per row. Rows that share
                         // an id each produce their own entry.
                         ArrayList result = new ArrayList(cursor.getCount());
                         while (cursor.moveToNext()) {
                             LocationEntity location = new LocationEntity(cursor.getInt(idColumn), cursor.getString(titleColumn), cursor.isNull(qrCodeColumn) ? null : cursor.getString(qrCodeColumn), cursor.isNull(nfcCodeColumn) ? null : cursor.getString(nfcCodeColumn), cursor.isNull(latColumn) ? null : Double.valueOf(cursor.getDouble(latColumn)), cursor.isNull(longColumn) ? null : Double.valueOf(cursor.getDouble(longColumn)), cursor.getInt(isIndoorColumn) != 0);
                             ArrayList items = (ArrayList) itemsById.b(cursor.getLong(idColumn));
-                            result.add(new LocationWithItems(location, items));
+                            result.add(new PointWithTasks(location, items));
                         }
                         // Reached only when both passes finish. An exception skips it, but
                         // database.k() in the outer finally still runs.
@@ -112,7 +112,7 @@ public final class LocationQueryCallable implements Callable {
             case 2: {
                 e4.t_2 query = this.query;
                 e4.s_2 database = (AppDatabase_Impl) this.owner.database;
-                LocationWithItems locationWithItems = null;
+                PointWithTasks locationWithItems = null;
                 database.c();
                 try {
                     Cursor cursor = N5.a_2.g(database, query, true);
@@ -140,7 +140,7 @@ public final class LocationQueryCallable implements Callable {
                         if (cursor.moveToFirst()) {
                             LocationEntity location = new LocationEntity(cursor.getInt(idColumn), cursor.getString(titleColumn), cursor.isNull(qrCodeColumn) ? null : cursor.getString(qrCodeColumn), cursor.isNull(nfcCodeColumn) ? null : cursor.getString(nfcCodeColumn), cursor.isNull(latColumn) ? null : Double.valueOf(cursor.getDouble(latColumn)), cursor.isNull(longColumn) ? null : Double.valueOf(cursor.getDouble(longColumn)), cursor.getInt(isIndoorColumn) != 0);
                             ArrayList items = (ArrayList) itemsById.b(cursor.getLong(idColumn));
-                            locationWithItems = new LocationWithItems(location, items);
+                            locationWithItems = new PointWithTasks(location, items);
                         }
                         database.p();
                         return locationWithItems;
@@ -155,7 +155,7 @@ public final class LocationQueryCallable implements Callable {
             default: {
                 e4.t_2 query = this.query;
                 e4.s_2 database = (AppDatabase_Impl) this.owner.database;
-                LocationWithItems locationWithItems = null;
+                PointWithTasks locationWithItems = null;
                 database.c();
                 try {
                     Cursor cursor = N5.a_2.g(database, query, true);
@@ -180,7 +180,7 @@ public final class LocationQueryCallable implements Callable {
                         if (cursor.moveToFirst()) {
                             LocationEntity location = new LocationEntity(cursor.getInt(idColumn), cursor.getString(titleColumn), cursor.isNull(qrCodeColumn) ? null : cursor.getString(qrCodeColumn), cursor.isNull(nfcCodeColumn) ? null : cursor.getString(nfcCodeColumn), cursor.isNull(latColumn) ? null : Double.valueOf(cursor.getDouble(latColumn)), cursor.isNull(longColumn) ? null : Double.valueOf(cursor.getDouble(longColumn)), cursor.getInt(isIndoorColumn) != 0);
                             ArrayList items = (ArrayList) itemsById.b(cursor.getLong(idColumn));
-                            locationWithItems = new LocationWithItems(location, items);
+                            locationWithItems = new PointWithTasks(location, items);
                         }
                         database.p();
                         return locationWithItems;

@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
-import app.patrol.model.LocationWithItems
+import app.patrol.model.PointWithTasks
 import entity.PointEntity
 
 /**
@@ -24,13 +24,13 @@ interface PointDao {
 
     @Transaction
     @Query("SELECT * FROM point_table ORDER BY id")
-    suspend fun getAllPoints(): List<LocationWithItems>
+    suspend fun getAllPoints(): List<PointWithTasks>
 
     @Transaction
     @Query("SELECT * FROM point_table WHERE qrCode = :qrCode LIMIT 1")
-    suspend fun getPointByQr(qrCode: String): LocationWithItems?
+    suspend fun getPointByQr(qrCode: String): PointWithTasks?
 
     @Transaction
     @Query("SELECT * FROM point_table WHERE nfcCode = :nfcCode LIMIT 1")
-    suspend fun getPointByNfc(nfcCode: String): LocationWithItems?
+    suspend fun getPointByNfc(nfcCode: String): PointWithTasks?
 }

@@ -3,7 +3,7 @@ package app.database.dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
-import app.patrol.model.LocationSummary
+import app.patrol.model.RecordedPoint
 import entity.PointDraftEntity
 import kotlinx.coroutines.flow.Flow
 
@@ -30,5 +30,5 @@ interface PointDraftDao {
         FROM point_draft_table d INNER JOIN point_table p ON p.id = d.pointId
         WHERE d.patrolId = :patrolId ORDER BY d.id"""
     )
-    fun getRecordedPointDraftListAsFlow(patrolId: String): Flow<List<LocationSummary>>
+    fun getRecordedPointDraftListAsFlow(patrolId: String): Flow<List<RecordedPoint>>
 }

@@ -7,7 +7,7 @@ import com.tornerix.guardio.data.datasource.local.database.AppDatabase_Impl;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import model.LocationSummary;
+import model.RecordedPoint;
 
 public final class ValueQueryCallable implements Callable {
     public final e4.t_2 query;
@@ -60,7 +60,7 @@ public final class ValueQueryCallable implements Callable {
                         // Reads fixed positions, not names, so the select's column order matters.
                         // Constructor order is positions 0, 3, 1, 2, then 4 as a boolean (nonzero
                         // is true).
-                        result.add(new LocationSummary(cursor.getInt(0), cursor.getInt(3), cursor.getString(1), cursor.getLong(2), cursor.getInt(4) != 0));
+                        result.add(new RecordedPoint(cursor.getInt(0), cursor.getInt(3), cursor.getString(1), cursor.getLong(2), cursor.getInt(4) != 0));
                     }
                     return result;
                 } finally {

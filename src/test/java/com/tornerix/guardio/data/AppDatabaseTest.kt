@@ -4,7 +4,7 @@ import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import app.database.entity.ReportMediaEntity
-import app.patrol.model.LocationWithItems
+import app.patrol.model.PointWithTasks
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
 import datasource.TourDataSource
 import entity.LocationEntity
@@ -106,9 +106,9 @@ class AppDatabaseTest {
     fun spotPatrolThroughTourDataSource() = runBlocking {
         val source = TourDataSource(AppDatabase.getDatabase(context))
         val gate = PointEntity(7, "Gate", "qr7", "nfc7", null, null, false)
-        source.updateTours(listOf(LocationWithItems(gate, listOf(TrackEntity("Lock", 70, 7, "text")))))
+        source.updateTours(listOf(PointWithTasks(gate, listOf(TrackEntity("Lock", 70, 7, "text")))))
         // a second download updates the cached point and task instead of failing on the ids
-        source.updateTours(listOf(LocationWithItems(gate.copy(title = "Main gate"), listOf(TrackEntity("Lock?", 70, 7, "bool")))))
+        source.updateTours(listOf(PointWithTasks(gate.copy(title = "Main gate"), listOf(TrackEntity("Lock?", 70, 7, "bool")))))
         val point = source.getTourPointByNfc("nfc7")!!
         assertEquals("Main gate", point.location.title)
         assertEquals(listOf("Lock?"), point.items.map { it.title })

@@ -3,7 +3,7 @@ package app.patrol.model
 /**
  * One scanned checkpoint of a patrol: its name, the scan time and whether the point has tasks.
  */
-data class LocationSummary(
+data class RecordedPoint(
     val pointId: Int,
     val pointDraftId: Int,
     val pointName: String,

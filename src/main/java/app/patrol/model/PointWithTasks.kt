@@ -8,7 +8,7 @@ import entity.TrackEntity
 /**
  * A tour checkpoint with its tasks.
  */
-data class LocationWithItems(
+data class PointWithTasks(
     @Embedded val location: PointEntity,
     @Relation(parentColumn = "id", entityColumn = "pointId")
     val items: List<TrackEntity>
