@@ -3,4 +3,4 @@ package app.service.background
 import com.tornerix.guardio.service.LocationService
 
 internal suspend fun LocationService.locationServiceStateCoroutine() =
-    tourSource.getDraftPatrols()
+    tourSource.getDraftPatrol()

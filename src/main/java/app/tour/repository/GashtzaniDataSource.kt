@@ -31,7 +31,7 @@ interface GashtzaniDataSource {
     suspend fun getAllPoints(): List<PointWithTasksUi>
 
     /** The patrol in progress, if any. */
-    suspend fun getDraftPatrols(): PatrolDraft?
+    suspend fun getDraftPatrol(): PatrolDraft?
 
     /** Starts a tracked patrol: a new draft, started now. */
     suspend fun insertPatrolDraft()
@@ -44,7 +44,7 @@ interface GashtzaniDataSource {
 
     suspend fun getFirstRecordDraftForCurrentPatrolSync(patrolDraftId: String): Long?
 
-    fun countDoneDrafts(): Flow<Boolean>
+    fun hasDoneDrafts(): Flow<Boolean>
 
     suspend fun recordNfcScan(location: Location?, patrolDraftId: String, nfcUid: String): Result<Boolean>
 

@@ -162,7 +162,7 @@ class TourRepositoryImpl(
         }
 
 
-    override suspend fun getDraftPatrols(): PatrolDraft? =
+    override suspend fun getDraftPatrol(): PatrolDraft? =
         localDataSource.getLocalPatrolDrafts().firstOrNull()
 
 
@@ -348,7 +348,7 @@ class TourRepositoryImpl(
     override suspend fun getFirstRecordDraftForCurrentPatrolSync(patrolDraftId: String): Long? =
         localDataSource.getFirstRecordDraftForCurrentPatrol(patrolDraftId)
 
-    override fun countDoneDrafts(): Flow<Boolean> = localDataSource.countDoneDrafts().map { it > 0 }
+    override fun hasDoneDrafts(): Flow<Boolean> = localDataSource.countDoneDrafts().map { it > 0 }
 
     override suspend fun getTaskDrafts(pointId: Int, pointDraftId: Int): List<TaskItem> =
         localDataSource.getTaskDrafts(pointId, pointDraftId)

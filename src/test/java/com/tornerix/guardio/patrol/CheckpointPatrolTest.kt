@@ -85,6 +85,6 @@ class CheckpointPatrolTest {
 
         viewModel.onEvent(GashtZaniNoghteiEvent.CancelGashtZani)
         until { GashtZaniNoghteiSideEffect.NavigateBack in effects }
-        assertNull(runBlocking { repository.getDraftPatrols() })
+        assertNull(runBlocking { repository.getDraftPatrol() })
     }
 }

@@ -81,7 +81,7 @@ class NfcPatrolTest {
             scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, tagIntent(0x04, 0xA1, 0xB2, 0xC3, 0xD4)) }
             // the checkpoint patrol opened with the point recorded
             waitForText("Main Entrance")
-            assertEquals("spot", runBlocking { patrols.getDraftPatrols() }!!.kind)
+            assertEquals("spot", runBlocking { patrols.getDraftPatrol() }!!.kind)
         }
     }
 }

@@ -201,7 +201,7 @@ class PatrolJobsTest {
         click(text(R.string.cancel_gasht))
         click(text(R.string.confirm))
         waitForText(text(R.string.home_item_gashtzani_title))
-        assertNull(runBlocking { patrols.getDraftPatrols() })
+        assertNull(runBlocking { patrols.getDraftPatrol() })
     }
 
     @Test

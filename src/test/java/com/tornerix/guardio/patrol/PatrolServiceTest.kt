@@ -93,7 +93,7 @@ class PatrolServiceTest {
         val locationManager = shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         repository.insertPatrolDraft()
-        val draft = repository.getDraftPatrols()!!
+        val draft = repository.getDraftPatrol()!!
 
         val service = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1)
         while (locationManager.getLocationUpdateListeners().isEmpty()) Thread.sleep(10)
@@ -125,7 +125,7 @@ class PatrolServiceTest {
     fun aTrackStartedAnHourAgoIsFinishedByTheService() = runBlocking {
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         repository.insertPatrolDraft()
-        val draft = repository.getDraftPatrols()!!
+        val draft = repository.getDraftPatrol()!!
         clock.time += 3_600_000
 
         val service = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1)

@@ -43,7 +43,7 @@ class TourRepositoryTest {
         assertEquals(listOf(2, 2, 0), repository.getAllPoints().map { it.tasks.size })
 
         assertTrue(repository.recordNfcScan(null, "p1", "FFFFFFFF").isFailure)
-        assertNull(repository.getDraftPatrols())
+        assertNull(repository.getDraftPatrol())
         assertTrue(repository.recordNfcScan(null, "p1", "04A1B2C3D4").isSuccess)
         clock.time += 60_000
         assertTrue(repository.recordQrScan(null, "p1", "GRD-P103").isSuccess)

@@ -72,7 +72,7 @@ class GashtTrackingViewModel(
      */
     private fun loadInitData() {
         viewModelScope.launch {
-            val draft = withContext(ioDispatcher) { patrolRepository.getDraftPatrols() }
+            val draft = withContext(ioDispatcher) { patrolRepository.getDraftPatrol() }
             _uiState.update {
                 it.copy(
                     patrolDraft = draft, isPause = false, isStarted = draft != null
@@ -189,7 +189,7 @@ class GashtTrackingViewModel(
         return mutex.withLock {
             if (patrolId == null) {
                 val draft =
-                    patrolRepository.getDraftPatrols()
+                    patrolRepository.getDraftPatrol()
                 patrolId = draft?.id ?: java.util.UUID.randomUUID().toString()
             }
             return@withLock patrolId!!

@@ -140,7 +140,7 @@ class HomeTabViewModel(
      */
     private fun onGashZaniClicked() {
         viewModelScope.launch(ioDispatcher) {
-            val draft = patrolRepository.getDraftPatrols()
+            val draft = patrolRepository.getDraftPatrol()
 
             if (draft != null) {
                 // valueOf throws IllegalArgumentException when the status matches no DraftStatus
@@ -174,7 +174,7 @@ class HomeTabViewModel(
     private fun onUpdatingState() {
         viewModelScope.launch {
             val dao1Flow = reportMediaRepository.countReportMedia()
-            val dao2Flow = patrolRepository.countDoneDrafts()
+            val dao2Flow = patrolRepository.hasDoneDrafts()
 
             // Updating while either source reports true
             combine(dao1Flow, dao2Flow) { count1, count2 ->

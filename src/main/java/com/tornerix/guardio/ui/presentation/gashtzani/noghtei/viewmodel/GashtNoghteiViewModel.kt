@@ -213,7 +213,7 @@ class GashtNoghteiViewModel(
     internal suspend fun getPatrolDraftId(): String {
         mutex.withLock {
             if (patrolId == null) {
-                val draft = patrolRepository.getDraftPatrols()
+                val draft = patrolRepository.getDraftPatrol()
                 patrolId = draft?.id ?: UUID.randomUUID().toString()
             }
             return patrolId!!

@@ -3,4 +3,4 @@ package com.tornerix.guardio.ui.presentation.gashtzani.noghtei.viewmodel
 /**
  * Returns the repository's draft patrols without mapping or filtering.
  */
-internal suspend fun GashtNoghteiViewModel.loadPatrolDraft() = patrolRepository.getDraftPatrols()
+internal suspend fun GashtNoghteiViewModel.loadPatrolDraft() = patrolRepository.getDraftPatrol()
