@@ -1,16 +1,16 @@
 package app.auth
 
-import app.config.ConfigRepository
+import app.config.SessionRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
 internal class TokenFetcher(
-    private val dataSource: ConfigRepository
+    private val sessionRepository: SessionRepository
 ) {
   /**
    * Suspends until the store emits once; a null record yields null.
    */
   suspend operator fun invoke(scope: CoroutineScope): String? {
-    return dataSource.dataStore.data.first()?.access
+    return sessionRepository.dataStore.data.first()?.access
   }
 }

@@ -11,29 +11,29 @@ import app.audio.AudioVolumeController
 import app.chart.AppUtils
 import app.chart.ClockHelper
 import app.chart.ConnectivityChecker
-import app.chart.DeviceInfoHelper
-import app.chart.EnvironmentStore
+import app.chart.MediaPlayerManager
+import app.chart.ServiceUtils
 import app.chart.FileStorage
 import app.chart.ImageCompressor
 import app.chart.ServiceRegistry
 import app.chart.StringResources
-import app.config.ConfigRepository
+import app.config.SessionRepository
 import app.coroutines.DispatcherQualifier
 import app.db.ProfileDao
 import app.net.ext.DispatcherFactory
-import app.voice2.AudioFocusManager
-import app.home.HomeStatsDataSource
+import app.voice.AudioFocusManager
+import app.home.OfficeMessageDataSource
 import app.incident.IncidentRepository
 import app.location.LocationTracker
 import app.log.LogSink
 import app.patrol.PatrolRepository
 import app.prefs.UserPreferences
-import app.preview.PreviewMapper
-import app.profile.ProfileRemoteSource
-import app.voice2.AudioRecorder
+import app.preview.VideoCompressor
+import app.profile.SessionCleaner
+import app.voice.AudioRecorder
 import app.report.ReportRepository
 import app.service.background.WorkerScheduler
-import app.voice2.SettingsAdapter
+import app.voice.SettingsAdapter
 import app.settings.SettingsDatastore
 import app.upload.UploadQueue
 import app.upload.UploadStatusTracker
@@ -68,8 +68,8 @@ val viewModelModule = module {
         val analyticsTracker: AnalyticsTracker = get()
         val audioPlayer: AudioPlayer = get()
         val reportRepository: ReportRepository = get()
-        val previewMapper: PreviewMapper = get()
-        val configRepository: ConfigRepository = get()
+        val previewMapper: VideoCompressor = get()
+        val configRepository: SessionRepository = get()
         val locationTracker: LocationTracker = get()
         val connectivityChecker: ConnectivityChecker = get()
         val incidentRepository: IncidentRepository = get()
@@ -93,9 +93,9 @@ val viewModelModule = module {
     viewModel { ProfileViewModel(get(), get(), get()) }
     viewModel {
         val accountRepository: AccountRepository = get()
-        val homeStatsDataSource: HomeStatsDataSource = get()
+        val homeStatsDataSource: OfficeMessageDataSource = get()
         val patrolRepository: PatrolRepository = get()
-        val configRepository: ConfigRepository = get()
+        val configRepository: SessionRepository = get()
         // configRepository goes before patrolRepository here, matching the constructor rather than
         // resolution order.
         HomeTabViewModel(accountRepository, homeStatsDataSource, configRepository, patrolRepository)
@@ -145,12 +145,12 @@ val appModule = module {
         val ioDispatcher: CoroutineDispatcher = get(named(DispatcherQualifier.IO))
         // ioDispatcher is passed before mainDispatcher; swapping them would still compile but use
         // the wrong dispatchers.
-        ProfileRemoteSource(context, profileApi, userPreferences, profileDao, ioDispatcher, mainDispatcher)
+        SessionCleaner(context, profileApi, userPreferences, profileDao, ioDispatcher, mainDispatcher)
     }
 
     // ─── Helpers ────────────────────────────────────────────────────────
-    single { PreviewMapper(get()) }
-    single { DeviceInfoHelper(get()) }
+    single { VideoCompressor(get()) }
+    single { MediaPlayerManager(get()) }
     single { ClockHelper(get()) }
     // this is the resolving Koin Scope, handed over so the factory can resolve dependencies later;
     // a new one is built on each lookup.
@@ -163,7 +163,7 @@ val appModule = module {
     single {
         // The context is resolved although the store is created without it.
         get<Context>()
-        EnvironmentStore()
+        ServiceUtils()
     }
     single { FileStorage(get()) }
     single { StringResources(get()) }

@@ -11,7 +11,7 @@ import app.net.ConnectivityChecker
 import app.voice.model.AudioFrame
 import app.voice.model.FrameBatch
 import app.voice.model.RecordingError
-import app.voice.model.RecordingEvent
+import app.voice.model.RecorderEvent
 import app.voice.model.StartSignal
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.toList
 
 class UserVoiceRecorder(
-    val recordingState: AudioCaptureSource,
+    val audioCaptureSource: AudioCaptureSource,
     val recorder: ConnectivityChecker
 ) {
     private var beginTime: Long = 0L
@@ -35,7 +35,7 @@ class UserVoiceRecorder(
         const val silenceDurationMs = 100L
     }
 
-    fun startRecording(): Flow<RecordingEvent> {
+    fun startRecording(): Flow<RecorderEvent> {
         return flow {
             LogManager.log(LogLevel.INFO, TAG, message = "startRecording: ")
             // Reset on every collection so a new recording never reuses timings from the previous
@@ -66,7 +66,7 @@ class UserVoiceRecorder(
     }
 
     private suspend fun recordAudio(startSignalEmitter: suspend () -> Unit): List<AudioFrame> {
-        return recordingState.fetchFramesAsFlow()
+        return audioCaptureSource.fetchFramesAsFlow()
             .onFirst {
                 startSignalEmitter()
                 beginTime = System.currentTimeMillis()
@@ -91,7 +91,7 @@ class UserVoiceRecorder(
                 (isBeginning || lastSpeechIsRecent)
             }
             // Runs when the flow ends, also when it throws or is cancelled.
-            .onCompletion { recordingState.pauseIfRecording() }
+            .onCompletion { audioCaptureSource.pauseIfRecording() }
             .toList()
     }
 

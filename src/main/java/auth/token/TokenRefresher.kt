@@ -15,11 +15,11 @@ import model.TokenRefreshResponse
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
-import app.config.ConfigRepository
+import app.config.SessionRepository
 
 class TokenRefresher(
     val authApi: HttpClient,
-    val tokenStore: ConfigRepository
+    val tokenStore: SessionRepository
 ) {
 
     /**

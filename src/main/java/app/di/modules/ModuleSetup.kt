@@ -8,29 +8,29 @@ import api.remote.RemoteApiService
 import app.auth.AuthClientProvider
 import app.auth.ClientConfigBlock
 import app.auth.ClientProvider
-import app.auth.LocationProvider
-import app.auth.LocationProviderImpl
+import app.auth.TokenHolder
+import app.auth.TokenHolderImpl
 import app.auth.RetryPredicate
-import app.audio.AndroidConnectivityChecker
+import app.audio.AndroidAudioVolumeController
 import app.audio.AudioCaptureSource
 import app.audio.AudioCaptureSourceImpl
 import app.chart.AppUtils
-import app.chart.DeviceInfoHelper
-import app.chart.EnvironmentStore
+import app.chart.MediaPlayerManager
+import app.chart.ServiceUtils
 import app.chart.FileStorage
 import app.chart.ImageCompressor
-import app.chart.PasswordStore
+import app.chart.NoghteZaniNotificationUtils
 import app.chart.StringResources
-import app.config.ConfigRepository
-import app.config.ConfigRepositoryImpl
+import app.config.SessionRepository
+import app.config.SessionRepositoryImpl
 import app.database.DatabaseProvider
 import app.datastore.AppSettingDataStoreImpl
 import app.datastore.AuthDataStoreImpl
 import app.datastore.ConfigDataStoreImpl
 import app.datastore.DataStoreQualifier
-import app.home.HomeStatsDataSource
+import app.home.OfficeMessageDataSource
 import app.location.LocationRepositoryImpl
-import app.media.VideoRecorder
+import app.media.CameraFileDataSource
 import app.net.ext.ClientVariant
 import app.net.ext.DispatcherQualifier
 import app.net.ext.HttpClientType
@@ -42,16 +42,16 @@ import app.notification.model.UserResponse
 import datasource.TourDataSource
 import onlineconfig.OnlineConfig
 import app.permission.PermissionUtils
-import app.video.PreviewMapper
-import app.profile.ProfileRemoteSource
-import app.profile.ProfileRemoteSourceImpl
-import app.report.PreviewRepository
+import app.video.VideoCompressor
+import app.profile.SessionCleaner
+import app.profile.SessionCleanerImpl
+import app.report.ReportMediaRepository
 import app.report.ReportRepositoryImpl
 import app.repository.AppRepository
 import app.service.background.AppWorkerFactory
 import app.service.background.WorkerScheduler
-import app.storage.MediaStorage
-import app.storage.MediaStorageImpl
+import app.storage.TrustedTimeManager
+import app.storage.TrustedTimeManagerImpl
 import api.PatrolApiService
 import app.tour.repository.TourRepositoryImpl
 import location.LocationRepository
@@ -60,10 +60,10 @@ import repository.CameraRepository
 import app.tour.repository.GashtzaniDataSource
 import app.voice.UserVoiceRecorder
 import app.net.ConnectivityChecker
-import app.voice2.AndroidAudioRecorder
-import app.voice2.AudioRecorder
-import app.voice2.VoiceSession
-import app.voice2.VoiceSessionImp
+import app.voice.WavAudioEncoder
+import app.voice.AudioEncoder
+import app.voice.VoiceSession
+import app.voice.VoiceSessionImp
 import audiofocus.AudioFocusRequester
 import player.VoicePlayer
 import usecase.GetUserVoiceUseCase
@@ -125,10 +125,10 @@ val platformModule = module {
     // matter.
     single<AudioCaptureSource> { AudioCaptureSourceImpl()    }
     single<ConnectivityChecker> {
-        AndroidConnectivityChecker(get())
+        AndroidAudioVolumeController(get())
     }
 
-    single<AudioRecorder> { AndroidAudioRecorder() }
+    single<AudioEncoder> { WavAudioEncoder() }
 
 
     // This is a factory, so every request gets a new session. The recorder, encoder and
@@ -138,7 +138,7 @@ val platformModule = module {
 
 
         VoiceSessionImp(
-            audioRecorder = get(),
+            audioEncoder = get(),
             audioCaptureSource = get(),
             userVoiceRecorder = get()
         )
@@ -201,13 +201,13 @@ val dataSourceModule = module {
 
     single { AppRepository(get() , get() , get() , get()) }
 
-    single { HomeStatsDataSource(get()) }
+    single { OfficeMessageDataSource(get()) }
     single<GashtzaniDataSource> { TourRepositoryImpl(get(), get(), get()) }
     single { PatrolApiService(get(named(HttpClientType.DEFAULT))) }
     single { NfcManager(androidContext()) }
     single { CameraRepository(get(named(DataStoreQualifier.APP_SETTING))) }
     single<LocationRepository> { LocationRepositoryImpl(androidContext()) }
-    single<PreviewRepository> { ReportRepositoryImpl(get() , get(), get(), get() ) }
+    single<ReportMediaRepository> { ReportRepositoryImpl(get() , get(), get(), get() ) }
     single { UserVoiceRecorder(get(),get()) }
     single { VoiceRecordUtils() }
     single { VoicePlayer(androidContext()) }
@@ -215,13 +215,13 @@ val dataSourceModule = module {
 }
 
 val storageModule = module {
-    factory{ VideoRecorder(get()) }
+    factory{ CameraFileDataSource(get()) }
     // The three DataStores differ only by qualifier, so a plain get<DataStore<*>>() has no single match.
     // Callers must name the DataStoreQualifier, as TokenRefresher and RemoteApiService do below.
     single<DataStore<OnlineConfig>>(named(DataStoreQualifier.ONLINE_CONFIG)) { ConfigDataStoreImpl(get(), get()) }
     single<DataStore<UserResponse?>>(named(DataStoreQualifier.AUTHENTICATION)) { AuthDataStoreImpl(get(), get()) }
     single<DataStore<Preferences>>(named(DataStoreQualifier.APP_SETTING)) { AppSettingDataStoreImpl(get()) }
-    single<ConfigRepository> { ConfigRepositoryImpl(get(named(DataStoreQualifier.AUTHENTICATION))) }
+    single<SessionRepository> { SessionRepositoryImpl(get(named(DataStoreQualifier.AUTHENTICATION))) }
     // There is one database instance for the process, and the DAO below is taken from that same
     // instance.
     single<AppDatabase> { AppDatabase.getDatabase(get()) }
@@ -230,26 +230,26 @@ val storageModule = module {
 }
 
 
-val pauseModule = module {
-    single<ProfileRemoteSource> { ProfileRemoteSourceImpl(get(), get()) }
+val utilsModule = module {
+    single<SessionCleaner> { SessionCleanerImpl(get(), get()) }
     single { AppUtils(androidContext()) }
 
     single { ImageCompressor(androidContext()) }
-    single<PreviewMapper> { PreviewMapper(get()) }
+    single<VideoCompressor> { VideoCompressor(get()) }
     single<FileStorage> { FileStorage(get()) }
     single<StringResources> { StringResources(get()) }
     single { PermissionUtils(androidContext()) }
-    single { DeviceInfoHelper(androidContext()) }
+    single { MediaPlayerManager(androidContext()) }
     single<WorkerScheduler> { WorkerScheduler(get()) }
-    single { EnvironmentStore(androidContext()) }
-    single { PasswordStore(androidContext()) }
-    single<MediaStorage> { MediaStorageImpl() }
+    single { ServiceUtils(androidContext()) }
+    single { NoghteZaniNotificationUtils(androidContext()) }
+    single<TrustedTimeManager> { TrustedTimeManagerImpl() }
 }
 
 
 val networkModule = module{
 
-    single<LocationProvider> { LocationProviderImpl(get()) }
+    single<TokenHolder> { TokenHolderImpl(get()) }
 
     // Dispatchers are bound only under qualifiers, so an unqualified get<CoroutineDispatcher>()
     // has no definition in this module.

@@ -18,8 +18,8 @@ import patrol.model.PatrolCreateRequest
  * and their tasks, finished patrols waiting for upload, and the patrol calls to the server.
  */
 interface GashtzaniDataSource {
-    /** Deletes the draft (cancel). */
-    suspend fun savePatrol(patrolDraftId: String)
+    /** Deletes the draft. */
+    suspend fun cancelPatrol(patrolDraftId: String)
 
     /** Marks the draft done, ending it now. */
     suspend fun completePatrol(patrolDraftId: String)
@@ -31,7 +31,7 @@ interface GashtzaniDataSource {
     suspend fun getAllPoints(): List<PointWithTasksUi>
 
     /** The patrol in progress, if any. */
-    suspend fun getDraftPatrols(): PatrolDraft?
+    suspend fun getDraftPatrol(): PatrolDraft?
 
     /** Starts a tracked patrol: a new draft, started now. */
     suspend fun insertPatrolDraft()
@@ -44,7 +44,7 @@ interface GashtzaniDataSource {
 
     suspend fun getFirstRecordDraftForCurrentPatrolSync(patrolDraftId: String): Long?
 
-    fun countDoneDrafts(): Flow<Boolean>
+    fun hasDoneDrafts(): Flow<Boolean>
 
     suspend fun recordNfcScan(location: Location?, patrolDraftId: String, nfcUid: String): Result<Boolean>
 
@@ -52,7 +52,7 @@ interface GashtzaniDataSource {
 
     suspend fun getTaskDrafts(pointId: Int, pointDraftId: Int): List<TaskItem>
 
-    suspend fun saveTrackRecords(taskDrafts: List<TaskDraftUi>)
+    suspend fun saveTaskRecords(taskDrafts: List<TaskDraftUi>)
 
     suspend fun fetchRemoteTours(): Result<List<PointWithTasksUi>>
 

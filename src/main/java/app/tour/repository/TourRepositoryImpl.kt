@@ -4,7 +4,7 @@ import android.location.Location
 import api.PatrolApiService
 import app.database.migration.DraftKind
 import app.net.ext.roundCoordinate
-import app.storage.MediaStorage
+import app.storage.TrustedTimeManager
 import app.ui.model.LocalReportedPatrolBaseData
 import app.ui.model.PatrolUi
 import app.ui.model.PointUi
@@ -35,13 +35,13 @@ import java.util.UUID
 class TourRepositoryImpl(
     internal val localDataSource: TourDataSource,
     private val remoteDataSource: PatrolApiService,
-    internal val dateHandler: MediaStorage
+    internal val dateHandler: TrustedTimeManager
 ) :
     GashtzaniDataSource {
     /**
      * Throws NullPointerException if patrolId has no draft.
      */
-    override suspend fun savePatrol(patrolId: String) {
+    override suspend fun cancelPatrol(patrolId: String) {
         val patrol = localDataSource.getPatrolDraft(patrolId)!!
         localDataSource.deletePatrolDraft(patrol)
     }
@@ -55,7 +55,7 @@ class TourRepositoryImpl(
         val patrol = localDataSource.getPatrolDraft(patrolId)!!
         val patrolNewStatus =
             PatrolDraft(patrol.id, patrol.start, dateHandler.now(), patrol.kind, true)
-        localDataSource.updateDraftPattern(patrolNewStatus)
+        localDataSource.updatePatrolDraft(patrolNewStatus)
     }
 
 
@@ -64,15 +64,15 @@ class TourRepositoryImpl(
      * "GPS". end!! throws for a draft that was never completed.
      */
     private suspend fun MutableList<PatrolCreateRequest>.collectPatrolTracks(
-        patrolItem3: PatrolDraft,
+        patrol: PatrolDraft,
     ) {
         this.add(
             PatrolCreateRequest(
-                patrolItem3.id,
-                formatIsoTimestamp(patrolItem3.start),
-                formatIsoTimestamp(patrolItem3.end!!),
-                patrolItem3.kind,
-                localDataSource.getPatrolTrackDrafts(patrolItem3.id).map {
+                patrol.id,
+                formatIsoTimestamp(patrol.start),
+                formatIsoTimestamp(patrol.end!!),
+                patrol.kind,
+                localDataSource.getPatrolTrackDrafts(patrol.id).map {
                     PointDraftRequest(
                         null,
                         formatIsoTimestamp(it.time),
@@ -93,15 +93,15 @@ class TourRepositoryImpl(
      * that was never completed.
      */
     private suspend fun MutableList<PatrolCreateRequest>.collectPatrolPoints(
-        patrolItem2: PatrolDraft
+        patrol: PatrolDraft
     ) {
         this.add(
             PatrolCreateRequest(
-                patrolItem2.id,
-                formatIsoTimestamp(patrolItem2.start),
-                formatIsoTimestamp(patrolItem2.end!!),
-                patrolItem2.kind,
-                localDataSource.getPointDrafts(patrolItem2.id).map { point ->
+                patrol.id,
+                formatIsoTimestamp(patrol.start),
+                formatIsoTimestamp(patrol.end!!),
+                patrol.kind,
+                localDataSource.getPointDrafts(patrol.id).map { point ->
                     PointDraftRequest(point.pointId,
                         formatIsoTimestamp(point.time),
                         point.latitude,
@@ -121,7 +121,7 @@ class TourRepositoryImpl(
 
     override suspend fun loadPatrolsToSync(): List<PatrolCreateRequest> =
         mutableListOf<PatrolCreateRequest>().apply {
-            localDataSource.getDoneDraftPatterns().forEach { patrol ->
+            localDataSource.getDonePatrolDrafts().forEach { patrol ->
                 when (DraftKind.valueOf(patrol.kind.uppercase())) {
                     DraftKind.FREE -> TODO()
                     DraftKind.TRACK -> collectPatrolTracks(patrol)
@@ -132,13 +132,13 @@ class TourRepositoryImpl(
 
 
     override suspend fun getPatrolSummaries(): List<LocalReportedPatrolBaseData> {
-        val drafts = localDataSource.getDoneDraftPatterns()
+        val drafts = localDataSource.getDonePatrolDrafts()
         return drafts.map {
-            val point = localDataSource.getPointDrafts(it.id)
+            val points = localDataSource.getPointDrafts(it.id)
             // Duration is the last point's time minus the first's, e.g. 61000 - 1000 = 60000. It
             // is 0 with fewer than two points.
-            val dur = if (point.size > 1) (point.last().time - point.first().time) else 0L
-            LocalReportedPatrolBaseData(it.id, point.size, dur, it.start)
+            val dur = if (points.size > 1) (points.last().time - points.first().time) else 0L
+            LocalReportedPatrolBaseData(it.id, points.size, dur, it.start)
         }
     }
 
@@ -162,7 +162,7 @@ class TourRepositoryImpl(
         }
 
 
-    override suspend fun getDraftPatrols(): PatrolDraft? =
+    override suspend fun getDraftPatrol(): PatrolDraft? =
         localDataSource.getLocalPatrolDrafts().firstOrNull()
 
 
@@ -284,8 +284,8 @@ class TourRepositoryImpl(
     }
 
 
-    override suspend fun saveTrackRecords(points: List<TaskDraftUi>) {
-        points.forEach {
+    override suspend fun saveTaskRecords(taskDrafts: List<TaskDraftUi>) {
+        taskDrafts.forEach {
             // A null or 0 taskDraftId means the value has no stored row yet. Otherwise the row is
             // updated, or deleted when the value is cleared.
             if (it.taskDraftId == null || it.taskDraftId == 0) {
@@ -313,7 +313,7 @@ class TourRepositoryImpl(
                         )
                     )
                 } else {
-                    localDataSource.deleteEntityRecord(it.taskDraftId)
+                    localDataSource.deleteTaskRecord(it.taskDraftId)
                 }
             }
         }
@@ -348,7 +348,7 @@ class TourRepositoryImpl(
     override suspend fun getFirstRecordDraftForCurrentPatrolSync(patrolDraftId: String): Long? =
         localDataSource.getFirstRecordDraftForCurrentPatrol(patrolDraftId)
 
-    override fun countDoneDrafts(): Flow<Boolean> = localDataSource.countDoneDrafts().map { it > 0 }
+    override fun hasDoneDrafts(): Flow<Boolean> = localDataSource.countDoneDrafts().map { it > 0 }
 
     override suspend fun getTaskDrafts(pointId: Int, pointDraftId: Int): List<TaskItem> =
         localDataSource.getTaskDrafts(pointId, pointDraftId)

@@ -3,8 +3,8 @@ package com.tornerix.guardio.data
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
-import app.database.entity.MessageEntity
-import app.patrol.model.LocationWithItems
+import app.database.entity.ReportMediaEntity
+import app.patrol.model.PointWithTasks
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
 import datasource.TourDataSource
 import entity.LocationEntity
@@ -44,7 +44,7 @@ class AppDatabaseTest {
     }
 
     private fun report(kind: String, imageId: Int? = null, fileId: Int? = null) =
-        MessageEntity(0, kind, "b", 1L, 35.7, 51.4, 5, null, imageId, fileId)
+        ReportMediaEntity(0, kind, "b", 1L, 35.7, 51.4, 5, null, imageId, fileId)
 
     @Test
     fun version1FileMigratesTo3KeepingRows() = runBlocking {
@@ -92,12 +92,12 @@ class AppDatabaseTest {
         watcher.cancel()
 
         // the upload job takes media without a server id, the sync job text or uploaded media
-        val image = dao.firstOrRecorded(media)!!
+        val image = dao.firstAwaitingUpload(media)!!
         assertEquals("IMAGE", image.kind)
-        assertEquals("TEXT", dao.firstOrNoneRecorded(media)!!.kind)
+        assertEquals("TEXT", dao.firstReadyToSend(media)!!.kind)
         dao.update(image.copy(imageId = 5))
-        assertNull(dao.firstOrRecorded(media))
-        assertEquals(image.id, dao.firstOrNoneRecorded(media)!!.id)
+        assertNull(dao.firstAwaitingUpload(media))
+        assertEquals(image.id, dao.firstReadyToSend(media)!!.id)
         dao.delete(id = image.id)
         assertEquals(listOf("TEXT", "AUDIO"), dao.getAll().map { it.kind })
     }
@@ -106,9 +106,9 @@ class AppDatabaseTest {
     fun spotPatrolThroughTourDataSource() = runBlocking {
         val source = TourDataSource(AppDatabase.getDatabase(context))
         val gate = PointEntity(7, "Gate", "qr7", "nfc7", null, null, false)
-        source.updateTours(listOf(LocationWithItems(gate, listOf(TrackEntity("Lock", 70, 7, "text")))))
+        source.updateTours(listOf(PointWithTasks(gate, listOf(TrackEntity("Lock", 70, 7, "text")))))
         // a second download updates the cached point and task instead of failing on the ids
-        source.updateTours(listOf(LocationWithItems(gate.copy(title = "Main gate"), listOf(TrackEntity("Lock?", 70, 7, "bool")))))
+        source.updateTours(listOf(PointWithTasks(gate.copy(title = "Main gate"), listOf(TrackEntity("Lock?", 70, 7, "bool")))))
         val point = source.getTourPointByNfc("nfc7")!!
         assertEquals("Main gate", point.location.title)
         assertEquals(listOf("Lock?"), point.items.map { it.title })
@@ -127,8 +127,8 @@ class AppDatabaseTest {
         assertEquals(pointDraft.id, task.pointDraftId)
 
         // completing moves the draft to the done list; cancelling removes its scans and values
-        source.updateDraftPattern(PatrolDraft("p2", 1000, 3000, "spot", true))
-        assertEquals(listOf("p2"), source.getDoneDraftPatterns().map { it.id })
+        source.updatePatrolDraft(PatrolDraft("p2", 1000, 3000, "spot", true))
+        assertEquals(listOf("p2"), source.getDonePatrolDrafts().map { it.id })
         assertEquals(1, source.countDoneDrafts().first())
         assertTrue(source.getLocalPatrolDrafts().isEmpty())
         source.deletePatrolDraft(source.getPatrolDraft("p2")!!)

@@ -4,13 +4,13 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import api.PatrolApiService
-import app.chart.DeviceInfoHelper
-import app.chart.PasswordStore
+import app.chart.MediaPlayerManager
+import app.chart.NoghteZaniNotificationUtils
 import app.chart.StringResources
 import app.location.LocationRepositoryImpl
 import app.permission.PermissionUtils
 import app.service.background.WorkerScheduler
-import app.storage.MediaStorageImpl
+import app.storage.TrustedTimeManagerImpl
 import app.tour.repository.TourRepositoryImpl
 import com.tornerix.guardio.R
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
@@ -44,13 +44,13 @@ class CheckpointPatrolTest {
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val repository by lazy {
-        TourRepositoryImpl(TourDataSource(AppDatabase.getDatabase(context)), PatrolApiService(server.signedInClient(context)), MediaStorageImpl())
+        TourRepositoryImpl(TourDataSource(AppDatabase.getDatabase(context)), PatrolApiService(server.signedInClient(context)), TrustedTimeManagerImpl())
     }
     private val nfc by lazy { NfcManager(context) }
     private val viewModel by lazy {
         GashtNoghteiViewModel(
-            PermissionUtils(context), StringResources(context), WorkerScheduler(context), PasswordStore(context),
-            DeviceInfoHelper(context), nfc, repository, LocationRepositoryImpl(context)
+            PermissionUtils(context), StringResources(context), WorkerScheduler(context), NoghteZaniNotificationUtils(context),
+            MediaPlayerManager(context), nfc, repository, LocationRepositoryImpl(context)
         )
     }
     private val effects = mutableListOf<GashtZaniNoghteiSideEffect>()
@@ -85,6 +85,6 @@ class CheckpointPatrolTest {
 
         viewModel.onEvent(GashtZaniNoghteiEvent.CancelGashtZani)
         until { GashtZaniNoghteiSideEffect.NavigateBack in effects }
-        assertNull(runBlocking { repository.getDraftPatrols() })
+        assertNull(runBlocking { repository.getDraftPatrol() })
     }
 }

@@ -13,7 +13,7 @@ import api.PatrolApiService
 import app.location.LocationRepositoryImpl
 import app.net.ext.DispatcherQualifier
 import app.service.background.WorkerScheduler
-import app.storage.MediaStorage
+import app.storage.TrustedTimeManager
 import app.tour.repository.GashtzaniDataSource
 import app.tour.repository.TourRepositoryImpl
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
@@ -56,7 +56,7 @@ class PatrolServiceTest {
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val database by lazy { AppDatabase.getDatabase(context) }
-    private val clock = object : MediaStorage {
+    private val clock = object : TrustedTimeManager {
         var time = 1_700_000_000_000L
         override fun now() = time
     }
@@ -68,7 +68,7 @@ class PatrolServiceTest {
         startKoin {
             modules(module {
                 single<GashtzaniDataSource> { repository }
-                single<MediaStorage> { clock }
+                single<TrustedTimeManager> { clock }
                 single<LocationRepository> { LocationRepositoryImpl(context) }
                 single { WorkerScheduler(context) }
                 single<CoroutineDispatcher>(named(DispatcherQualifier.IO)) { Dispatchers.IO }
@@ -93,7 +93,7 @@ class PatrolServiceTest {
         val locationManager = shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         repository.insertPatrolDraft()
-        val draft = repository.getDraftPatrols()!!
+        val draft = repository.getDraftPatrol()!!
 
         val service = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1)
         while (locationManager.getLocationUpdateListeners().isEmpty()) Thread.sleep(10)
@@ -125,7 +125,7 @@ class PatrolServiceTest {
     fun aTrackStartedAnHourAgoIsFinishedByTheService() = runBlocking {
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         repository.insertPatrolDraft()
-        val draft = repository.getDraftPatrols()!!
+        val draft = repository.getDraftPatrol()!!
         clock.time += 3_600_000
 
         val service = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1)

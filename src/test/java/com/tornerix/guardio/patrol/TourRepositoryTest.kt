@@ -3,7 +3,7 @@ package com.tornerix.guardio.patrol
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import api.PatrolApiService
-import app.storage.MediaStorage
+import app.storage.TrustedTimeManager
 import app.tour.repository.TourRepositoryImpl
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
 import datasource.TourDataSource
@@ -28,7 +28,7 @@ class TourRepositoryTest {
     val freshDatabase = FreshDatabase()
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val clock = object : MediaStorage {
+    private val clock = object : TrustedTimeManager {
         var time = 1_700_000_000_000L
         override fun now() = time
     }
@@ -43,7 +43,7 @@ class TourRepositoryTest {
         assertEquals(listOf(2, 2, 0), repository.getAllPoints().map { it.tasks.size })
 
         assertTrue(repository.recordNfcScan(null, "p1", "FFFFFFFF").isFailure)
-        assertNull(repository.getDraftPatrols())
+        assertNull(repository.getDraftPatrol())
         assertTrue(repository.recordNfcScan(null, "p1", "04A1B2C3D4").isSuccess)
         clock.time += 60_000
         assertTrue(repository.recordQrScan(null, "p1", "GRD-P103").isSuccess)
@@ -51,7 +51,7 @@ class TourRepositoryTest {
         assertTrue(repository.recordQrScan(null, "p1", "GRD-P103").isFailure)
 
         val entrance = repository.getTaskDrafts(101, 1)
-        repository.saveTrackRecords(entrance.map { task ->
+        repository.saveTaskRecords(entrance.map { task ->
             app.ui.model.TaskDraftUi(task.taskId, task.taskDraftId, task.pointDraftId, task.title,
                 if (task.kind == "toggle") "true" else "", task.kind, task.pointId)
         })

@@ -10,10 +10,10 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.chart.FileStorage
 import app.database.DatabaseProvider
 import app.database.migration.MediaType
-import app.report.PreviewRepository
+import app.report.ReportMediaRepository
 import app.report.ReportRepositoryImpl
 import app.service.background.WorkerScheduler
-import app.storage.MediaStorageImpl
+import app.storage.TrustedTimeManagerImpl
 import com.tornerix.guardio.data.datasource.local.database.AppDatabase
 import com.tornerix.guardio.service.SyncReportMediaWorker
 import com.tornerix.guardio.service.UploadReportMediaWorker
@@ -45,10 +45,10 @@ class ReportWorkersTest {
     val server = ReportStubServer()
     private val jpeg = byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xE0.toByte(), 1, 2, 3)
 
-    private fun start(remote: ReportApiService): PreviewRepository {
+    private fun start(remote: ReportApiService): ReportMediaRepository {
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
-        val repository = ReportRepositoryImpl(DatabaseProvider(database), remote, MediaStorageImpl(), FileStorage(context))
-        startKoin { modules(module { single<PreviewRepository> { repository }; single { WorkerScheduler(context) } }) }
+        val repository = ReportRepositoryImpl(DatabaseProvider(database), remote, TrustedTimeManagerImpl(), FileStorage(context))
+        startKoin { modules(module { single<ReportMediaRepository> { repository }; single { WorkerScheduler(context) } }) }
         return repository
     }
 

@@ -7,9 +7,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chart.AppUtils
-import app.chart.EnvironmentStore
+import app.chart.ServiceUtils
 import app.chart.StringResources
-import app.storage.MediaStorage
+import app.storage.TrustedTimeManager
 import entity.PatrolDraft
 import app.service.background.WorkerScheduler
 import app.tour.repository.GashtzaniDataSource
@@ -44,9 +44,9 @@ class GashtTrackingViewModel(
     private val resourceUtils: StringResources,
     private val workerUtils: WorkerScheduler,
     private val patrolRepository: GashtzaniDataSource,
-    private val serviceUtils: EnvironmentStore,
+    private val serviceUtils: ServiceUtils,
     private val appUtils: AppUtils,
-    private val trustedTimeManager: MediaStorage,
+    private val trustedTimeManager: TrustedTimeManager,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
 ) : ViewModel() {
@@ -72,7 +72,7 @@ class GashtTrackingViewModel(
      */
     private fun loadInitData() {
         viewModelScope.launch {
-            val draft = withContext(ioDispatcher) { patrolRepository.getDraftPatrols() }
+            val draft = withContext(ioDispatcher) { patrolRepository.getDraftPatrol() }
             _uiState.update {
                 it.copy(
                     patrolDraft = draft, isPause = false, isStarted = draft != null
@@ -154,7 +154,7 @@ class GashtTrackingViewModel(
             // The service is stopped first, before the save.
             withContext(ioDispatcher) {
                 val id = getPatrolDraftId()
-                patrolRepository.savePatrol(id)
+                patrolRepository.cancelPatrol(id)
             }
             _sideEffect.emit(GashtTrackingSideEffect.NavigateBack)
         }
@@ -189,7 +189,7 @@ class GashtTrackingViewModel(
         return mutex.withLock {
             if (patrolId == null) {
                 val draft =
-                    patrolRepository.getDraftPatrols()
+                    patrolRepository.getDraftPatrol()
                 patrolId = draft?.id ?: java.util.UUID.randomUUID().toString()
             }
             return@withLock patrolId!!

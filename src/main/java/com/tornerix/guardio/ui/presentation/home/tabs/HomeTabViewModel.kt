@@ -22,15 +22,15 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import message.MessageData
-import app.home.HomeStatsDataSource
+import app.home.OfficeMessageDataSource
 import app.tour.repository.GashtzaniDataSource
-import app.report.PreviewRepository
+import app.report.ReportMediaRepository
 import user.UserData
 
 class HomeTabViewModel(
     private val authRepository: AppRepository,
-    private val officeRepository: HomeStatsDataSource,
-    private val reportMediaRepository: PreviewRepository,
+    private val officeRepository: OfficeMessageDataSource,
+    private val reportMediaRepository: ReportMediaRepository,
     private val patrolRepository: GashtzaniDataSource,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
@@ -140,7 +140,7 @@ class HomeTabViewModel(
      */
     private fun onGashZaniClicked() {
         viewModelScope.launch(ioDispatcher) {
-            val draft = patrolRepository.getDraftPatrols()
+            val draft = patrolRepository.getDraftPatrol()
 
             if (draft != null) {
                 // valueOf throws IllegalArgumentException when the status matches no DraftStatus
@@ -174,7 +174,7 @@ class HomeTabViewModel(
     private fun onUpdatingState() {
         viewModelScope.launch {
             val reportMediaCount = reportMediaRepository.countReportMedia()
-            val hasDoneDrafts = patrolRepository.countDoneDrafts()
+            val hasDoneDrafts = patrolRepository.hasDoneDrafts()
 
             // Updating while either source reports true
             combine(reportMediaCount, hasDoneDrafts) { mediaCount, doneDrafts ->

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chart.StringResources
 import app.permission.PermissionUtils
-import app.report.PreviewRepository
-import app.storage.MediaStorage
+import app.report.ReportMediaRepository
+import app.storage.TrustedTimeManager
 import app.util.formatIsoTimestamp
 import com.tornerix.guardio.R
 import kotlinx.coroutines.CoroutineDispatcher
@@ -30,10 +30,10 @@ import java.time.OffsetDateTime
  */
 class ReportedListViewModel(
     private val appRepository: AppRepository,
-    private val reportRepository: PreviewRepository,
+    private val reportRepository: ReportMediaRepository,
     private val permissionUtils: PermissionUtils,
     private val resourceUtils: StringResources,
-    private val trustedTimeManager: MediaStorage,
+    private val trustedTimeManager: TrustedTimeManager,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {
     private val _state = MutableStateFlow(ReportedListState())

@@ -1,25 +1,25 @@
 package app.profile
 
-import app.auth.LocationProvider
-import app.config.ConfigRepository
+import app.auth.TokenHolder
+import app.config.SessionRepository
 
 /**
  * Ends the session: logout() when the user asks, clearSession() when the token refresh is refused.
  */
-interface ProfileRemoteSource {
+interface SessionCleaner {
     suspend fun logout()
 
     suspend fun clearSession()
 }
 
-class ProfileRemoteSourceImpl(
-    private val configRepository: ConfigRepository,
-    private val tokenHolder: LocationProvider
-) : ProfileRemoteSource {
+class SessionCleanerImpl(
+    private val sessionRepository: SessionRepository,
+    private val tokenHolder: TokenHolder
+) : SessionCleaner {
     override suspend fun logout() = clearSession()
 
     override suspend fun clearSession() {
-        configRepository.save(null)
+        sessionRepository.save(null)
         tokenHolder.tokenState.value = null
     }
 }

@@ -1,13 +1,13 @@
 package app.auth
 
-import app.config.ConfigRepository
+import app.config.SessionRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 
 /**
  * Holds the access token the clients send as "Authorization: Bearer".
  */
-interface LocationProvider {
+interface TokenHolder {
     val tokenState: MutableStateFlow<String?>
 
     fun currentToken(): String?
@@ -16,11 +16,11 @@ interface LocationProvider {
 /**
  * Until a token is set, the stored session's token is read once and kept.
  */
-class LocationProviderImpl(
-    private val configRepository: ConfigRepository
-) : LocationProvider {
+class TokenHolderImpl(
+    private val sessionRepository: SessionRepository
+) : TokenHolder {
     override val tokenState = MutableStateFlow<String?>(null)
 
     override fun currentToken(): String? =
-        tokenState.value ?: runBlocking { TokenFetcher(configRepository)(this) }?.also { tokenState.value = it }
+        tokenState.value ?: runBlocking { TokenFetcher(sessionRepository)(this) }?.also { tokenState.value = it }
 }

@@ -1,7 +1,6 @@
-package app.voice2
+package app.voice
 
 import app.audio.AudioCaptureSource
-import app.voice.UserVoiceRecorder
 import app.voice.model.FrameBatch
 import app.voice.model.RecordingError
 import app.voice.model.StartSignal
@@ -20,7 +19,7 @@ interface VoiceSession {
 }
 
 class VoiceSessionImp(
-    private val audioRecorder: AudioRecorder,
+    private val audioEncoder: AudioEncoder,
     private val audioCaptureSource: AudioCaptureSource,
     private val userVoiceRecorder: UserVoiceRecorder,
 ) : VoiceSession {
@@ -34,7 +33,7 @@ class VoiceSessionImp(
                 StartSignal -> RecordingEvent.Started
                 is FrameBatch ->
                     if (event.frames.none { it.data.bytes.isNotEmpty() }) RecordingEvent.Idle
-                    else RecordingEvent.DataReceived(RecordingData(audioRecorder.encode(event.frames)))
+                    else RecordingEvent.DataReceived(RecordingData(audioEncoder.encode(event.frames)))
                 is RecordingError -> RecordingEvent.Stopped(event.error)
             }
         }

@@ -5,32 +5,32 @@ import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
-import app.patrol.model.LocationWithItems
+import app.patrol.model.PointWithTasks
 import entity.PointEntity
 
 /**
  * The tour checkpoints cached from the server, alone or with their tasks.
  */
 @Dao
-interface DatabaseHolder {
+interface PointDao {
     @Query("SELECT * FROM point_table WHERE id = :id")
     suspend fun getPoint(id: Int): PointEntity?
 
     @Insert
-    suspend fun insertPointDraft(point: PointEntity)
+    suspend fun insertPoint(point: PointEntity)
 
     @Update
-    suspend fun updatePointDraft(point: PointEntity)
+    suspend fun updatePoint(point: PointEntity)
 
     @Transaction
     @Query("SELECT * FROM point_table ORDER BY id")
-    suspend fun getAllPoints(): List<LocationWithItems>
+    suspend fun getAllPoints(): List<PointWithTasks>
 
     @Transaction
     @Query("SELECT * FROM point_table WHERE qrCode = :qrCode LIMIT 1")
-    suspend fun getPointByQr(qrCode: String): LocationWithItems?
+    suspend fun getPointByQr(qrCode: String): PointWithTasks?
 
     @Transaction
     @Query("SELECT * FROM point_table WHERE nfcCode = :nfcCode LIMIT 1")
-    suspend fun getPointByNfc(nfcCode: String): LocationWithItems?
+    suspend fun getPointByNfc(nfcCode: String): PointWithTasks?
 }
