@@ -1,7 +1,7 @@
 package datasource
 
 import app.patrol.model.PointWithTasks
-import entity.TrackEntity
+import entity.TaskEntity
 
 /**
  * Upserts each patrol's point, then one track per task: a lookup by id decides between insert and
@@ -9,21 +9,21 @@ import entity.TrackEntity
  */
 suspend fun syncPatrols(patrols: List<PointWithTasks>, dataSource: TourDataSource) {
     for (patrol in patrols) {
-        val location = dataSource.database.draftDao().getPoint(patrol.location.id)
+        val location = dataSource.database.pointDao().getPoint(patrol.location.id)
         if (location == null)
-            dataSource.database.draftDao().insertPoint(patrol.location)
+            dataSource.database.pointDao().insertPoint(patrol.location)
 
         else
-            dataSource.database.draftDao().updatePoint(patrol.location)
+            dataSource.database.pointDao().updatePoint(patrol.location)
 
         // Each track is stored under the task id and tied to its parent patrol's point id.
         patrol.items.forEach { task ->
             val trackEntity =
-                dataSource.database.alertDao().getTask(task.id)
+                dataSource.database.taskDao().getTask(task.id)
 
             if (trackEntity == null)
-                dataSource.database.alertDao().insertTrack(
-                    TrackEntity(
+                dataSource.database.taskDao().insertTask(
+                    TaskEntity(
                         task.title,
                         task.id,
                         patrol.location.id,
@@ -32,8 +32,8 @@ suspend fun syncPatrols(patrols: List<PointWithTasks>, dataSource: TourDataSourc
                 )
 
             else
-                dataSource.database.alertDao().updateTrack(
-                    TrackEntity(
+                dataSource.database.taskDao().updateTask(
+                    TaskEntity(
                         task.title,
                         task.id,
                         patrol.location.id,

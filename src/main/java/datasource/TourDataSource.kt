@@ -24,66 +24,66 @@ class TourDataSource(
     // patrol Draft
 
     suspend fun getPatrolDraft(id: String): PatrolDraft? {
-        return database.mediaDao().getPatrolDraft(id)
+        return database.patrolDraftDao().getPatrolDraft(id)
     }
 
     suspend fun insertPatrolDraft(patrolDraft: PatrolDraft) {
-        database.mediaDao().insertPatrolDraft(patrolDraft)
+        database.patrolDraftDao().insertPatrolDraft(patrolDraft)
     }
 
     suspend fun getDonePatrolDrafts(): List<PatrolDraft> {
-        return database.mediaDao().getDonePatrolDrafts()
+        return database.patrolDraftDao().getDonePatrolDrafts()
     }
 
     // points Draft
 
     suspend fun isLatestPointId(patrolDraftId: String, pointId: Int): Boolean {
         // A patrol without point drafts counts as latest point 0
-        return (database.siteDao().getLatestPointId(patrolDraftId) ?: 0) == pointId
+        return (database.pointDraftDao().getLatestPointId(patrolDraftId) ?: 0) == pointId
     }
 
     suspend fun getPointDrafts(patrolId: String): List<PointDraftEntity> {
-        return database.siteDao().getPointDrafts(patrolId)
+        return database.pointDraftDao().getPointDrafts(patrolId)
     }
 
     /**
      * Both ids filter the result: the point and the specific point draft.
      */
     suspend fun getTaskDrafts(pointId: Int, pointDraftId: Int): List<TaskItem> {
-        return database.settingsDao().getTaskDrafts(pointId, pointDraftId)
+        return database.taskValueDao().getTaskDrafts(pointId, pointDraftId)
     }
 
-    fun observePatrolDraft(id: String): Flow<PatrolDraft?> = database.mediaDao().observePatrolDraft(id)
+    fun observePatrolDraft(id: String): Flow<PatrolDraft?> = database.patrolDraftDao().observePatrolDraft(id)
 
-    suspend fun updatePatrolDraft(patrolDraft: PatrolDraft) = database.mediaDao().updatePatrolDraft(patrolDraft)
+    suspend fun updatePatrolDraft(patrolDraft: PatrolDraft) = database.patrolDraftDao().updatePatrolDraft(patrolDraft)
 
     /**
      * Its point, task and track drafts go with it.
      */
-    suspend fun deletePatrolDraft(patrolDraft: PatrolDraft) = database.mediaDao().deletePatrolDraft(patrolDraft)
+    suspend fun deletePatrolDraft(patrolDraft: PatrolDraft) = database.patrolDraftDao().deletePatrolDraft(patrolDraft)
 
     /**
      * The drafts not done yet, the latest started first.
      */
-    suspend fun getLocalPatrolDrafts(): List<PatrolDraft> = database.mediaDao().getLocalPatrolDrafts()
+    suspend fun getLocalPatrolDrafts(): List<PatrolDraft> = database.patrolDraftDao().getLocalPatrolDrafts()
 
-    fun countDoneDrafts(): Flow<Int> = database.mediaDao().countDoneDrafts()
+    fun countDoneDrafts(): Flow<Int> = database.patrolDraftDao().countDoneDrafts()
 
-    suspend fun insertPointDraft(pointDraft: PointDraftEntity) = database.siteDao().insertPointDraft(pointDraft)
+    suspend fun insertPointDraft(pointDraft: PointDraftEntity) = database.pointDraftDao().insertPointDraft(pointDraft)
 
     suspend fun getFirstRecordDraftForCurrentPatrol(patrolId: String): Long? =
-        database.siteDao().getFirstRecordDraftForCurrentPatrol(patrolId)
+        database.pointDraftDao().getFirstRecordDraftForCurrentPatrol(patrolId)
 
     fun getRecordedPointDraftListAsFlow(patrolId: String): Flow<List<RecordedPoint>> =
-        database.siteDao().getRecordedPointDraftListAsFlow(patrolId)
+        database.pointDraftDao().getRecordedPointDraftListAsFlow(patrolId)
 
     // task Draft
 
-    suspend fun insertTaskRecord(taskValue: TaskValueEntity) = database.settingsDao().insert(taskValue)
+    suspend fun insertTaskRecord(taskValue: TaskValueEntity) = database.taskValueDao().insert(taskValue)
 
-    suspend fun updateTaskRecord(taskValue: TaskValueEntity) = database.settingsDao().update(taskValue)
+    suspend fun updateTaskRecord(taskValue: TaskValueEntity) = database.taskValueDao().update(taskValue)
 
-    suspend fun deleteTaskRecord(id: Int) = database.settingsDao().delete(id)
+    suspend fun deleteTaskRecord(id: Int) = database.taskValueDao().delete(id)
 
     // track Draft
 
@@ -95,11 +95,11 @@ class TourDataSource(
 
     // tour points
 
-    suspend fun getAllPoints(): List<PointWithTasks> = database.draftDao().getAllPoints()
+    suspend fun getAllPoints(): List<PointWithTasks> = database.pointDao().getAllPoints()
 
-    suspend fun getTourPointByQr(qrCode: String): PointWithTasks? = database.draftDao().getPointByQr(qrCode)
+    suspend fun getTourPointByQr(qrCode: String): PointWithTasks? = database.pointDao().getPointByQr(qrCode)
 
-    suspend fun getTourPointByNfc(nfcCode: String): PointWithTasks? = database.draftDao().getPointByNfc(nfcCode)
+    suspend fun getTourPointByNfc(nfcCode: String): PointWithTasks? = database.pointDao().getPointByNfc(nfcCode)
 
     suspend fun updateTours(tours: List<PointWithTasks>) = syncPatrols(tours, this)
 }

@@ -7,7 +7,7 @@ import app.ui.model.PointUi
 import app.ui.model.PointWithTasksUi
 import app.ui.model.TaskUi
 import entity.PointEntity
-import entity.TrackEntity
+import entity.TaskEntity
 import patrol.model.PatrolResponse
 import patrol.model.PointWithTasksResponse
 
@@ -21,7 +21,7 @@ object ResponseMapper {
             response.id, response.title, response.qrCode, response.nfcCode,
             response.lat, response.long, response.isIndoor
         ),
-        response.taskResponses.map { TrackEntity(it.title, it.id, response.id, it.kind) }
+        response.taskResponses.map { TaskEntity(it.title, it.id, response.id, it.kind) }
     )
 
     fun toTourModel(response: PointWithTasksResponse) = PointWithTasksUi(

@@ -40,7 +40,7 @@ internal class ReportRepositoryImpl(
             if (media.isOnline) {
                 remoteService.deleteReport(id = media.id)
             } else {
-                database.appDatabase.messageDao().delete(id = media.id)
+                database.appDatabase.reportMediaDao().delete(id = media.id)
                 media.mediaUrl?.let { filePath -> File(filePath).delete() }
             }
             Result.success(Unit)
@@ -51,7 +51,7 @@ internal class ReportRepositoryImpl(
 
     override suspend fun getAllReportMedia(): List<ReportMediaUi> {
         // Maps every queued row. The type field holds the MediaType name written by sendMediaInfo.
-        return database.appDatabase.messageDao().getAll().map { item ->
+        return database.appDatabase.reportMediaDao().getAll().map { item ->
             ReportMediaUi(
                 id = item.id,
                 type = item.kind,
@@ -69,7 +69,7 @@ internal class ReportRepositoryImpl(
 
     override suspend fun getMediaWithAttachment(): ReportMediaUi? {
         // First text entry, or media whose image or file is already uploaded
-        val result = database.appDatabase.messageDao()
+        val result = database.appDatabase.reportMediaDao()
             .firstReadyToSend(listOf("AUDIO", "VIDEO", "IMAGE"))
         return result?.let {
             ReportMediaUi(
@@ -89,7 +89,7 @@ internal class ReportRepositoryImpl(
 
     override suspend fun getMediaWithoutAttachment(): ReportMediaUi? {
         // First media whose image or file is not uploaded yet
-        val result = database.appDatabase.messageDao()
+        val result = database.appDatabase.reportMediaDao()
             .firstAwaitingUpload(listOf("AUDIO", "VIDEO", "IMAGE"))
         return result?.let {
             ReportMediaUi(
@@ -112,7 +112,7 @@ internal class ReportRepositoryImpl(
      * queue.
      */
     override fun countReportMedia(): Flow<Int> {
-        return database.appDatabase.messageDao().count()
+        return database.appDatabase.reportMediaDao().count()
     }
 
     override suspend fun sendMediaInfo(
@@ -129,7 +129,7 @@ internal class ReportRepositoryImpl(
             val filePath = data?.let { fileStorage.save(it, mediaType) }
             // The upload ids start as null. uploadImage and uploadVideo fill them in after the
             // server accepts the file.
-            database.appDatabase.messageDao().insertOrIgnore(
+            database.appDatabase.reportMediaDao().insertOrIgnore(
                 ReportMediaEntity(
                     id = 0,
                     kind = mediaType.name,
@@ -197,7 +197,7 @@ internal class ReportRepositoryImpl(
             // removed. Otherwise the row stays queued and a failure is returned.
             if (response.reportId > 0) {
                 // The entity is rebuilt from the UI model so that it matches the queued row.
-                database.appDatabase.messageDao().delete(
+                database.appDatabase.reportMediaDao().delete(
                     entity = ReportMediaEntity(
                         id = report.id,
                         kind = report.type,
@@ -257,7 +257,7 @@ internal class ReportRepositoryImpl(
             // Storing the server file id lets the row be picked up and sent by uploadReport.
             val updatedReport = report.copy(fileId = response.fileId)
 
-            database.appDatabase.messageDao().update(
+            database.appDatabase.reportMediaDao().update(
                 ReportMediaEntity(
                     id = updatedReport.id,
                     kind = updatedReport.type,
@@ -296,7 +296,7 @@ internal class ReportRepositoryImpl(
             // Storing the server image id lets the row be picked up and sent by uploadReport.
             val updatedReport = report.copy(imageId = response.imageId)
 
-            database.appDatabase.messageDao().update(
+            database.appDatabase.reportMediaDao().update(
                 ReportMediaEntity(
                     id = updatedReport.id,
                     kind = updatedReport.type,

@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
-import entity.TrackEntity
+import entity.TaskEntity
 
 /**
  * The tasks of the tour checkpoints cached from the server.
@@ -12,11 +12,11 @@ import entity.TrackEntity
 @Dao
 interface TaskDao {
     @Query("SELECT * FROM task_table WHERE id = :id")
-    suspend fun getTask(id: Int): TrackEntity?
+    suspend fun getTask(id: Int): TaskEntity?
 
     @Insert
-    suspend fun insertTrack(task: TrackEntity)
+    suspend fun insertTask(task: TaskEntity)
 
     @Update
-    suspend fun updateTrack(task: TrackEntity)
+    suspend fun updateTask(task: TaskEntity)
 }

@@ -3,7 +3,7 @@ package app.patrol.model
 import androidx.room.Embedded
 import androidx.room.Relation
 import entity.PointEntity
-import entity.TrackEntity
+import entity.TaskEntity
 
 /**
  * A tour checkpoint with its tasks.
@@ -11,5 +11,5 @@ import entity.TrackEntity
 data class PointWithTasks(
     @Embedded val location: PointEntity,
     @Relation(parentColumn = "id", entityColumn = "pointId")
-    val items: List<TrackEntity>
+    val items: List<TaskEntity>
 )

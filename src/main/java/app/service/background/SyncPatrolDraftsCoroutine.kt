@@ -27,7 +27,7 @@ internal suspend fun SyncPatrolDraftWorker.syncPatrolDraftsCoroutine(): Listenab
 
         repository.localDataSource
             .database
-            .mediaDao()
+            .patrolDraftDao()
             .deleteDraftById(patrolDraft.id)
     }
 

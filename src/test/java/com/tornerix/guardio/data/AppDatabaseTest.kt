@@ -12,7 +12,7 @@ import entity.PatrolDraft
 import entity.PointDraftEntity
 import entity.PointEntity
 import entity.TaskValueEntity
-import entity.TrackEntity
+import entity.TaskEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.first
@@ -64,23 +64,23 @@ class AppDatabaseTest {
         }
 
         val database = AppDatabase.getDatabase(context)
-        assertEquals(PatrolDraft("p1", 1000, null, "track", false), database.mediaDao().getPatrolDraft("p1"))
-        assertEquals("Gate", database.draftDao().getPoint(7)!!.title)
+        assertEquals(PatrolDraft("p1", 1000, null, "track", false), database.patrolDraftDao().getPatrolDraft("p1"))
+        assertEquals("Gate", database.pointDao().getPoint(7)!!.title)
         database.openHelper.readableDatabase.query("SELECT name FROM sqlite_master WHERE name = 'index_track_draft_table_patrolId'").use {
             assertEquals(1, it.count)
         }
         // the migrated tables take rows, and the track table's foreign key cascades
-        database.messageDao().insertOrIgnore(report("TEXT"))
+        database.reportMediaDao().insertOrIgnore(report("TEXT"))
         database.locationDao().insert(LocationEntity(0, "p1", 35.7, 51.4, 4, 2000))
         assertEquals(1, database.locationDao().getTrackDrafts("p1").size)
-        database.mediaDao().deleteDraftById("p1")
+        database.patrolDraftDao().deleteDraftById("p1")
         assertTrue(database.locationDao().getTrackDrafts("p1").isEmpty())
-        assertEquals(1, database.messageDao().getAll().size)
+        assertEquals(1, database.reportMediaDao().getAll().size)
     }
 
     @Test
     fun reportQueuePicksRowsInOrderAndCountFlowFollowsInserts() = runBlocking {
-        val dao = AppDatabase.getDatabase(context).messageDao()
+        val dao = AppDatabase.getDatabase(context).reportMediaDao()
         val counts = Channel<Int>(Channel.UNLIMITED)
         val watcher = launch(Dispatchers.IO) { dao.count().collect { counts.send(it) } }
         assertEquals(0, withTimeout(5_000) { counts.receive() })
@@ -106,9 +106,9 @@ class AppDatabaseTest {
     fun spotPatrolThroughTourDataSource() = runBlocking {
         val source = TourDataSource(AppDatabase.getDatabase(context))
         val gate = PointEntity(7, "Gate", "qr7", "nfc7", null, null, false)
-        source.updateTours(listOf(PointWithTasks(gate, listOf(TrackEntity("Lock", 70, 7, "text")))))
+        source.updateTours(listOf(PointWithTasks(gate, listOf(TaskEntity("Lock", 70, 7, "text")))))
         // a second download updates the cached point and task instead of failing on the ids
-        source.updateTours(listOf(PointWithTasks(gate.copy(title = "Main gate"), listOf(TrackEntity("Lock?", 70, 7, "bool")))))
+        source.updateTours(listOf(PointWithTasks(gate.copy(title = "Main gate"), listOf(TaskEntity("Lock?", 70, 7, "bool")))))
         val point = source.getTourPointByNfc("nfc7")!!
         assertEquals("Main gate", point.location.title)
         assertEquals(listOf("Lock?"), point.items.map { it.title })

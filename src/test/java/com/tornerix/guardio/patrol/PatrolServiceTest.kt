@@ -116,7 +116,7 @@ class PatrolServiceTest {
         service.destroy()
         val worker = TestListenableWorkerBuilder<SyncPatrolDraftWorker>(context).build()
         assertEquals(ListenableWorker.Result.success(), worker.doWork())
-        assertNull(database.mediaDao().getPatrolDraft(draft.id))
+        assertNull(database.patrolDraftDao().getPatrolDraft(draft.id))
         val uploaded = repository.getPatrols().getOrThrow().single()
         assertTrue(uploaded.desc!!.startsWith("0 checkpoints, 2 records"))
     }

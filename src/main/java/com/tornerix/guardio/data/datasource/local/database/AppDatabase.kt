@@ -19,25 +19,25 @@ import entity.PatrolDraft
 import entity.PointDraftEntity
 import entity.PointEntity
 import entity.TaskValueEntity
-import entity.TrackEntity
+import entity.TaskEntity
 
 @Database(
     entities = [
         PatrolDraft::class, PointDraftEntity::class, TaskValueEntity::class, LocationEntity::class,
-        PointEntity::class, TrackEntity::class, ReportMediaEntity::class
+        PointEntity::class, TaskEntity::class, ReportMediaEntity::class
     ],
     version = 3,
     exportSchema = false
 )
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun draftDao(): PointDao
-    abstract fun siteDao(): PointDraftDao
-    abstract fun messageDao(): ReportMediaDao
-    abstract fun alertDao(): TaskDao
+    abstract fun pointDao(): PointDao
+    abstract fun pointDraftDao(): PointDraftDao
+    abstract fun reportMediaDao(): ReportMediaDao
+    abstract fun taskDao(): TaskDao
     abstract fun locationDao(): LocationDao
-    abstract fun settingsDao(): TaskValueDao
+    abstract fun taskValueDao(): TaskValueDao
     abstract fun reportDao(): ReportDao
-    abstract fun mediaDao(): PatrolDraftDao
+    abstract fun patrolDraftDao(): PatrolDraftDao
 
     companion object {
         /**

@@ -5,19 +5,19 @@ import com.tornerix.guardio.data.datasource.local.database.AppDatabase_Impl;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-import entity.TrackEntity;
+import entity.TaskEntity;
 
 /**
  * Mode 0 inserts through insertionAdapter. Any other mode goes through updateOrDeleteAdapter.
  */
-public final class TrackWriteCallable implements Callable {
+public final class TaskWriteCallable implements Callable {
     public final int mode;
 
-    public final TrackEntity entity;
+    public final TaskEntity entity;
 
     public final TaskDao owner;
 
-    public TrackWriteCallable(TaskDao owner, TrackEntity entity, int mode) {
+    public TaskWriteCallable(TaskDao owner, TaskEntity entity, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.entity = entity;

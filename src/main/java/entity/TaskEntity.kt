@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * A task of a tour checkpoint, cached from the server under the server's id.
  */
 @Entity(tableName = "task_table", indices = [Index("pointId")])
-data class TrackEntity(
+data class TaskEntity(
     val title: String,
     @PrimaryKey val id: Int,
     val pointId: Int,
