@@ -20,7 +20,7 @@ import model.User
 import model.UserProfileUi
 
 /**
- * The profile and environment screens' calls (they cast the AppRepository they are given).
+ * The profile and environment screens' calls.
  */
 interface SyncRepository {
     fun observeUser(): Flow<User?>

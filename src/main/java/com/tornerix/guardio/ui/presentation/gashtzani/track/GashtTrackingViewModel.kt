@@ -150,8 +150,8 @@ class GashtTrackingViewModel(
                     LocationService::class.java
                 )
             )
-            // withContext waits for the save, so NavigateBack is emitted only after it finishes.
-            // The service is stopped first, before the save.
+            // withContext waits for the cancel, so NavigateBack is emitted only after it finishes.
+            // The service is stopped first, before the cancel.
             withContext(ioDispatcher) {
                 val id = getPatrolDraftId()
                 patrolRepository.cancelPatrol(id)

@@ -36,7 +36,7 @@ import app.service.background.WorkerScheduler as WorkerUtils
 class VoiceReportViewModel(
     private val voiceRecordUtils: VoiceRecordUtils,
     private val workerUtils: WorkerUtils,
-    private val mp3Player: VoicePlayer,
+    private val voicePlayer: VoicePlayer,
     private val audioFocusRequester: AudioFocusRequester,
     private val getUserVoiceUseCase: GetUserVoiceUseCase,
     private val stopRecordingUseCase: StopRecordingUseCase,
@@ -114,7 +114,7 @@ class VoiceReportViewModel(
 
     private fun releaseResources() {
         audioFocusRequester.abandonFocus()
-        mp3Player.release()
+        voicePlayer.release()
     }
 
     /**
@@ -174,7 +174,7 @@ class VoiceReportViewModel(
                 // The finally block releases audio focus even if playback throws or the coroutine
                 // is cancelled.
                 try {
-                    mp3Player.play(
+                    voicePlayer.play(
                         data = voice,
                         onPlaybackStopped = ::onPlaybackStopped,
                         onPlaybackStarted = ::onPlaybackStarted,
@@ -191,7 +191,7 @@ class VoiceReportViewModel(
 
     fun stopPlayer() {
         audioFocusRequester.abandonFocus()
-        mp3Player.stopPlayer()
+        voicePlayer.stopPlayer()
     }
 
     private fun onPlaybackStopped() {
