@@ -1,6 +1,6 @@
 package com.tornerix.guardio.ui.presentation.gashtzani.noghtei.viewmodel
 
 /**
- * Returns the repository's draft patrols without mapping or filtering.
+ * Returns the repository's draft patrol without mapping or filtering.
  */
 internal suspend fun GashtNoghteiViewModel.loadPatrolDraft() = patrolRepository.getDraftPatrol()
