@@ -4,7 +4,7 @@ import app.patrol.model.PointWithTasks
 import entity.TaskEntity
 
 /**
- * Upserts each patrol's point, then one track per task: a lookup by id decides between insert and
+ * Upserts each patrol's point, then each of its tasks: a lookup by id decides between insert and
  * update. An empty list writes nothing.
  */
 suspend fun syncPatrols(patrols: List<PointWithTasks>, dataSource: TourDataSource) {
@@ -16,12 +16,12 @@ suspend fun syncPatrols(patrols: List<PointWithTasks>, dataSource: TourDataSourc
         else
             dataSource.database.pointDao().updatePoint(patrol.location)
 
-        // Each track is stored under the task id and tied to its parent patrol's point id.
+        // Each task is stored under its own id and tied to its parent patrol's point id.
         patrol.items.forEach { task ->
-            val trackEntity =
+            val taskEntity =
                 dataSource.database.taskDao().getTask(task.id)
 
-            if (trackEntity == null)
+            if (taskEntity == null)
                 dataSource.database.taskDao().insertTask(
                     TaskEntity(
                         task.title,
