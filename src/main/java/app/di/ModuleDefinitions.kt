@@ -155,9 +155,9 @@ val pass = p1.get<app.chart.NoghteZaniNotificationUtils>(null, null, app.chart.N
 val schedule = p1.get<app.service.background.WorkerScheduler>(null, null, app.service.background.WorkerScheduler::class)
 val locationRepository = p1.get<device.LocationRepository>(null, null, device.LocationRepository::class)
 val res = p1.get<app.chart.StringResources>(null, null, app.chart.StringResources::class)
-val context = p1.get<contextwrap.ContextWrapperFactory>(null, null, contextwrap.ContextWrapperFactory::class)
-// Eight dependencies, passed as permissions, strings, scheduler, password store, device info,
-// context factory, data source, location; the constructor position decides which is which.
+val context = p1.get<contextwrap.NfcManager>(null, null, contextwrap.NfcManager::class)
+// Eight dependencies, passed as permissions, strings, scheduler, notification utils, media player,
+// NFC manager, data source, location; the constructor position decides which is which.
 com.tornerix.guardio.ui.presentation.gashtzani.noghtei.viewmodel.GashtNoghteiViewModel(appUtils, res, schedule, pass, umil, context, audioRoute, locationRepository)
 
 

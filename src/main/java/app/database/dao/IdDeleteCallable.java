@@ -51,7 +51,7 @@ public final class IdDeleteCallable implements Callable {
                 }
             }
             default: {
-                // Same sequence as mode 0, using the route DAO's database and idStatement.
+                // Same sequence as mode 0, using the task value DAO's database and idStatement.
                 TaskValueDao routeDaoImpl = (TaskValueDao) this.owner;
                 e4.s_2 database = (AppDatabase_Impl) routeDaoImpl.database;
                 J0.a_2 sharedStatement = (IdParamStatement) routeDaoImpl.idStatement;
