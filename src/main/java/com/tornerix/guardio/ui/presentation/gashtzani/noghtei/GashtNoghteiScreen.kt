@@ -74,6 +74,7 @@ import com.tornerix.guardio.ui.presentation.gashtzani.dialogs.TaskBottomSheetDia
 import com.tornerix.guardio.ui.presentation.gashtzani.noghtei.viewmodel.GashtNoghteiViewModel
 import com.tornerix.guardio.ui.presentation.gashtzani.noghtei.viewmodel.GashtNoghteiViewModel.GashtZaniNoghteiEvent
 import com.tornerix.guardio.ui.presentation.gashtzani.noghtei.viewmodel.GashtNoghteiViewModel.GashtZaniNoghteiSideEffect
+import com.tornerix.guardio.ui.presentation.recordreport.videoreport.OpenVideoReportSource
 import app.ui.model.RecordedPointUi
 import app.ui.model.TaskDraftUi
 import org.koin.androidx.compose.koinViewModel
@@ -165,7 +166,7 @@ fun GashtNoghteiScreen(
             permissions = viewModel.getRecordVideoPermissionList(),
             onGranted = {
                 showVideoPermission.value = false
-                navController.navigate(Route.VideoReportRoute("GASHT_NOGHTEI_ROUTE"))
+                navController.navigate(Route.VideoReportRoute(OpenVideoReportSource.GASHT_NOGHTEI_ROUTE.name))
             },
             onDenied = { showVideoPermission.value = false },
             onDismiss = { showVideoPermission.value = false },

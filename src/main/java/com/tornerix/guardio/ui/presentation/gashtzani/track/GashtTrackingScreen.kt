@@ -72,6 +72,7 @@ import com.tornerix.guardio.ui.components.dialog.AlertDialog
 import com.tornerix.guardio.ui.navgraph.Route
 import com.tornerix.guardio.ui.presentation.gashtzani.dialogs.RecordReportBottomSheetDialog
 import com.tornerix.guardio.ui.presentation.gashtzani.dialogs.ReportType
+import com.tornerix.guardio.ui.presentation.recordreport.videoreport.OpenVideoReportSource
 import com.tornerix.guardio.ui.theme.transparentColor
 import app.ui.model.TrackDraftUi
 import org.koin.androidx.compose.koinViewModel
@@ -155,7 +156,7 @@ fun GashtTrackingScreen(
             viewModel.getRecordVideoPermissionList(),
             {
                 isRecordVideoRequested = false
-                navController.navigate(Route.VideoReportRoute("GASHT_TRACK_ROUTE"))
+                navController.navigate(Route.VideoReportRoute(OpenVideoReportSource.GASHT_TRACK_ROUTE.name))
             },
             { isRecordVideoRequested = false },
             { isRecordVideoRequested = false }
