@@ -74,7 +74,7 @@ fun GashtzaniScreen(navController: NavController) {
             )
         // POST_NOTIFICATIONS is a runtime permission only from API 33; below that it is not
         // requested.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionsList.add(Manifest.permission.POST_NOTIFICATIONS)
         }
         RequestPermissions(
