@@ -29,20 +29,20 @@ import recording.RecordingEvent
 import app.report.ReportMediaRepository
 import usecase.GetUserVoiceUseCase
 import usecase.StopRecordingUseCase
-import app.chart.StringResources as ResourceUtils
+import app.chart.StringResources
 import utils.VoiceRecordUtils
-import app.service.background.WorkerScheduler as WorkerUtils
+import app.service.background.WorkerScheduler
 
 class VoiceReportViewModel(
     private val voiceRecordUtils: VoiceRecordUtils,
-    private val workerUtils: WorkerUtils,
+    private val workerUtils: WorkerScheduler,
     private val voicePlayer: VoicePlayer,
     private val audioFocusRequester: AudioFocusRequester,
     private val getUserVoiceUseCase: GetUserVoiceUseCase,
     private val stopRecordingUseCase: StopRecordingUseCase,
     private val reportMediaRepository: ReportMediaRepository,
     private val onlineConfigRepository: OnlineConfigRepository,
-    private val resourceUtils: ResourceUtils,
+    private val resourceUtils: StringResources,
     private val permissionUtils: PermissionUtils,
     private val locationRepository: LocationRepository,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
