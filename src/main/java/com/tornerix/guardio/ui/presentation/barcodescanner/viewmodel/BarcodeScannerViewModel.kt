@@ -13,7 +13,7 @@ import preferences.TorchKeys
 import repository.CameraRepository
 
 class BarcodeScannerViewModel(
-    internal val appSettingRepository: CameraRepository,
+    internal val cameraRepository: CameraRepository,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {
 
@@ -25,7 +25,7 @@ class BarcodeScannerViewModel(
         viewModelScope.launch {
             // Until this read returns, the state keeps its default of false.
             val isTorchEnable = withContext(ioDispatcher) {
-                appSettingRepository.preferences.read(TorchKeys.ENABLED)
+                cameraRepository.preferences.read(TorchKeys.ENABLED)
             }
             _state.update { it.copy(isTorchEnable = isTorchEnable) }
         }
@@ -40,7 +40,7 @@ class BarcodeScannerViewModel(
     private fun onSetTorchEnable(isTorchEnable: Boolean) {
         viewModelScope.launch {
             withContext(ioDispatcher) {
-                appSettingRepository.setTorchEnabled(isTorchEnable)
+                cameraRepository.setTorchEnabled(isTorchEnable)
             }
             // State changes only after the write finishes, so a write that throws skips this
             // update and the shown value stays as before.

@@ -33,7 +33,7 @@ import repository.CameraRepository
 
 class CameraViewModel(
     private val fileDataSource: CameraFileDataSource,
-    private val appSettingRepository: CameraRepository,
+    private val cameraRepository: CameraRepository,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {
 
@@ -56,7 +56,7 @@ class CameraViewModel(
             // The preference read runs off the main thread, while the state update below runs back
             // on viewModelScope's dispatcher.
             val isTorchEnable = withContext(ioDispatcher) {
-                appSettingRepository.preferences.read(TorchKeys.ENABLED)
+                cameraRepository.preferences.read(TorchKeys.ENABLED)
             }
             _uiState.update { it.copy(isTorchEnabled = isTorchEnable, capturedFile = fileDataSource.lastFile()) }
         }
@@ -67,7 +67,7 @@ class CameraViewModel(
             withContext(ioDispatcher) {
                 // The state changes only after the setting is saved. If saving throws,
                 // isTorchEnabled keeps its old value.
-                appSettingRepository.setTorchEnabled(isTorchEnable)
+                cameraRepository.setTorchEnabled(isTorchEnable)
             }
             _uiState.update { it.copy(isTorchEnabled = isTorchEnable) }
         }
