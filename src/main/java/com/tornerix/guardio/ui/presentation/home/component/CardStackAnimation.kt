@@ -83,7 +83,7 @@ fun CardStackAnimation(
             val offset = index - frontIndex
             // The front card (offset 0) gets the highest zIndex, list.size. Cards further from it
             // in either direction are drawn lower.
-            val distance = list.size - abs(offset)
+            val zOrder = list.size - abs(offset)
             // These are raw pixels, not dp, because IntOffset is passed to offset { }.
             val yOffset = if (abs(offset) == 0) 0 else 65
             val xOffset = if (abs(offset) == 0) 10f + animatedDrag.value else 10f
@@ -117,7 +117,7 @@ fun CardStackAnimation(
                         // hidden.
                         this.alpha = if (abs(offset) < 3) 1f else 0f
                     }
-                    .zIndex(distance.toFloat())
+                    .zIndex(zOrder.toFloat())
                     .pointerInput(Unit) {
                         // The drag is accumulated negated, so a leftward drag raises offsetX. Past
                         // 100 px either way, a one-card step is chosen. Resetting offsetX animates
