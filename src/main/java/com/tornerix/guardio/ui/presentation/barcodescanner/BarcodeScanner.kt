@@ -135,7 +135,7 @@ fun BarcodeScanner(navController: NavHostController) {
         var preview: Preview? by remember { mutableStateOf(null) }
 
         AndroidView(
-            factory = { avc -> createPreviewView(avc) },
+            factory = { ctx -> createPreviewView(ctx) },
             modifier = modifier,
             update = { previewView ->
                 val selector = CameraSelector.Builder()
