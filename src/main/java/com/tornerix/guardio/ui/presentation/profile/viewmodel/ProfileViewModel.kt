@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 
 class ProfileViewModel(
     private val authRepository: AppRepository,
-    private val logoutUseCase: SessionCleaner,
+    private val sessionCleaner: SessionCleaner,
     private val resourceUtils: StringResources,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
@@ -93,7 +93,7 @@ class ProfileViewModel(
                 authRepository.logout()
             }
             // Local logout runs whether the remote logout succeeded or not
-            logoutUseCase.logout()
+            sessionCleaner.logout()
             _sideEffect.emit(ProfileSideEffect.Logout)
         }
     }
