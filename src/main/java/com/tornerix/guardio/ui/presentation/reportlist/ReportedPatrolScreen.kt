@@ -62,7 +62,7 @@ fun ReportedPatrolScreen(navController: NavHostController) {
     LaunchedEffect(sideEffect) {
         sideEffect?.let {
             when (it) {
-                is ReportedPatrolViewModel.ReportListSideEffect.ShowToast -> {
+                is ReportedPatrolViewModel.ReportedPatrolSideEffect.ShowToast -> {
                     Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -121,7 +121,7 @@ fun ReportedPatrolScreen(navController: NavHostController) {
                             modifier = Modifier.padding(10.dp),
                             imageVector = Icons.Default.Refresh,
                             onClick = {
-                                viewModel.handleEvent(ReportedPatrolViewModel.ReportListEvent.Retry)
+                                viewModel.handleEvent(ReportedPatrolViewModel.ReportedPatrolEvent.Retry)
                             }
                         )
                     }

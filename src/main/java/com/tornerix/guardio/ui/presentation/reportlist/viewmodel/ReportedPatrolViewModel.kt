@@ -43,21 +43,21 @@ class ReportedPatrolViewModel(
     val state: StateFlow<ReportedPatrolState> = _state.asStateFlow()
 
     // -------------------- SideEffect --------------------
-    sealed class ReportListSideEffect {
-        data class ShowToast(val message: String): ReportListSideEffect()
+    sealed class ReportedPatrolSideEffect {
+        data class ShowToast(val message: String): ReportedPatrolSideEffect()
 
     }
     /**
      * With the default rendezvous Channel, each effect goes to one collector, and send waits until
      * it is received.
      */
-    private val _sideEffect = Channel<ReportListSideEffect>()
+    private val _sideEffect = Channel<ReportedPatrolSideEffect>()
     val sideEffect = _sideEffect.receiveAsFlow()
 
     // -------------------- Event --------------------
-    sealed class ReportListEvent {
-        data object LoadReportListItems : ReportListEvent()
-        data object Retry : ReportListEvent()
+    sealed class ReportedPatrolEvent {
+        data object LoadReportListItems : ReportedPatrolEvent()
+        data object Retry : ReportedPatrolEvent()
 
     }
 
@@ -65,7 +65,7 @@ class ReportedPatrolViewModel(
      * Loads once at creation, so state fills without the UI sending an event.
      */
     init {
-        handleEvent(ReportListEvent.LoadReportListItems)
+        handleEvent(ReportedPatrolEvent.LoadReportListItems)
     }
 
     fun currentTimeMillis(): Long {
@@ -142,12 +142,12 @@ class ReportedPatrolViewModel(
     }
 
     // -------------------- Event Handling --------------------
-    fun handleEvent(event: ReportListEvent) {
+    fun handleEvent(event: ReportedPatrolEvent) {
         when (event) {
-            ReportListEvent.LoadReportListItems -> loadItems()
+            ReportedPatrolEvent.LoadReportListItems -> loadItems()
             // Retry repeats the whole load, local read included. Each call starts a new coroutine
             // without cancelling one still running.
-            ReportListEvent.Retry -> loadItems()
+            ReportedPatrolEvent.Retry -> loadItems()
         }
     }
 
