@@ -38,9 +38,9 @@ import org.koin.androidx.compose.koinViewModel
 fun HomeScreen(mainNavController: NavHostController) {
     // Scoping the ViewModel to this owner keeps one instance, and its count, across inner tab
     // switches; with no owner it throws.
-    val parentEntry = LocalViewModelStoreOwner.current
+    val viewModelStoreOwner = LocalViewModelStoreOwner.current
         ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-    val viewModel = koinViewModel<HomeViewModel>(viewModelStoreOwner = parentEntry)
+    val viewModel = koinViewModel<HomeViewModel>(viewModelStoreOwner = viewModelStoreOwner)
     val state by viewModel.state.collectAsState()
 
     // Tab navigation stays in this inner controller; mainNavController is passed on for leaving
