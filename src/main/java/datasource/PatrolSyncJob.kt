@@ -4,29 +4,29 @@ import app.patrol.model.PointWithTasks
 import entity.TaskEntity
 
 /**
- * Upserts each patrol's point, then one track per task: a lookup by id decides between insert and
+ * Upserts each tour point, then each of its tasks: a lookup by id decides between insert and
  * update. An empty list writes nothing.
  */
-suspend fun syncPatrols(patrols: List<PointWithTasks>, dataSource: TourDataSource) {
-    for (patrol in patrols) {
-        val location = dataSource.database.pointDao().getPoint(patrol.location.id)
-        if (location == null)
-            dataSource.database.pointDao().insertPoint(patrol.location)
+suspend fun syncTourPoints(tourPoints: List<PointWithTasks>, dataSource: TourDataSource) {
+    for (tourPoint in tourPoints) {
+        val storedPoint = dataSource.database.pointDao().getPoint(tourPoint.point.id)
+        if (storedPoint == null)
+            dataSource.database.pointDao().insertPoint(tourPoint.point)
 
         else
-            dataSource.database.pointDao().updatePoint(patrol.location)
+            dataSource.database.pointDao().updatePoint(tourPoint.point)
 
-        // Each track is stored under the task id and tied to its parent patrol's point id.
-        patrol.items.forEach { task ->
-            val trackEntity =
+        // Each task is stored under the task id and tied to its tour point's id.
+        tourPoint.tasks.forEach { task ->
+            val storedTask =
                 dataSource.database.taskDao().getTask(task.id)
 
-            if (trackEntity == null)
+            if (storedTask == null)
                 dataSource.database.taskDao().insertTask(
                     TaskEntity(
                         task.title,
                         task.id,
-                        patrol.location.id,
+                        tourPoint.point.id,
                         task.kind
                     )
                 )
@@ -36,7 +36,7 @@ suspend fun syncPatrols(patrols: List<PointWithTasks>, dataSource: TourDataSourc
                     TaskEntity(
                         task.title,
                         task.id,
-                        patrol.location.id,
+                        tourPoint.point.id,
                         task.kind
                     )
                 )

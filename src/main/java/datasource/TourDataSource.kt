@@ -101,5 +101,5 @@ class TourDataSource(
 
     suspend fun getTourPointByNfc(nfcCode: String): PointWithTasks? = database.pointDao().getPointByNfc(nfcCode)
 
-    suspend fun updateTours(tours: List<PointWithTasks>) = syncPatrols(tours, this)
+    suspend fun updateTours(tours: List<PointWithTasks>) = syncTourPoints(tours, this)
 }

@@ -9,7 +9,7 @@ import entity.TaskEntity
  * A tour checkpoint with its tasks.
  */
 data class PointWithTasks(
-    @Embedded val location: PointEntity,
+    @Embedded val point: PointEntity,
     @Relation(parentColumn = "id", entityColumn = "pointId")
-    val items: List<TaskEntity>
+    val tasks: List<TaskEntity>
 )

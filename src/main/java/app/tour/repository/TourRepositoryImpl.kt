@@ -144,19 +144,19 @@ class TourRepositoryImpl(
 
 
     override suspend fun getAllPoints(): List<PointWithTasksUi> =
-        localDataSource.getAllPoints().map { point ->
+        localDataSource.getAllPoints().map { pointWithTasks ->
             PointWithTasksUi(
                 point = PointUi(
-                    point.location.id,
-                    point.location.title,
-                    point.location.qrCode,
-                    point.location.nfcCode,
-                    point.location.latitude,
-                    point.location.longitude,
-                    point.location.isIndoor
+                    pointWithTasks.point.id,
+                    pointWithTasks.point.title,
+                    pointWithTasks.point.qrCode,
+                    pointWithTasks.point.nfcCode,
+                    pointWithTasks.point.latitude,
+                    pointWithTasks.point.longitude,
+                    pointWithTasks.point.isIndoor
                 ),
-                tasks = point.items.map { task ->
-                    TaskUi(task.id, task.title, task.kind, point.location.id)
+                tasks = pointWithTasks.tasks.map { task ->
+                    TaskUi(task.id, task.title, task.kind, pointWithTasks.point.id)
                 }
             )
         }
@@ -171,7 +171,7 @@ class TourRepositoryImpl(
         patrolId: String,
         nfcCode: String,
     ): Result<Boolean> {
-        val point = localDataSource.getTourPointByNfc(nfcCode)
+        val tourPoint = localDataSource.getTourPointByNfc(nfcCode)
             ?: return Result.failure(Exception("not found tour point!"))
         // If the draft exists, a scan of the same point as its latest point is rejected, so two
         // scans in a row of one tag record once. If the if is false, the let block yields Unit,
@@ -179,7 +179,7 @@ class TourRepositoryImpl(
         localDataSource.getPatrolDraft(patrolId)?.let {
             if (localDataSource.isLatestPointId(
                     patrolId,
-                    point.location.id
+                    tourPoint.point.id
                 )
             ) return Result.failure(Exception("inserted Before!"))
         } ?: localDataSource.insertPatrolDraft(
@@ -195,7 +195,7 @@ class TourRepositoryImpl(
         localDataSource.insertPointDraft(
             PointDraftEntity(
                 patrolId = patrolId,
-                pointId = point.location.id,
+                pointId = tourPoint.point.id,
                 kind = "NFC",
                 time = dateHandler.now(),
                 latitude = location?.latitude?.roundCoordinate(),
@@ -212,14 +212,14 @@ class TourRepositoryImpl(
         patrolId: String,
         qrCode: String,
     ): Result<Boolean> {
-        val point = localDataSource.getTourPointByQr(qrCode)
+        val tourPoint = localDataSource.getTourPointByQr(qrCode)
             ?: return Result.failure(Exception("not found tour point!"))
         // If the draft exists, a scan of the same point as its latest point is rejected. The elvis
         // branch creates a SPOT draft only when none exists for patrolId.
         localDataSource.getPatrolDraft(patrolId)?.let {
             if (localDataSource.isLatestPointId(
                     patrolId,
-                    point.location.id
+                    tourPoint.point.id
                 )
             ) return Result.failure(Exception("inserted Before!"))
         } ?: localDataSource.insertPatrolDraft(
@@ -233,7 +233,7 @@ class TourRepositoryImpl(
         localDataSource.insertPointDraft(
             PointDraftEntity(
                 patrolId = patrolId,
-                pointId = point.location.id,
+                pointId = tourPoint.point.id,
                 kind = "QR",
                 time = dateHandler.now(),
                 latitude = location?.latitude?.roundCoordinate(),

@@ -109,9 +109,9 @@ class AppDatabaseTest {
         source.updateTours(listOf(PointWithTasks(gate, listOf(TaskEntity("Lock", 70, 7, "text")))))
         // a second download updates the cached point and task instead of failing on the ids
         source.updateTours(listOf(PointWithTasks(gate.copy(title = "Main gate"), listOf(TaskEntity("Lock?", 70, 7, "bool")))))
-        val point = source.getTourPointByNfc("nfc7")!!
-        assertEquals("Main gate", point.location.title)
-        assertEquals(listOf("Lock?"), point.items.map { it.title })
+        val tourPoint = source.getTourPointByNfc("nfc7")!!
+        assertEquals("Main gate", tourPoint.point.title)
+        assertEquals(listOf("Lock?"), tourPoint.tasks.map { it.title })
         assertNull(source.getTourPointByQr("nope"))
 
         source.insertPatrolDraft(PatrolDraft(1000, "p2", "spot"))
