@@ -56,7 +56,7 @@ interface GashtzaniDataSource {
 
     suspend fun fetchRemoteTours(): Result<List<PointWithTasksUi>>
 
-    suspend fun uploadPatrol(event: CreateEmergencyRequest): Result<Unit>
+    suspend fun createEmergency(request: CreateEmergencyRequest): Result<Unit>
 
     suspend fun uploadPatrolDraft(draft: PatrolCreateRequest): Result<Unit>
 

@@ -256,9 +256,9 @@ class TourRepositoryImpl(
         }
     }
 
-    override suspend fun uploadPatrol(event: CreateEmergencyRequest): Result<Unit> =
+    override suspend fun createEmergency(request: CreateEmergencyRequest): Result<Unit> =
         try {
-            remoteDataSource.createEmergency(event)
+            remoteDataSource.createEmergency(request)
             Result.success(Unit)
         } catch (ex: Exception) {
             Result.failure(ex)

@@ -84,7 +84,7 @@ class EmergencyViewModel(
                     userLocation?.latitude?.roundCoordinate(),
                     userLocation?.longitude?.roundCoordinate()
                 )
-                patrolRepository.uploadPatrol(request)
+                patrolRepository.createEmergency(request)
             }
             if (result.isFailure) {
                 // A default Channel has no buffer, so send suspends until the UI collects it and
