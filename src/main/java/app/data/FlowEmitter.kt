@@ -41,7 +41,7 @@ class FlowEmitter(val variant: Int, val target: Any?) : FlowCollector<Location?>
                 }
                 // The timestamp comes from the repository's clock at insert time, not from the
                 // location fix.
-                val timestamp = repositoryImpl.dateHandler.now()
+                val timestamp = repositoryImpl.clock.now()
                 val record = LocationEntity(0, trackingId, latitude, longitude, accuracy, timestamp)
                 val locationDao = repositoryImpl.localDataSource.database.locationDao()
                 locationDao.insert(record)

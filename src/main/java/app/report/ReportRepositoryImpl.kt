@@ -25,7 +25,7 @@ import java.io.File
 internal class ReportRepositoryImpl(
     private val database: DatabaseProvider,
     private val remoteService: ReportApiService,
-    private val mediaStorage: TrustedTimeManager,
+    private val clock: TrustedTimeManager,
     private val fileStorage: FileStorage,
 ) : ReportMediaRepository {
     private val ioDispatcher = Dispatchers.IO

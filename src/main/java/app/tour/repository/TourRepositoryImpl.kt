@@ -35,7 +35,7 @@ import java.util.UUID
 class TourRepositoryImpl(
     internal val localDataSource: TourDataSource,
     private val remoteDataSource: PatrolApiService,
-    internal val dateHandler: TrustedTimeManager
+    internal val clock: TrustedTimeManager
 ) :
     GashtzaniDataSource {
     /**
@@ -54,7 +54,7 @@ class TourRepositoryImpl(
     override suspend fun completePatrol(patrolId: String) {
         val patrol = localDataSource.getPatrolDraft(patrolId)!!
         val patrolNewStatus =
-            PatrolDraft(patrol.id, patrol.start, dateHandler.now(), patrol.kind, true)
+            PatrolDraft(patrol.id, patrol.start, clock.now(), patrol.kind, true)
         localDataSource.updatePatrolDraft(patrolNewStatus)
     }
 
@@ -184,7 +184,7 @@ class TourRepositoryImpl(
             ) return Result.failure(Exception("inserted Before!"))
         } ?: localDataSource.insertPatrolDraft(
             PatrolDraft(
-                dateHandler.now(),
+                clock.now(),
                 patrolId,
                 DraftKind.SPOT.name.lowercase()
             )
@@ -197,7 +197,7 @@ class TourRepositoryImpl(
                 patrolId = patrolId,
                 pointId = tourPoint.point.id,
                 kind = "NFC",
-                time = dateHandler.now(),
+                time = clock.now(),
                 latitude = location?.latitude?.roundCoordinate(),
                 longitude = location?.longitude?.roundCoordinate(),
                 accuracy = location?.accuracy?.toInt()
@@ -224,7 +224,7 @@ class TourRepositoryImpl(
             ) return Result.failure(Exception("inserted Before!"))
         } ?: localDataSource.insertPatrolDraft(
             PatrolDraft(
-                dateHandler.now(),
+                clock.now(),
                 patrolId,
                 DraftKind.SPOT.name.lowercase()
             )
@@ -235,7 +235,7 @@ class TourRepositoryImpl(
                 patrolId = patrolId,
                 pointId = tourPoint.point.id,
                 kind = "QR",
-                time = dateHandler.now(),
+                time = clock.now(),
                 latitude = location?.latitude?.roundCoordinate(),
                 longitude = location?.longitude?.roundCoordinate(),
                 accuracy = location?.accuracy?.toInt()
@@ -322,7 +322,7 @@ class TourRepositoryImpl(
 
     override suspend fun insertPatrolDraft() {
         localDataSource.insertPatrolDraft(
-            PatrolDraft(dateHandler.now(), UUID.randomUUID().toString(), DraftKind.TRACK.name.lowercase())
+            PatrolDraft(clock.now(), UUID.randomUUID().toString(), DraftKind.TRACK.name.lowercase())
         )
     }
 
