@@ -34,7 +34,7 @@ interface ReportMediaRepository {
 
     suspend fun uploadReport(report: ReportMediaUi): Result<Unit>
 
-    suspend fun uploadVideo(report: ReportMediaUi): Result<Unit>
+    suspend fun uploadFile(report: ReportMediaUi): Result<Unit>
 
     suspend fun uploadImage(report: ReportMediaUi): Result<Unit>
 }

@@ -127,7 +127,7 @@ internal class ReportRepositoryImpl(
         // text-only and its file path stays null.
         try {
             val filePath = data?.let { fileStorage.save(it, mediaType) }
-            // The upload ids start as null. uploadImage and uploadVideo fill them in after the
+            // The upload ids start as null. uploadImage and uploadFile fill them in after the
             // server accepts the file.
             database.appDatabase.reportMediaDao().insertOrIgnore(
                 ReportMediaEntity(
@@ -220,7 +220,7 @@ internal class ReportRepositoryImpl(
         }
     }
 
-    override suspend fun uploadVideo(report: ReportMediaUi): Result<Unit> {
+    override suspend fun uploadFile(report: ReportMediaUi): Result<Unit> {
         return try {
             // A null media path throws here, and the catch turns that into a failed Result.
             val file = File(report.mediaPath!!)

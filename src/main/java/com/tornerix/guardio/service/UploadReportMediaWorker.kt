@@ -43,7 +43,7 @@ class UploadReportMediaWorker(context: Context, workerParams: WorkerParameters) 
         // IllegalArgumentException.
         val result = when (MediaType.valueOf(report.type.uppercase())) {
             MediaType.AUDIO, MediaType.VIDEO -> {
-                reportRepository.uploadVideo(report)
+                reportRepository.uploadFile(report)
             }
 
             MediaType.IMAGE -> {

@@ -72,7 +72,7 @@ class ReportRepositoryImplTest {
         repository.sendMediaInfo("", MediaType.AUDIO, null, null, null, wav).getOrThrow()
 
         // the file is copied to the shared audio collection, then its id is kept
-        assertTrue(repository.uploadVideo(repository.getMediaWithoutAttachment()!!).isSuccess)
+        assertTrue(repository.uploadFile(repository.getMediaWithoutAttachment()!!).isSuccess)
         assertNull(repository.getMediaWithoutAttachment())
         assertEquals(1, repository.getMediaWithAttachment()!!.fileId)
     }
