@@ -29,7 +29,7 @@ interface SyncRepository {
 
     suspend fun updateUserProfile(request: UpdateProfileRequest): Result<Unit>
 
-    suspend fun updateProfile(imageUri: Uri): Result<Unit>
+    suspend fun updateProfilePicture(imageUri: Uri): Result<Unit>
 
     suspend fun logout()
 }
@@ -75,7 +75,7 @@ class AppRepository(
 
     suspend fun getNotificationCount(): Result<NotificationCountResponse> = runCatching { api.getNotificationStats() }
 
-    suspend fun submit(request: NotificationRequest): Result<List<NotificationItem>> = runCatching {
+    suspend fun getNotifications(request: NotificationRequest): Result<List<NotificationItem>> = runCatching {
         api.getNotifications(request).map {
             NotificationItem(it.id, it.title, it.message, it.createdAt, it.createdBy?.let { by -> NotificationItem.Image(by.picture) })
         }
@@ -96,7 +96,7 @@ class AppRepository(
     /**
      * Sends the picture as a 300x300 JPEG, then reloads the user so the new picture shows.
      */
-    override suspend fun updateProfile(imageUri: Uri): Result<Unit> = runCatching {
+    override suspend fun updateProfilePicture(imageUri: Uri): Result<Unit> = runCatching {
         api.updateProfilePicture(imageCompressor.readThumbnailBytes(imageUri) ?: error("Cannot read $imageUri"))
         getCurrentUser()
         Unit

@@ -66,7 +66,7 @@ class NotificationViewModel(
             _state.update { it.copy(isOnlineLoading = true) }
             val notificationRequest = NotificationRequest()
             withContext(ioDispatcher) {
-                authRepository.submit(notificationRequest)
+                authRepository.getNotifications(notificationRequest)
             }.onSuccess { notifications ->
                 _state.update { currentState ->
                     currentState.copy(

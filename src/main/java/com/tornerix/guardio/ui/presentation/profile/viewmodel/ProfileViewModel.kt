@@ -103,7 +103,7 @@ class ProfileViewModel(
         _uiState.update { it.copy(isUploading = true) }
         viewModelScope.launch {
             val result = withContext(ioDispatcher) {
-                authRepository.updateProfile(
+                authRepository.updateProfilePicture(
                     imageUri = uri
                 )
             }
