@@ -1,7 +1,6 @@
 package app.audio
 
 import android.media.AudioManager
-import app.net.ConnectivityChecker
 
 /**
  * Quiets other audio while the microphone records: UserVoiceRecorder starts it before the first
@@ -13,10 +12,9 @@ interface AudioVolumeController {
 }
 
 /**
- * The recorder's checker (see ConnectivityChecker): holds transient exclusive audio focus while
- * recording, so other players pause.
+ * Holds transient exclusive audio focus while recording, so other players pause.
  */
-class AndroidAudioVolumeController(private val audioManager: AudioManager) : ConnectivityChecker, AudioVolumeController {
+class AndroidAudioVolumeController(private val audioManager: AudioManager) : AudioVolumeController {
     private val focusListener = AudioManager.OnAudioFocusChangeListener { }
 
     @Suppress("DEPRECATION")

@@ -7,7 +7,6 @@ import app.flow.onFirst
 import app.flow.stopAfterDuration
 import app.log.LogLevel
 import app.log.LogManager
-import app.net.ConnectivityChecker
 import app.voice.model.AudioFrame
 import app.voice.model.FrameBatch
 import app.voice.model.RecordingError
@@ -22,7 +21,7 @@ import kotlinx.coroutines.flow.toList
 
 class UserVoiceRecorder(
     val audioCaptureSource: AudioCaptureSource,
-    val recorder: ConnectivityChecker
+    val volumeController: AudioVolumeController
 ) {
     private var beginTime: Long = 0L
     private var lastSpeechTime: Long = 0L
@@ -45,7 +44,6 @@ class UserVoiceRecorder(
             sequenceOffset = 0
             totalFrames = 0
             try {
-                val volumeController = recorder as AudioVolumeController
                 volumeController.start()
                 val data = try {
                     recordAudio(

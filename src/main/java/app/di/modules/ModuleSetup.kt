@@ -12,6 +12,7 @@ import app.auth.TokenHolder
 import app.auth.TokenHolderImpl
 import app.auth.RetryPredicate
 import app.audio.AndroidAudioVolumeController
+import app.audio.AudioVolumeController
 import app.audio.AudioCaptureSource
 import app.audio.AudioCaptureSourceImpl
 import app.chart.AppUtils
@@ -59,7 +60,6 @@ import nfc.NfcManager
 import repository.CameraRepository
 import app.tour.repository.GashtzaniDataSource
 import app.voice.UserVoiceRecorder
-import app.net.ConnectivityChecker
 import app.voice.WavAudioEncoder
 import app.voice.AudioEncoder
 import app.voice.VoiceSession
@@ -124,7 +124,7 @@ val platformModule = module {
     // on first use, so that module must be loaded, but the order modules are loaded in does not
     // matter.
     single<AudioCaptureSource> { AudioCaptureSourceImpl()    }
-    single<ConnectivityChecker> {
+    single<AudioVolumeController> {
         AndroidAudioVolumeController(get())
     }
 
