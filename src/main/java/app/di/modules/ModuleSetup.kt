@@ -217,7 +217,8 @@ val dataSourceModule = module {
 val storageModule = module {
     factory{ CameraFileDataSource(get()) }
     // The three DataStores differ only by qualifier, so a plain get<DataStore<*>>() has no single match.
-    // Callers must name the DataStoreQualifier, as TokenRefresher and RemoteApiService do below.
+    // Callers must name the DataStoreQualifier, as the SessionRepository, CameraRepository and
+    // OnlineConfigRepository definitions do.
     single<DataStore<OnlineConfig>>(named(DataStoreQualifier.ONLINE_CONFIG)) { ConfigDataStoreImpl(get(), get()) }
     single<DataStore<UserResponse?>>(named(DataStoreQualifier.AUTHENTICATION)) { AuthDataStoreImpl(get(), get()) }
     single<DataStore<Preferences>>(named(DataStoreQualifier.APP_SETTING)) { AppSettingDataStoreImpl(get()) }
