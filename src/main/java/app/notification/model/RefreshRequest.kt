@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * The body of the token refresh call: {"refresh": "<refresh token>"}.
  */
-@Serializable(with = RefreshTokenRequestSerializer::class)
+@Serializable(with = RefreshRequestSerializer::class)
 data class RefreshRequest(
     val refresh: String
 )

@@ -12,11 +12,11 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
-object RefreshTokenRequestSerializer : GeneratedSerializer<RefreshRequest> {
+object RefreshRequestSerializer : GeneratedSerializer<RefreshRequest> {
     /**
      * One required element, refresh, at index 0.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.tornerix.guardio.data.datasource.remote.auth.model.RefreshTokenRequest", this@RefreshTokenRequestSerializer, 1).apply {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.tornerix.guardio.data.datasource.remote.auth.model.RefreshTokenRequest", this@RefreshRequestSerializer, 1).apply {
         addElement("refresh", false)
 
     }
