@@ -38,7 +38,7 @@ public object MediaCreatedByUiSerializer : GeneratedSerializer<MediaCreatedByUi>
     override fun deserialize(decoder: Decoder): MediaCreatedByUi {
         // Bit n is set once element n is read. The required mask 5 is 1 + 4, bits 0 and 2, meaning
         // id and full_name. Picture may be absent.
-        var bitMask0 = 0
+        var seen = 0
         var id: Int? = null
         var picture: String? = null
         var fullName: String? = null
@@ -48,16 +48,16 @@ public object MediaCreatedByUiSerializer : GeneratedSerializer<MediaCreatedByUi>
                 DECODE_DONE -> break@loop
                 0 -> {
                     id = input.decodeIntElement(descriptor, index)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 1 -> {
                     // An absent key and an explicit null both leave picture null.
                     picture = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), picture)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 2 -> {
                     fullName = input.decodeStringElement(descriptor, index)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 else -> throw UnknownFieldException(index)
             }
@@ -66,7 +66,7 @@ public object MediaCreatedByUiSerializer : GeneratedSerializer<MediaCreatedByUi>
         // when that check then throws.
         input.endStructure(descriptor)
         // id and full_name are required
-        if ((bitMask0 and 5) != 5) throwMissingFieldException(bitMask0, 5, descriptor)
+        if ((seen and 5) != 5) throwMissingFieldException(seen, 5, descriptor)
         // The mask check means id and fullName were assigned, so these !! cannot throw.
         return MediaCreatedByUi(
             id = id!!,

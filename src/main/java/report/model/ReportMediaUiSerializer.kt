@@ -47,7 +47,7 @@ public object ReportMediaUiSerializer : GeneratedSerializer<ReportMediaUi> {
 
     override fun deserialize(decoder: Decoder): ReportMediaUi {
         // One Int holds all ten presence bits, and an Int has room for 32.
-        var bitMask0 = 0
+        var seen = 0
         var id: Int? = null
         var type: String? = null
         var message: String? = null
@@ -65,45 +65,45 @@ public object ReportMediaUiSerializer : GeneratedSerializer<ReportMediaUi> {
                 DECODE_DONE -> break@loop
                 0 -> {
                     id = input.decodeIntElement(descriptor, index)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 1 -> {
                     type = input.decodeStringElement(descriptor, index)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 2 -> {
                     // The previous local value is passed in, so if a key appears twice the later
                     // occurrence wins.
                     message = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), message)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 3 -> {
                     timestamp = input.decodeLongElement(descriptor, index)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 4 -> {
                     latitude = input.decodeNullableSerializableElement(descriptor, index, Double.serializer(), latitude)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 5 -> {
                     longitude = input.decodeNullableSerializableElement(descriptor, index, Double.serializer(), longitude)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 6 -> {
                     accuracy = input.decodeNullableSerializableElement(descriptor, index, Int.serializer(), accuracy)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 7 -> {
                     mediaPath = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), mediaPath)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 8 -> {
                     imageId = input.decodeNullableSerializableElement(descriptor, index, Int.serializer(), imageId)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 9 -> {
                     fileId = input.decodeNullableSerializableElement(descriptor, index, Int.serializer(), fileId)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 else -> throw UnknownFieldException(index)
             }
@@ -112,7 +112,7 @@ public object ReportMediaUiSerializer : GeneratedSerializer<ReportMediaUi> {
         // Missing nullable fields only leave their local null.
         input.endStructure(descriptor)
         // id, kind and timestamp are required
-        if ((bitMask0 and 11) != 11) throwMissingFieldException(bitMask0, 11, descriptor)
+        if ((seen and 11) != 11) throwMissingFieldException(seen, 11, descriptor)
         // The mask check means id, type and timestamp were assigned, so these !! cannot throw.
         return ReportMediaUi(
             id = id!!,

@@ -45,7 +45,7 @@ public object ReportedMediaUiSerializer : GeneratedSerializer<ReportedMediaUi> {
     override fun deserialize(decoder: Decoder): ReportedMediaUi {
         // The required mask 121 is 1 + 8 + 16 + 32 + 64, bits 0, 3, 4, 5 and 6, meaning id,
         // environment, timestamp, created_by and media_type.
-        var bitMask0 = 0
+        var seen = 0
         var id: Int? = null
         var title: String? = null
         var body: String? = null
@@ -61,48 +61,48 @@ public object ReportedMediaUiSerializer : GeneratedSerializer<ReportedMediaUi> {
                 DECODE_DONE -> break@loop
                 0 -> {
                     id = input.decodeIntElement(descriptor, index)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 1 -> {
                     title = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), title)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 2 -> {
                     body = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), body)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 3 -> {
                     environment = input.decodeStringElement(descriptor, index)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 4 -> {
                     timestamp = input.decodeStringElement(descriptor, index)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 5 -> {
                     // The previous createdBy is passed as the old value if created_by appears more
                     // than once.
                     createdBy = input.decodeSerializableElement(descriptor, index, MediaCreatedByUiSerializer, createdBy)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 6 -> {
                     mediaType = input.decodeStringElement(descriptor, index)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 7 -> {
                     mediaUrl = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), mediaUrl)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 8 -> {
                     isOnline = input.decodeBooleanElement(descriptor, index)
-                    bitMask0 = bitMask0 or (1 shl index)
+                    seen = seen or (1 shl index)
                 }
                 else -> throw UnknownFieldException(index)
             }
         }
         input.endStructure(descriptor)
         // id, environment, timestamp, created_by and media_type are required
-        if ((bitMask0 and 121) != 121) throwMissingFieldException(bitMask0, 121, descriptor)
+        if ((seen and 121) != 121) throwMissingFieldException(seen, 121, descriptor)
         // isOnline stays null when the key is absent and then falls back to true, the same default
         // as the constructor.
         return ReportedMediaUi(

@@ -12,10 +12,10 @@ data class UploadFileResponse(
     val fileId: Int
 ) {
     /**
-     * The serializer's form: seen1 is its bit mask of decoded elements, so a missing id fails here.
+     * The serializer's form: seen is its bit mask of decoded elements, so a missing id fails here.
      */
     @OptIn(InternalSerializationApi::class)
-    constructor(seen1: Int, fileId: Int) : this(fileId) {
-        if (seen1 and 1 != 1) throwMissingFieldException(seen1, 1, UploadFileResponseSerializer.descriptor)
+    constructor(seen: Int, fileId: Int) : this(fileId) {
+        if (seen and 1 != 1) throwMissingFieldException(seen, 1, UploadFileResponseSerializer.descriptor)
     }
 }

@@ -36,9 +36,9 @@ object UploadFileResponseSerializer :
     override fun deserialize(decoder: Decoder): UploadFileResponse {
         val input = decoder.beginStructure(descriptor)
         var loop = true
-        // seen1 is a bit mask of decoded elements; bit 0 is set once file_id is read and then
+        // seen is a bit mask of decoded elements; bit 0 is set once file_id is read and then
         // passed to the constructor.
-        var seen1 = 0
+        var seen = 0
         // Stays 0 when the payload has no file_id.
         var fileId = 0
         while (loop) {
@@ -49,13 +49,13 @@ object UploadFileResponseSerializer :
                 DECODE_DONE -> loop = false
                 0 -> {
                     fileId = input.decodeIntElement(descriptor, 0)
-                    seen1 = 1
+                    seen = 1
                 }
                 else -> throw UnknownFieldException(index)
             }
         }
         input.endStructure(descriptor)
-        return UploadFileResponse(seen1 = seen1, fileId = fileId)
+        return UploadFileResponse(seen = seen, fileId = fileId)
     }
 
     override fun serialize(encoder: Encoder, value: UploadFileResponse) {

@@ -12,10 +12,10 @@ data class UploadImageResponse(
     val imageId: Int
 ) {
     /**
-     * The serializer's form: seen1 is its bit mask of decoded elements, so a missing id fails here.
+     * The serializer's form: seen is its bit mask of decoded elements, so a missing id fails here.
      */
     @OptIn(InternalSerializationApi::class)
-    constructor(seen1: Int, imageId: Int) : this(imageId) {
-        if (seen1 and 1 != 1) throwMissingFieldException(seen1, 1, UploadImageResponseSerializer.descriptor)
+    constructor(seen: Int, imageId: Int) : this(imageId) {
+        if (seen and 1 != 1) throwMissingFieldException(seen, 1, UploadImageResponseSerializer.descriptor)
     }
 }

@@ -37,7 +37,7 @@ object UploadImageResponseSerializer : GeneratedSerializer<UploadImageResponse> 
         var loop = true
         // Bit mask of decoded elements; bit 0 is set after image_id is read and is handed to the
         // constructor.
-        var seen1 = 0
+        var seen = 0
         // Remains 0 if image_id never appears.
         var imageId = 0
         while (loop) {
@@ -47,13 +47,13 @@ object UploadImageResponseSerializer : GeneratedSerializer<UploadImageResponse> 
                 DECODE_DONE -> loop = false
                 0 -> {
                     imageId = input.decodeIntElement(descriptor, 0)
-                    seen1 = 1
+                    seen = 1
                 }
                 else -> throw UnknownFieldException(index)
             }
         }
         input.endStructure(descriptor)
-        return UploadImageResponse(seen1 = seen1, imageId = imageId)
+        return UploadImageResponse(seen = seen, imageId = imageId)
     }
 
     override fun serialize(encoder: Encoder, value: UploadImageResponse) {
