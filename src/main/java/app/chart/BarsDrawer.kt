@@ -37,8 +37,7 @@ internal class BarsDrawer(
 			// reader truncates it to an Int.
 			barCountState.floatValue = size.width / spacing.toPx()
 
-			values.forEachIndexed { index, height ->
-				val colHeight = height.toFloat()
+			values.forEachIndexed { index, colHeight ->
 				val colHorizontalOffset = spacing.toPx() * index
 				val colVerticalOffset = when (alignment) {
 					BarAlignment.Top -> 0f
