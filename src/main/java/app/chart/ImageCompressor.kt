@@ -36,10 +36,10 @@ class ImageCompressor(
 				options.inSampleSize = inSampleSize
 				options.inJustDecodeBounds = false
 				context.contentResolver.openInputStream(uri)?.use { secondInputStream ->
-					val decodeStream =
+					val sampledBitmap =
 						BitmapFactory.decodeStream(secondInputStream, null, options)!!
 					
-					val (fileWidth: Int, fileHeight: Int) = decodeStream.width to decodeStream.height
+					val (fileWidth: Int, fileHeight: Int) = sampledBitmap.width to sampledBitmap.height
 					
 					val matrix = Matrix()
 					
@@ -47,7 +47,7 @@ class ImageCompressor(
 					matrix.postScale(dimens.toFloat() / fileWidth, dimens.toFloat() / fileHeight)
 					
 					val bitmap =
-						Bitmap.createBitmap(decodeStream, 0, 0, fileWidth, fileHeight, matrix, false)
+						Bitmap.createBitmap(sampledBitmap, 0, 0, fileWidth, fileHeight, matrix, false)
 					
 					val outputStream = ByteArrayOutputStream()
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
