@@ -65,9 +65,9 @@ class RemoteApiService(
         /**
          * The filter goes in the query (a GET carries no body) and may be null.
          */
-        suspend fun getNotifications(body:NotificationRequest?):List<NotificationResponse> =
+        suspend fun getNotifications(filter:NotificationRequest?):List<NotificationResponse> =
             client.get("https://api.service.example/api/noti/list/") {
-                body?.let { Json.encodeToJsonElement(it).jsonObject.forEach { (key, value) -> parameter(key, value.jsonPrimitive.content) } }
+                filter?.let { Json.encodeToJsonElement(it).jsonObject.forEach { (key, value) -> parameter(key, value.jsonPrimitive.content) } }
             }.body()
 
         suspend fun getNotificationStats():NotificationCountResponse =
