@@ -7,7 +7,7 @@ import report.model.ReportedMediaUi
 
 /**
  * The report queue and the report server behind one interface (the report media repository):
- * view models queue a report with sendMediaInfo, the workers upload its media and create it, and
+ * view models queue a report with queueReport, the workers upload its media and create it, and
  * the reported list reads, deletes and counts.
  */
 interface ReportMediaRepository {
@@ -21,7 +21,7 @@ interface ReportMediaRepository {
 
     fun countReportMedia(): Flow<Int>
 
-    suspend fun sendMediaInfo(
+    suspend fun queueReport(
         body: String,
         mediaType: MediaType,
         latitude: Double?,

@@ -50,7 +50,7 @@ internal class ReportRepositoryImpl(
     }
 
     override suspend fun getAllReportMedia(): List<ReportMediaUi> {
-        // Maps every queued row. The type field holds the MediaType name written by sendMediaInfo.
+        // Maps every queued row. The type field holds the MediaType name written by queueReport.
         return database.appDatabase.reportMediaDao().getAll().map { item ->
             ReportMediaUi(
                 id = item.id,
@@ -115,7 +115,7 @@ internal class ReportRepositoryImpl(
         return database.appDatabase.reportMediaDao().count()
     }
 
-    override suspend fun sendMediaInfo(
+    override suspend fun queueReport(
         body: String,
         mediaType: MediaType,
         latitude: Double?,

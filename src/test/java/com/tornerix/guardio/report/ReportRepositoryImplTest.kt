@@ -49,7 +49,7 @@ class ReportRepositoryImplTest {
     @Test
     fun uploadedImageIdIsStoredOnceAndTheReportIsCreated() = runBlocking {
         val repository = repository()
-        repository.sendMediaInfo("broken gate", MediaType.IMAGE, 35.7, 51.4, 5, jpeg).getOrThrow()
+        repository.queueReport("broken gate", MediaType.IMAGE, 35.7, 51.4, 5, jpeg).getOrThrow()
 
         val queued = repository.getMediaWithoutAttachment()!!
         assertTrue(repository.uploadImage(queued).isSuccess)
@@ -69,7 +69,7 @@ class ReportRepositoryImplTest {
     fun uploadedVoiceFileIdIsStoredOnce() = runBlocking {
         val repository = repository()
         val wav = byteArrayOf(82, 73, 70, 70, 36, 0, 0, 0, 87, 65, 86, 69) + ByteArray(32)
-        repository.sendMediaInfo("", MediaType.AUDIO, null, null, null, wav).getOrThrow()
+        repository.queueReport("", MediaType.AUDIO, null, null, null, wav).getOrThrow()
 
         // the file is copied to the shared audio collection, then its id is kept
         assertTrue(repository.uploadFile(repository.getMediaWithoutAttachment()!!).isSuccess)
@@ -80,7 +80,7 @@ class ReportRepositoryImplTest {
     @Test
     fun textReportIsCreatedFromItsReportId() = runBlocking {
         val repository = repository()
-        repository.sendMediaInfo("all quiet", MediaType.TEXT, null, null, null, null).getOrThrow()
+        repository.queueReport("all quiet", MediaType.TEXT, null, null, null, null).getOrThrow()
 
         assertTrue(repository.uploadReport(repository.getMediaWithAttachment()!!).isSuccess)
         assertTrue(repository.getAllReportMedia().isEmpty())
@@ -91,7 +91,7 @@ class ReportRepositoryImplTest {
     fun failedUploadLeavesTheReportQueued() = runBlocking {
         val unreachable = HttpClient(OkHttp) { expectSuccess = true }
         val repository = repository(ReportApiService(unreachable, unreachable))
-        repository.sendMediaInfo("", MediaType.IMAGE, null, null, null, jpeg).getOrThrow()
+        repository.queueReport("", MediaType.IMAGE, null, null, null, jpeg).getOrThrow()
 
         assertTrue(repository.uploadImage(repository.getMediaWithoutAttachment()!!).isFailure)
         val queued = repository.getMediaWithoutAttachment()

@@ -63,7 +63,7 @@ class ReportWorkersTest {
     @Test
     fun uploadWorkerUploadsTheImageAndQueuesTheSyncWhichCreatesTheReport() = runBlocking {
         val repository = start(ReportApiService(server.reportClient(), server.mediaClient()))
-        repository.sendMediaInfo("fence cut", MediaType.IMAGE, null, null, null, jpeg).getOrThrow()
+        repository.queueReport("fence cut", MediaType.IMAGE, null, null, null, jpeg).getOrThrow()
 
         assertEquals(ListenableWorker.Result.success(), run<UploadReportMediaWorker>())
         assertEquals(1, repository.getMediaWithAttachment()!!.imageId)
@@ -79,7 +79,7 @@ class ReportWorkersTest {
     fun failedUploadIsRetriedAndTheReportStaysQueued() = runBlocking {
         val unreachable = HttpClient(OkHttp) { expectSuccess = true }
         val repository = start(ReportApiService(unreachable, unreachable))
-        repository.sendMediaInfo("", MediaType.VIDEO, null, null, null, byteArrayOf(1, 2, 3)).getOrThrow()
+        repository.queueReport("", MediaType.VIDEO, null, null, null, byteArrayOf(1, 2, 3)).getOrThrow()
 
         assertEquals(ListenableWorker.Result.retry(), run<UploadReportMediaWorker>())
         assertNull(repository.getMediaWithoutAttachment()!!.fileId)

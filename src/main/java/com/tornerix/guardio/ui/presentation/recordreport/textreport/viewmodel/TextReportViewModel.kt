@@ -76,7 +76,7 @@ class TextReportViewModel(
         viewModelScope.launch {
             // Coordinates go as null when no fix is known.
             val result = withContext(ioDispatcher) {
-                reportMediaRepository.sendMediaInfo(
+                reportMediaRepository.queueReport(
                     body = _state.value.textInput,
                     mediaType = MediaType.TEXT,
                     latitude = userLocation?.latitude,

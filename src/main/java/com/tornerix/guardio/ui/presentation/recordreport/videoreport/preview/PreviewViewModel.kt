@@ -128,7 +128,7 @@ class PreviewViewModel(
             return Result.failure(Exception("file size is too large ${fileData.size / (1024.0 * 1024)}"))
         }
 
-        return reportMediaRepository.sendMediaInfo(
+        return reportMediaRepository.queueReport(
             body = state.value.textInput,
             mediaType = if (file.isVideo()) MediaType.VIDEO else MediaType.IMAGE,
             latitude = userLocation?.latitude,

@@ -220,7 +220,7 @@ class VoiceReportViewModel(
             }
             stopPlayer()
             val result = withContext(ioDispatcher) {
-                reportMediaRepository.sendMediaInfo(
+                reportMediaRepository.queueReport(
                     body = state.value.textInput,
                     mediaType = MediaType.AUDIO,
                     latitude = userLocation?.latitude,
