@@ -15,9 +15,9 @@ interface ReportMediaRepository {
 
     suspend fun getAllReportMedia(): List<ReportMediaUi>
 
-    suspend fun getMediaWithAttachment(): ReportMediaUi?
+    suspend fun firstReadyToSend(): ReportMediaUi?
 
-    suspend fun getMediaWithoutAttachment(): ReportMediaUi?
+    suspend fun firstAwaitingUpload(): ReportMediaUi?
 
     fun countReportMedia(): Flow<Int>
 

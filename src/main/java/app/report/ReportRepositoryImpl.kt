@@ -67,7 +67,7 @@ internal class ReportRepositoryImpl(
         }
     }
 
-    override suspend fun getMediaWithAttachment(): ReportMediaUi? {
+    override suspend fun firstReadyToSend(): ReportMediaUi? {
         // First text entry, or media whose image or file is already uploaded
         val result = database.appDatabase.reportMediaDao()
             .firstReadyToSend(listOf("AUDIO", "VIDEO", "IMAGE"))
@@ -87,7 +87,7 @@ internal class ReportRepositoryImpl(
         }
     }
 
-    override suspend fun getMediaWithoutAttachment(): ReportMediaUi? {
+    override suspend fun firstAwaitingUpload(): ReportMediaUi? {
         // First media whose image or file is not uploaded yet
         val result = database.appDatabase.reportMediaDao()
             .firstAwaitingUpload(listOf("AUDIO", "VIDEO", "IMAGE"))

@@ -29,7 +29,7 @@ class SyncReportMediaWorker(context: Context, workerParams: WorkerParameters) :
      * as success.
      */
     suspend fun syncReportMedia(): Result {
-        val report = reportRepository.getMediaWithAttachment()
+        val report = reportRepository.firstReadyToSend()
         if (report == null) {
             Napier.log(LogLevel.INFO, "SyncReportMediaWorker", null, "No Any Data")
             return Result.success()

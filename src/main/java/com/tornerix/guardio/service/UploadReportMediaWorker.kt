@@ -28,7 +28,7 @@ class UploadReportMediaWorker(context: Context, workerParams: WorkerParameters) 
     }
 
     suspend fun uploadMedia(): Result {
-        val report = reportRepository.getMediaWithoutAttachment()
+        val report = reportRepository.firstAwaitingUpload()
         if (report == null) {
             Napier.log(LogLevel.INFO, "UploadReportMediaWorker", null, "No Any Data")
             // Once nothing is left to upload, the sync step is queued.

@@ -51,15 +51,15 @@ class ReportRepositoryImplTest {
         val repository = repository()
         repository.queueReport("broken gate", MediaType.IMAGE, 35.7, 51.4, 5, jpeg).getOrThrow()
 
-        val queued = repository.getMediaWithoutAttachment()!!
+        val queued = repository.firstAwaitingUpload()!!
         assertTrue(repository.uploadImage(queued).isSuccess)
         // the id written back sticks: the same file is not picked for upload again
-        assertNull(repository.getMediaWithoutAttachment())
-        val uploaded = repository.getMediaWithAttachment()!!
+        assertNull(repository.firstAwaitingUpload())
+        val uploaded = repository.firstReadyToSend()!!
         assertEquals(1, uploaded.imageId)
 
         assertTrue(repository.uploadReport(uploaded).isSuccess)
-        assertNull(repository.getMediaWithAttachment())
+        assertNull(repository.firstReadyToSend())
         val report = server.reports()["results"]!!.jsonArray.single().jsonObject
         assertEquals("image", report["media_type"]!!.jsonPrimitive.content)
         assertEquals("broken gate", report["body"]!!.jsonPrimitive.content)
@@ -72,9 +72,9 @@ class ReportRepositoryImplTest {
         repository.queueReport("", MediaType.AUDIO, null, null, null, wav).getOrThrow()
 
         // the file is copied to the shared audio collection, then its id is kept
-        assertTrue(repository.uploadFile(repository.getMediaWithoutAttachment()!!).isSuccess)
-        assertNull(repository.getMediaWithoutAttachment())
-        assertEquals(1, repository.getMediaWithAttachment()!!.fileId)
+        assertTrue(repository.uploadFile(repository.firstAwaitingUpload()!!).isSuccess)
+        assertNull(repository.firstAwaitingUpload())
+        assertEquals(1, repository.firstReadyToSend()!!.fileId)
     }
 
     @Test
@@ -82,7 +82,7 @@ class ReportRepositoryImplTest {
         val repository = repository()
         repository.queueReport("all quiet", MediaType.TEXT, null, null, null, null).getOrThrow()
 
-        assertTrue(repository.uploadReport(repository.getMediaWithAttachment()!!).isSuccess)
+        assertTrue(repository.uploadReport(repository.firstReadyToSend()!!).isSuccess)
         assertTrue(repository.getAllReportMedia().isEmpty())
         assertEquals(1, server.reports()["count"]!!.jsonPrimitive.int)
     }
@@ -93,8 +93,8 @@ class ReportRepositoryImplTest {
         val repository = repository(ReportApiService(unreachable, unreachable))
         repository.queueReport("", MediaType.IMAGE, null, null, null, jpeg).getOrThrow()
 
-        assertTrue(repository.uploadImage(repository.getMediaWithoutAttachment()!!).isFailure)
-        val queued = repository.getMediaWithoutAttachment()
+        assertTrue(repository.uploadImage(repository.firstAwaitingUpload()!!).isFailure)
+        val queued = repository.firstAwaitingUpload()
         assertNotNull(queued)
         assertNull(queued!!.imageId)
     }

@@ -66,7 +66,7 @@ class ReportWorkersTest {
         repository.queueReport("fence cut", MediaType.IMAGE, null, null, null, jpeg).getOrThrow()
 
         assertEquals(ListenableWorker.Result.success(), run<UploadReportMediaWorker>())
-        assertEquals(1, repository.getMediaWithAttachment()!!.imageId)
+        assertEquals(1, repository.firstReadyToSend()!!.imageId)
         val queued = WorkManager.getInstance(context).getWorkInfosByTag(SyncReportMediaWorker::class.java.name).get()
         assertEquals(1, queued.size)
 
@@ -82,6 +82,6 @@ class ReportWorkersTest {
         repository.queueReport("", MediaType.VIDEO, null, null, null, byteArrayOf(1, 2, 3)).getOrThrow()
 
         assertEquals(ListenableWorker.Result.retry(), run<UploadReportMediaWorker>())
-        assertNull(repository.getMediaWithoutAttachment()!!.fileId)
+        assertNull(repository.firstAwaitingUpload()!!.fileId)
     }
 }
