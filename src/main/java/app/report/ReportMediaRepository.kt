@@ -7,7 +7,7 @@ import report.model.ReportedMediaUi
 
 /**
  * The report queue and the report server behind one interface (the report media repository):
- * view models queue a report with sendMediaInfo, the workers upload its media and create it, and
+ * view models queue a report with queueReport, the workers upload its media and create it, and
  * the reported list reads, deletes and counts.
  */
 interface ReportMediaRepository {
@@ -15,13 +15,13 @@ interface ReportMediaRepository {
 
     suspend fun getAllReportMedia(): List<ReportMediaUi>
 
-    suspend fun getMediaWithAttachment(): ReportMediaUi?
+    suspend fun firstReadyToSend(): ReportMediaUi?
 
-    suspend fun getMediaWithoutAttachment(): ReportMediaUi?
+    suspend fun firstAwaitingUpload(): ReportMediaUi?
 
     fun countReportMedia(): Flow<Int>
 
-    suspend fun sendMediaInfo(
+    suspend fun queueReport(
         body: String,
         mediaType: MediaType,
         latitude: Double?,
@@ -34,7 +34,7 @@ interface ReportMediaRepository {
 
     suspend fun uploadReport(report: ReportMediaUi): Result<Unit>
 
-    suspend fun uploadVideo(report: ReportMediaUi): Result<Unit>
+    suspend fun uploadFile(report: ReportMediaUi): Result<Unit>
 
     suspend fun uploadImage(report: ReportMediaUi): Result<Unit>
 }

@@ -25,7 +25,7 @@ import java.io.File
 internal class ReportRepositoryImpl(
     private val database: DatabaseProvider,
     private val remoteService: ReportApiService,
-    private val trustedTimeManager: TrustedTimeManager,
+    private val clock: TrustedTimeManager,
     private val fileStorage: FileStorage,
 ) : ReportMediaRepository {
     private val ioDispatcher = Dispatchers.IO
@@ -50,7 +50,7 @@ internal class ReportRepositoryImpl(
     }
 
     override suspend fun getAllReportMedia(): List<ReportMediaUi> {
-        // Maps every queued row. The type field holds the MediaType name written by sendMediaInfo.
+        // Maps every queued row. The type field holds the MediaType name written by queueReport.
         return database.appDatabase.reportMediaDao().getAll().map { item ->
             ReportMediaUi(
                 id = item.id,
@@ -67,7 +67,7 @@ internal class ReportRepositoryImpl(
         }
     }
 
-    override suspend fun getMediaWithAttachment(): ReportMediaUi? {
+    override suspend fun firstReadyToSend(): ReportMediaUi? {
         // First text entry, or media whose image or file is already uploaded
         val result = database.appDatabase.reportMediaDao()
             .firstReadyToSend(listOf("AUDIO", "VIDEO", "IMAGE"))
@@ -87,7 +87,7 @@ internal class ReportRepositoryImpl(
         }
     }
 
-    override suspend fun getMediaWithoutAttachment(): ReportMediaUi? {
+    override suspend fun firstAwaitingUpload(): ReportMediaUi? {
         // First media whose image or file is not uploaded yet
         val result = database.appDatabase.reportMediaDao()
             .firstAwaitingUpload(listOf("AUDIO", "VIDEO", "IMAGE"))
@@ -115,7 +115,7 @@ internal class ReportRepositoryImpl(
         return database.appDatabase.reportMediaDao().count()
     }
 
-    override suspend fun sendMediaInfo(
+    override suspend fun queueReport(
         body: String,
         mediaType: MediaType,
         latitude: Double?,
@@ -127,7 +127,7 @@ internal class ReportRepositoryImpl(
         // text-only and its file path stays null.
         try {
             val filePath = data?.let { fileStorage.save(it, mediaType) }
-            // The upload ids start as null. uploadImage and uploadVideo fill them in after the
+            // The upload ids start as null. uploadImage and uploadFile fill them in after the
             // server accepts the file.
             database.appDatabase.reportMediaDao().insertOrIgnore(
                 ReportMediaEntity(
@@ -220,7 +220,7 @@ internal class ReportRepositoryImpl(
         }
     }
 
-    override suspend fun uploadVideo(report: ReportMediaUi): Result<Unit> {
+    override suspend fun uploadFile(report: ReportMediaUi): Result<Unit> {
         return try {
             // A null media path throws here, and the catch turns that into a failed Result.
             val file = File(report.mediaPath!!)

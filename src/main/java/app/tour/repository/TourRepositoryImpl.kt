@@ -35,7 +35,7 @@ import java.util.UUID
 class TourRepositoryImpl(
     internal val localDataSource: TourDataSource,
     private val remoteDataSource: PatrolApiService,
-    internal val dateHandler: TrustedTimeManager
+    internal val clock: TrustedTimeManager
 ) :
     GashtzaniDataSource {
     /**
@@ -54,7 +54,7 @@ class TourRepositoryImpl(
     override suspend fun completePatrol(patrolId: String) {
         val patrol = localDataSource.getPatrolDraft(patrolId)!!
         val patrolNewStatus =
-            PatrolDraft(patrol.id, patrol.start, dateHandler.now(), patrol.kind, true)
+            PatrolDraft(patrol.id, patrol.start, clock.now(), patrol.kind, true)
         localDataSource.updatePatrolDraft(patrolNewStatus)
     }
 
@@ -144,19 +144,19 @@ class TourRepositoryImpl(
 
 
     override suspend fun getAllPoints(): List<PointWithTasksUi> =
-        localDataSource.getAllPoints().map { point ->
+        localDataSource.getAllPoints().map { pointWithTasks ->
             PointWithTasksUi(
                 point = PointUi(
-                    point.location.id,
-                    point.location.title,
-                    point.location.qrCode,
-                    point.location.nfcCode,
-                    point.location.latitude,
-                    point.location.longitude,
-                    point.location.isIndoor
+                    pointWithTasks.point.id,
+                    pointWithTasks.point.title,
+                    pointWithTasks.point.qrCode,
+                    pointWithTasks.point.nfcCode,
+                    pointWithTasks.point.latitude,
+                    pointWithTasks.point.longitude,
+                    pointWithTasks.point.isIndoor
                 ),
-                tasks = point.items.map { task ->
-                    TaskUi(task.id, task.title, task.kind, point.location.id)
+                tasks = pointWithTasks.tasks.map { task ->
+                    TaskUi(task.id, task.title, task.kind, pointWithTasks.point.id)
                 }
             )
         }
@@ -171,7 +171,7 @@ class TourRepositoryImpl(
         patrolId: String,
         nfcCode: String,
     ): Result<Boolean> {
-        val point = localDataSource.getTourPointByNfc(nfcCode)
+        val tourPoint = localDataSource.getTourPointByNfc(nfcCode)
             ?: return Result.failure(Exception("not found tour point!"))
         // If the draft exists, a scan of the same point as its latest point is rejected, so two
         // scans in a row of one tag record once. If the if is false, the let block yields Unit,
@@ -179,12 +179,12 @@ class TourRepositoryImpl(
         localDataSource.getPatrolDraft(patrolId)?.let {
             if (localDataSource.isLatestPointId(
                     patrolId,
-                    point.location.id
+                    tourPoint.point.id
                 )
             ) return Result.failure(Exception("inserted Before!"))
         } ?: localDataSource.insertPatrolDraft(
             PatrolDraft(
-                dateHandler.now(),
+                clock.now(),
                 patrolId,
                 DraftKind.SPOT.name.lowercase()
             )
@@ -195,9 +195,9 @@ class TourRepositoryImpl(
         localDataSource.insertPointDraft(
             PointDraftEntity(
                 patrolId = patrolId,
-                pointId = point.location.id,
+                pointId = tourPoint.point.id,
                 kind = "NFC",
-                time = dateHandler.now(),
+                time = clock.now(),
                 latitude = location?.latitude?.roundCoordinate(),
                 longitude = location?.longitude?.roundCoordinate(),
                 accuracy = location?.accuracy?.toInt()
@@ -212,19 +212,19 @@ class TourRepositoryImpl(
         patrolId: String,
         qrCode: String,
     ): Result<Boolean> {
-        val point = localDataSource.getTourPointByQr(qrCode)
+        val tourPoint = localDataSource.getTourPointByQr(qrCode)
             ?: return Result.failure(Exception("not found tour point!"))
         // If the draft exists, a scan of the same point as its latest point is rejected. The elvis
         // branch creates a SPOT draft only when none exists for patrolId.
         localDataSource.getPatrolDraft(patrolId)?.let {
             if (localDataSource.isLatestPointId(
                     patrolId,
-                    point.location.id
+                    tourPoint.point.id
                 )
             ) return Result.failure(Exception("inserted Before!"))
         } ?: localDataSource.insertPatrolDraft(
             PatrolDraft(
-                dateHandler.now(),
+                clock.now(),
                 patrolId,
                 DraftKind.SPOT.name.lowercase()
             )
@@ -233,9 +233,9 @@ class TourRepositoryImpl(
         localDataSource.insertPointDraft(
             PointDraftEntity(
                 patrolId = patrolId,
-                pointId = point.location.id,
+                pointId = tourPoint.point.id,
                 kind = "QR",
-                time = dateHandler.now(),
+                time = clock.now(),
                 latitude = location?.latitude?.roundCoordinate(),
                 longitude = location?.longitude?.roundCoordinate(),
                 accuracy = location?.accuracy?.toInt()
@@ -256,9 +256,9 @@ class TourRepositoryImpl(
         }
     }
 
-    override suspend fun uploadPatrol(event: CreateEmergencyRequest): Result<Unit> =
+    override suspend fun createEmergency(request: CreateEmergencyRequest): Result<Unit> =
         try {
-            remoteDataSource.createEmergency(event)
+            remoteDataSource.createEmergency(request)
             Result.success(Unit)
         } catch (ex: Exception) {
             Result.failure(ex)
@@ -322,7 +322,7 @@ class TourRepositoryImpl(
 
     override suspend fun insertPatrolDraft() {
         localDataSource.insertPatrolDraft(
-            PatrolDraft(dateHandler.now(), UUID.randomUUID().toString(), DraftKind.TRACK.name.lowercase())
+            PatrolDraft(clock.now(), UUID.randomUUID().toString(), DraftKind.TRACK.name.lowercase())
         )
     }
 

@@ -49,17 +49,17 @@ class ReportRepositoryImplTest {
     @Test
     fun uploadedImageIdIsStoredOnceAndTheReportIsCreated() = runBlocking {
         val repository = repository()
-        repository.sendMediaInfo("broken gate", MediaType.IMAGE, 35.7, 51.4, 5, jpeg).getOrThrow()
+        repository.queueReport("broken gate", MediaType.IMAGE, 35.7, 51.4, 5, jpeg).getOrThrow()
 
-        val queued = repository.getMediaWithoutAttachment()!!
+        val queued = repository.firstAwaitingUpload()!!
         assertTrue(repository.uploadImage(queued).isSuccess)
         // the id written back sticks: the same file is not picked for upload again
-        assertNull(repository.getMediaWithoutAttachment())
-        val uploaded = repository.getMediaWithAttachment()!!
+        assertNull(repository.firstAwaitingUpload())
+        val uploaded = repository.firstReadyToSend()!!
         assertEquals(1, uploaded.imageId)
 
         assertTrue(repository.uploadReport(uploaded).isSuccess)
-        assertNull(repository.getMediaWithAttachment())
+        assertNull(repository.firstReadyToSend())
         val report = server.reports()["results"]!!.jsonArray.single().jsonObject
         assertEquals("image", report["media_type"]!!.jsonPrimitive.content)
         assertEquals("broken gate", report["body"]!!.jsonPrimitive.content)
@@ -69,20 +69,20 @@ class ReportRepositoryImplTest {
     fun uploadedVoiceFileIdIsStoredOnce() = runBlocking {
         val repository = repository()
         val wav = byteArrayOf(82, 73, 70, 70, 36, 0, 0, 0, 87, 65, 86, 69) + ByteArray(32)
-        repository.sendMediaInfo("", MediaType.AUDIO, null, null, null, wav).getOrThrow()
+        repository.queueReport("", MediaType.AUDIO, null, null, null, wav).getOrThrow()
 
         // the file is copied to the shared audio collection, then its id is kept
-        assertTrue(repository.uploadVideo(repository.getMediaWithoutAttachment()!!).isSuccess)
-        assertNull(repository.getMediaWithoutAttachment())
-        assertEquals(1, repository.getMediaWithAttachment()!!.fileId)
+        assertTrue(repository.uploadFile(repository.firstAwaitingUpload()!!).isSuccess)
+        assertNull(repository.firstAwaitingUpload())
+        assertEquals(1, repository.firstReadyToSend()!!.fileId)
     }
 
     @Test
     fun textReportIsCreatedFromItsReportId() = runBlocking {
         val repository = repository()
-        repository.sendMediaInfo("all quiet", MediaType.TEXT, null, null, null, null).getOrThrow()
+        repository.queueReport("all quiet", MediaType.TEXT, null, null, null, null).getOrThrow()
 
-        assertTrue(repository.uploadReport(repository.getMediaWithAttachment()!!).isSuccess)
+        assertTrue(repository.uploadReport(repository.firstReadyToSend()!!).isSuccess)
         assertTrue(repository.getAllReportMedia().isEmpty())
         assertEquals(1, server.reports()["count"]!!.jsonPrimitive.int)
     }
@@ -91,10 +91,10 @@ class ReportRepositoryImplTest {
     fun failedUploadLeavesTheReportQueued() = runBlocking {
         val unreachable = HttpClient(OkHttp) { expectSuccess = true }
         val repository = repository(ReportApiService(unreachable, unreachable))
-        repository.sendMediaInfo("", MediaType.IMAGE, null, null, null, jpeg).getOrThrow()
+        repository.queueReport("", MediaType.IMAGE, null, null, null, jpeg).getOrThrow()
 
-        assertTrue(repository.uploadImage(repository.getMediaWithoutAttachment()!!).isFailure)
-        val queued = repository.getMediaWithoutAttachment()
+        assertTrue(repository.uploadImage(repository.firstAwaitingUpload()!!).isFailure)
+        val queued = repository.firstAwaitingUpload()
         assertNotNull(queued)
         assertNull(queued!!.imageId)
     }
