@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavHostController
 import androidx.core.content.ContextCompat
+import com.tornerix.guardio.ui.presentation.barcodescanner.BARCODE_RESULT_KEY
 
 /**
  * Delivers a "barcode_result" left in the current back stack entry's saved state, then removes it
@@ -21,14 +22,14 @@ fun ObserveBarcodeResult(
 ) {
   val backStackEntry = navController.currentBackStackEntry
   val savedStateHandle = backStackEntry?.savedStateHandle
-  val barcodeResult = savedStateHandle?.get<String>("barcode_result")
+  val barcodeResult = savedStateHandle?.get<String>(BARCODE_RESULT_KEY)
 
   // Keyed on the value, so the effect restarts only when a different result appears. A null result
   // does nothing.
   LaunchedEffect(barcodeResult) {
     barcodeResult?.let { data ->
       callback(data)
-      savedStateHandle?.remove<String>("barcode_result")
+      savedStateHandle?.remove<String>(BARCODE_RESULT_KEY)
     }
   }
 }
