@@ -60,7 +60,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import com.tornerix.guardio.R
 import com.tornerix.guardio.ui.components.GpsStatusComposable
@@ -74,6 +73,7 @@ import com.tornerix.guardio.ui.presentation.gashtzani.dialogs.TaskBottomSheetDia
 import com.tornerix.guardio.ui.presentation.gashtzani.noghtei.viewmodel.GashtNoghteiViewModel
 import com.tornerix.guardio.ui.presentation.gashtzani.noghtei.viewmodel.GashtNoghteiViewModel.GashtZaniNoghteiEvent
 import com.tornerix.guardio.ui.presentation.gashtzani.noghtei.viewmodel.GashtNoghteiViewModel.GashtZaniNoghteiSideEffect
+import com.tornerix.guardio.ui.presentation.gashtzani.track.backToHomeScreen
 import com.tornerix.guardio.ui.presentation.recordreport.videoreport.OpenVideoReportSource
 import app.ui.model.RecordedPointUi
 import app.ui.model.TaskDraftUi
@@ -462,14 +462,6 @@ private fun ItemContent(modifier: Modifier, item: RecordedPointUi, onSelect: (Re
         }
         Spacer(modifier = Modifier.width(12.dp))
     }
-}
-
-/**
- * Pops everything above HomeRoute, which stays and shows. If HomeRoute is not on the back stack,
- * nothing is popped.
- */
-private fun backToHomeScreen(navController: NavController) {
-    navController.popBackStack(Route.HomeRoute, false)
 }
 
 /**
